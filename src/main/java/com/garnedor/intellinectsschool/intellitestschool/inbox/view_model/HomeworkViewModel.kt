@@ -1,0 +1,75 @@
+package com.garnedor.intellinectsschool.intellitestschool.inbox.view_model
+
+import android.app.Application
+import android.content.SharedPreferences
+
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+
+import com.garnedor.intellinectsschool.intellitestschool.inbox.model.HMCList
+import com.garnedor.intellinectsschool.intellitestschool.inbox.repository.HomeworkRepository
+import com.garnedor.intellinectsschool.intellitestschool.teacher.Constants
+import com.garnedor.intellinectsschool.intellitestschool.utils.CommonConstant
+
+/**
+ * Fetches homework once, at construction, from values stored in preferences.
+ */
+class HomeworkViewModel(application: Application):AndroidViewModel(application)
+{
+    private val homeworkRepository = HomeworkRepository()
+
+    var sharedPreferences: SharedPreferences
+    private var authToken: String?
+    private var academic_years: String?
+    private var school_codes: String?
+    private var loginType: String?
+    private var classDivID: String?
+
+    private var str_garnedorId: String?
+    private var str_employee_role: String?
+    private var str_spec_role: String?
+
+    private val homeworkResponseLiveData: LiveData<HMCList>
+
+    fun getHomeworkResponseLiveData() = homeworkResponseLiveData
+
+    init
+    {
+        // Mode 0 is MODE_PRIVATE; the !! throws during construction if no preferences are
+        // returned.
+        sharedPreferences = application.applicationContext?.getSharedPreferences(
+            "Sharda Mandir School App",
+            0
+        )!!
+
+        // Missing keys read as "", so the request goes out with blank fields rather than failing.
+        authToken = sharedPreferences.getString(CommonConstant.TOKEN, "")
+        academic_years = sharedPreferences.getString(CommonConstant.ACADEMIC_YEAR, "")
+        school_codes = sharedPreferences.getString(CommonConstant.SCHOOL_CODE, "")
+        loginType = sharedPreferences.getString("loginType", "")
+        classDivID = sharedPreferences.getString(CommonConstant.CLASS_DIV_ID, "")
+
+
+        // Employee ID and role are kept in a separate preferences file.
+        val sharedPreferences1: SharedPreferences? =
+            application.applicationContext?.getSharedPreferences(
+                "school_id",
+                0
+            )
+
+        str_garnedorId = sharedPreferences1!!.getString(Constants.EMPLPYEE_GARNEDOR_ID, "")
+        str_employee_role = sharedPreferences1.getString(Constants.EMPLPYEE_ROLE, "")
+        str_spec_role = sharedPreferences1.getString(Constants.SPEC_ROLE, "")
+
+
+
+
+
+
+        // Issued once; the returned LiveData is the only one exposed, so later preference changes
+        // take effect only in a new ViewModel.
+        homeworkResponseLiveData = homeworkRepository.homeworkWs(authToken, academic_years, school_codes, loginType,
+            classDivID, str_garnedorId,str_employee_role)
+    }
+
+}

@@ -1,0 +1,76 @@
+package com.garnedor.intellinectsschool.intellitestschool.inbox.view_model
+
+import android.app.Application
+import android.content.SharedPreferences
+
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+
+import com.garnedor.intellinectsschool.intellitestschool.inbox.model.HMCList
+import com.garnedor.intellinectsschool.intellitestschool.inbox.repository.MessageRepository
+import com.garnedor.intellinectsschool.intellitestschool.teacher.Constants
+import com.garnedor.intellinectsschool.intellitestschool.utils.CommonConstant
+
+/**
+ * Loads messages once, when the ViewModel is built, using stored preference values.
+ */
+class MessageViewModel(application: Application) : AndroidViewModel(application)
+{
+    private val messageRepository = MessageRepository()
+
+    var sharedPreferences: SharedPreferences
+    private var authToken: String?
+    private var academic_years: String?
+    private var school_codes: String?
+    private var loginType: String?
+    private var classDivID: String?
+
+    private var str_garnedorId: String?
+    private var str_employee_role: String?
+    private var str_spec_role: String?
+
+    private val messageResponseLiveData: LiveData<HMCList>
+
+    /**
+     * Always returns the same instance built in init.
+     */
+    fun getMessageResponseLiveData() = messageResponseLiveData
+
+    init
+    {
+        // Mode 0 is MODE_PRIVATE; the !! fails construction when no preferences come back.
+        sharedPreferences = application.applicationContext?.getSharedPreferences(
+            "Sharda Mandir School App",
+            0
+        )!!
+
+        // A missing key yields "", not null, so blank values are still sent.
+        authToken = sharedPreferences.getString(CommonConstant.TOKEN, "")
+        academic_years = sharedPreferences.getString(CommonConstant.ACADEMIC_YEAR, "")
+        school_codes = sharedPreferences.getString(CommonConstant.SCHOOL_CODE, "")
+        loginType = sharedPreferences.getString("loginType", "")
+        classDivID = sharedPreferences.getString(CommonConstant.CLASS_DIV_ID, "")
+
+
+        // Employee ID and role are read from their own preferences file.
+        val sharedPreferences1: SharedPreferences? =
+            application.applicationContext?.getSharedPreferences(
+                "school_id",
+                0
+            )
+
+        str_garnedorId = sharedPreferences1!!.getString(Constants.EMPLPYEE_GARNEDOR_ID, "")
+        str_employee_role = sharedPreferences1.getString(Constants.EMPLPYEE_ROLE, "")
+        str_spec_role = sharedPreferences1.getString(Constants.SPEC_ROLE, "")
+
+
+
+
+
+        // The request runs only here, so this LiveData reflects preferences as they were at
+        // construction.
+        messageResponseLiveData = messageRepository.messageWs(authToken, academic_years, school_codes, loginType,
+            classDivID, str_garnedorId,str_employee_role)
+    }
+
+}
