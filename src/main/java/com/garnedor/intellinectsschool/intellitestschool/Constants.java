@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.garnedor.intellinectsschool.intellitestschool.fcm.GarnedorApp;
+import com.garnedor.intellinectsschool.ischool.retrofit.APIClient;
 
 import java.util.ArrayList;
 
@@ -23,7 +24,7 @@ public class Constants {
      */
     public static final String[] NAV_ITEMS = {"Home", "Login"};
     public static final boolean isGroupSchool = false;
-    public static final String IP_ADDRESS = "https://api-portal.example/portal_dashboard";
+    public static final String IP_ADDRESS = APIClient.root("https://api-portal.example/") + "portal_dashboard";
     public static final String IP_ADDRESS_NEW = "https://api-portal.example/api";
     public static final String BASE_URL = "/WS/index_main.php";
     public static final String BASE_URL_NEW = "/v1.5/login.php";

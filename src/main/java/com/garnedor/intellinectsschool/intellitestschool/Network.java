@@ -15,6 +15,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.garnedor.intellinectsschool.intellitestschool.fcm.GarnedorApp;
 import com.garnedor.intellinectsschool.intellitestschool.utils.CommonConstant;
 import com.garnedor.intellinectsschool.intellitestschool.utils.DataCallback;
+import com.garnedor.intellinectsschool.ischool.retrofit.APIClient;
 
 import java.net.InetAddress;
 import java.util.HashMap;
@@ -84,7 +85,7 @@ public class Network {
      */
     public static void getNews(final Context context, final DataCallback dataCallback) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://services.vendor-platform.example/TestApi/public/api/wpNews",
+                APIClient.root("https://services.vendor-platform.example/") + "TestApi/public/api/wpNews",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -122,7 +123,7 @@ public class Network {
 
     public static void getEvaluation(final Context context, String studnet_id, String school_id, final DataCallback dataCallback) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://reports.schoolplatform.example/superadmin/evaluationPHPAPIForRB/reportCardDownloadApi.php",
+                APIClient.root("https://reports.schoolplatform.example/") + "superadmin/evaluationPHPAPIForRB/reportCardDownloadApi.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -156,7 +157,7 @@ public class Network {
     }
 
     public static void registration(Context context, final String ph_no, final DataCallback dataCallback) {
-        final String url = "https://schoolplatform-admin.example/schoolAdminApi/public/api/register";
+        final String url = APIClient.root("https://schoolplatform-admin.example/") + "schoolAdminApi/public/api/register";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -219,7 +220,7 @@ public class Network {
     }
 
     public static void initFeePay(Context context, final DataCallback dataCallback) {
-        String url = "https://api-portal.example/portal_dashboard/feepay/";
+        String url = APIClient.root("https://api-portal.example/") + "portal_dashboard/feepay/";
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 url,
                 new Response.Listener<String>() {

@@ -314,7 +314,7 @@ class LoginActivity : AppCompatActivity() {
     }
 
     fun ForgotPasswordProcess(view: View) {
-        val PID = Intent(this@LoginActivity, ForgotPasswordActivity::class.java)
+        val PID = Intent(this@LoginActivity, RegisterActivity::class.java)
         startActivity(PID)
         finish()
     }

@@ -10,28 +10,28 @@ import com.google.gson.annotations.SerializedName
 class New_Login_Model(
     @Expose
     @SerializedName("EmpSuccess")
-    var EmpSuccess: Boolean,
+    var empSuccess: Boolean,
     @Expose
     @SerializedName("EmpMessage")
     val EmpMessage: String,
     @Expose
     @SerializedName("ParentSuccess")
-    var ParentSuccess: Boolean,
+    var parentSuccess: Boolean,
     @Expose
     @SerializedName("ParentMessage")
     val ParentMessage: String,
     @Expose
     @SerializedName("InstDetails")
-    var InstDetails: List<InstDetails>,
+    var instDetails: List<InstDetails>,
     @Expose
     @SerializedName("EmpDetails")
-    var EmpDetails: List<EmpDetails>,
+    var empDetails: List<EmpDetails>,
     @Expose
     @SerializedName("school_employee_class_setting_array")
     var school_employee_class_setting_array: List<School_employee_class_setting_array>,
     @Expose
     @SerializedName("ParentDetails")
-    var ParentDetails: List<ParentDetails>,
+    var parentDetails: List<ParentDetails>,
     @Expose
     @SerializedName("sessionToken")
     val sessionToken: String,

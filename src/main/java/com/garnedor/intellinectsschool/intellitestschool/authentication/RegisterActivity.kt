@@ -146,7 +146,7 @@ class RegisterActivity : AppCompatActivity() {
                     Log.e("TAG", "DeviceId: $deviceId" )
                     // Falls back to "" when no token has been stored yet, and that empty value is
                     // sent.
-                    var fcm_token =sharedPreferences.getString("fcm_token","")
+                    var fcm_token =sharedPreferences.getString("fcm_token","")!!
 
                     var ph_no = et_phone_number.text.toString()
                     var methods = Common_Methods(this)

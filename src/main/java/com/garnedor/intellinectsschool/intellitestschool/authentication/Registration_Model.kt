@@ -1,0 +1,13 @@
+package com.garnedor.intellinectsschool.intellitestschool.authentication
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+class Registration_Model(
+    @Expose
+    @SerializedName("success")
+    var success: Boolean,
+    @Expose
+    @SerializedName("message")
+    val message: String,
+)

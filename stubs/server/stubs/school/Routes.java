@@ -1,0 +1,10 @@
+package stubs.school;
+
+/** Registers each area's routes on the stand-in server: one line an area. */
+final class Routes {
+    private Routes() {
+    }
+
+    static void registerAll(SchoolServer server) {
+    }
+}
