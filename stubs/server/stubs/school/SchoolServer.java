@@ -176,9 +176,9 @@ public final class SchoolServer {
         return Reply.json(401, body);
     }
 
-    /** A URL of a file under stubs/files, as the app downloads it. */
-    public String fileUrl(String name) {
-        return root() + "files/" + name;
+    /** The absolute URL of a server path from the seed data, such as "files/logo.png". */
+    public String url(String path) {
+        return path.startsWith("http") ? path : root() + path;
     }
 
     // ---- HTTP ----

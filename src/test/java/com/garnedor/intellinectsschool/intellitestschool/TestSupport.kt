@@ -1,0 +1,69 @@
+package com.garnedor.intellinectsschool.intellitestschool
+
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Looper
+import android.provider.Settings
+import android.widget.EditText
+import com.garnedor.intellinectsschool.intellitestschool.authentication.LoginActivity
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.school.SchoolServer
+
+/** Shared by the tests: the stand-in server, the preference files, waiting for callbacks, login. */
+object TestSupport {
+    const val PARENT_MOBILE = "9876543210"
+    const val PARENT_PASSWORD = "parent123"
+    const val TEACHER_MOBILE = "9123456780"
+    const val TEACHER_PASSWORD = "teacher123"
+    const val ADMIN_MOBILE = "9988776655"
+    const val ADMIN_PASSWORD = "admin123"
+    const val BOTH_MOBILE = "9000000001"
+    const val BOTH_PASSWORD = "both123"
+
+    /**
+     * The running stand-in; the app's server root points at it. Also gives the device the
+     * ANDROID_ID a phone has and Robolectric's lacks (login and register send it).
+     */
+    fun server(): SchoolServer {
+        Settings.Secure.putString(context().contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        return SchoolServer.start()
+    }
+
+    fun context(): Context = RuntimeEnvironment.getApplication()
+
+    /** The main preferences file ("Sharda Mandir School App"). */
+    fun prefs(): SharedPreferences = context().getSharedPreferences(Constants.APP_NAME, Context.MODE_PRIVATE)
+
+    /** The employee preferences file ("school_id"). */
+    fun schoolPrefs(): SharedPreferences = context().getSharedPreferences("school_id", Context.MODE_PRIVATE)
+
+    /** Runs the main looper, where Retrofit and Volley deliver, until [done] holds (10 s at most). */
+    fun awaitMain(what: String = "the callback", done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            Thread.sleep(10)
+        }
+    }
+
+    /**
+     * Logs in through LoginActivity as a user does (terms accepted before, unless told otherwise)
+     * and returns the screen it starts.
+     */
+    fun login(mobile: String, password: String, termsAccepted: Boolean = true): Intent {
+        server()
+        prefs().edit().putBoolean("terms_accepted", termsAccepted).commit()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.login_user_id).setText(mobile)
+        login.findViewById<EditText>(R.id.login_password).setText(password)
+        login.LoginProcess(login.findViewById(R.id.btnLogin))
+        awaitMain("the login answer") { shadowOf(login).peekNextStartedActivity() != null }
+        return shadowOf(login).nextStartedActivity
+    }
+}
