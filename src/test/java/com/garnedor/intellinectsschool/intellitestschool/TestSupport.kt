@@ -12,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.school.SchoolServer
+import java.io.File
 
 /** Shared by the tests: the stand-in server, the preference files, waiting for callbacks, login. */
 object TestSupport {
@@ -40,6 +41,18 @@ object TestSupport {
 
     /** The employee preferences file ("school_id"). */
     fun schoolPrefs(): SharedPreferences = context().getSharedPreferences("school_id", Context.MODE_PRIVATE)
+
+    /** Runs [block] with google.com unresolvable, so Network.isInternetAvailable answers false. */
+    fun <T> offline(block: () -> T): T {
+        val hosts = File(System.getProperty("jdk.net.hosts.file"))
+        val saved = hosts.readText()
+        hosts.writeText("")
+        try {
+            return block()
+        } finally {
+            hosts.writeText(saved)
+        }
+    }
 
     /** Runs the main looper, where Retrofit and Volley deliver, until [done] holds (10 s at most). */
     fun awaitMain(what: String = "the callback", done: () -> Boolean) {
