@@ -4,7 +4,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** Sign-in routes: login, register (the password goes "by SMS": recorded in smsLog), logout. */
+/**
+ * Sign-in routes: login, register (the password goes "by SMS": recorded in smsLog; a mobile that is
+ * not 10 digits is refused with 422, no model body), logout.
+ */
 final class AuthRoutes {
     static final String API = "schoolAdminApi/public/api/";
 
@@ -14,6 +17,9 @@ final class AuthRoutes {
     static void register(SchoolServer s) {
         s.route(API + "login", r -> login(s, r));
         s.route(API + "register", r -> {
+            if (!r.param("mobile").matches("\\d{10}")) {
+                return SchoolServer.Reply.json(422, SchoolServer.message(false, "The mobile must be 10 digits"));
+            }
             JsonObject user = Data.user(s, r.param("mobile"));
             if (user == null || !Data.schoolCode(s).equals(r.param("schoolcode"))) {
                 return SchoolServer.message(false, "Mobile number is not register please contact school admin");

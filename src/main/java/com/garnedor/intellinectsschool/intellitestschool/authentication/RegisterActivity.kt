@@ -198,7 +198,7 @@ class RegisterActivity : AppCompatActivity() {
                                     alert.show()
                                 }
                             }else{
-                                throw NullPointerException()
+                                onFailure(call, IllegalStateException("HTTP " + response.code()))
                             }
                         }
 

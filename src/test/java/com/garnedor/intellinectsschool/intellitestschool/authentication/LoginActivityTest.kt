@@ -1,15 +1,41 @@
 package com.garnedor.intellinectsschool.intellitestschool.authentication
 
+import android.app.ProgressDialog
+import android.widget.EditText
+import android.widget.TextView
+import com.garnedor.intellinectsschool.intellitestschool.Constants
+import com.garnedor.intellinectsschool.intellitestschool.Parent.help_ticket.TickectHelpActivity
+import com.garnedor.intellinectsschool.intellitestschool.Parent.support.WebViewActivity
+import com.garnedor.intellinectsschool.intellitestschool.Parent.terms_and_conditions.TermsAndConditionsActivity
+import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.NewDashboardActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
+    private fun loginScreen(mobile: String, password: String): LoginActivity {
+        TestSupport.server()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.login_user_id).setText(mobile)
+        login.findViewById<EditText>(R.id.login_password).setText(password)
+        login.LoginProcess(login.findViewById(R.id.btnLogin))
+        return login
+    }
+
+    private fun dialogMessage(): String {
+        TestSupport.awaitMain("a dialog") { ShadowDialog.getLatestDialog() !is ProgressDialog }
+        return ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+    }
+
     @Test
     fun aParentLogsInAndTheDashboardOpens() {
         val next = TestSupport.login(TestSupport.PARENT_MOBILE, TestSupport.PARENT_PASSWORD)
@@ -19,5 +45,50 @@ class LoginActivityTest {
         assertEquals("2026-27", prefs.getString("academic_years", null))
         assertTrue(prefs.getString("token", "")!!.isNotEmpty())
         assertTrue(prefs.getString("login_response", "")!!.contains("Aarav Patil"))
+    }
+
+    @Test
+    fun untilTheTermsAreAcceptedALoginOpensTheTermsScreen() {
+        val next = TestSupport.login(TestSupport.PARENT_MOBILE, TestSupport.PARENT_PASSWORD, termsAccepted = false)
+        assertEquals(TermsAndConditionsActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun aWrongPasswordIsRefused() {
+        val login = loginScreen(TestSupport.PARENT_MOBILE, "wrong")
+        assertTrue(dialogMessage().startsWith("Invalid username or password"))
+        assertNull(shadowOf(login).nextStartedActivity)
+    }
+
+    @Test
+    fun emptyFieldsAskForLoginDetailsWithoutARequest() {
+        val login = loginScreen("", "")
+        assertEquals("Please enter login details.", dialogMessage())
+        assertNull(TestSupport.prefs().getString("password", null))
+        assertNull(shadowOf(login).nextStartedActivity)
+    }
+
+    @Test
+    fun forgotPasswordOpensTheRegisterScreen() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.ForgotPasswordProcess(login.findViewById(R.id.btnForgotPassword))
+        assertEquals(RegisterActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+        assertTrue(login.isFinishing)
+    }
+
+    @Test
+    fun helpTicketOpensTheTicketScreen() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.SendEmail(login.findViewById(R.id.btnHelpTicket))
+        assertEquals(TickectHelpActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theSchoolWebsiteOpensInTheWebView() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.Website(login.findViewById(R.id.btnWebsite))
+        val next = shadowOf(login).nextStartedActivity
+        val web = Robolectric.buildActivity(WebViewActivity::class.java, next).setup().get()
+        assertEquals(Constants.SCHOOL_WEBSITE, shadowOf(web.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
     }
 }

@@ -38,9 +38,9 @@ public class TickectHelpActivity extends AppCompatActivity {
         Log.e("TAGGG", "teacher role: " + loginType);
 
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
-
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            str_device_id = null;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             str_device_id = telephonyManager.getImei();
         } else {
             str_device_id = telephonyManager.getDeviceId();

@@ -38,13 +38,13 @@ class SupportFragment : Fragment() {
         layoutFAQ.setOnClickListener {
             val intent = Intent(activity, WebViewActivity::class.java)
             // FAQ and terms open the same WebViewActivity and differ only in the URL passed under
-            // the extra key "result".
-            intent.putExtra("result", Constants.FAQ_URL)
+            // the extra key "URL".
+            intent.putExtra("URL", Constants.FAQ_URL)
             startActivity(intent)
         }
         layoutTerms.setOnClickListener {
             val intent = Intent(activity, WebViewActivity::class.java)
-            intent.putExtra("result", CommonConstant.TERMS_URL)
+            intent.putExtra("URL", CommonConstant.TERMS_URL)
             startActivity(intent)
         }
         layoutHelpTicket.setOnClickListener {

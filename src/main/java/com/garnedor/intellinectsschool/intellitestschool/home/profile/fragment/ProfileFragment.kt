@@ -414,29 +414,29 @@ class ProfileFragment : Fragment() {
      * a selected student.
      */
     fun getData1() {
-        str_student_name = studentList!![i].getStudentName()
-        str_student_mother_name = studentList!![i].getMotherName()
-        str_student_mother_mobile = studentList!![i].getMotherMobileNo()
-        str_student_father_name = studentList!![i].getFatherName()
-        str_student_father_mobile = studentList!![i].getFatherMobileNo()
-        str_student_addrress = studentList!![i].getAddress()
+        str_student_name = studentList!![i].StudentName
+        str_student_mother_name = studentList!![i].MotherName
+        str_student_mother_mobile = studentList!![i].motherMobileNo
+        str_student_father_name = studentList!![i].FatherName
+        str_student_father_mobile = studentList!![i].fatherMobileNo
+        str_student_addrress = studentList!![i].Address
 
                     // Kotlin's toString() on a null value yields "null", so a missing class,
                     // division, roll or GR number arrives here as that four-letter text, not as
                     // null.
-                    class_name= studentList!![i].getClassName().toString()
+                    class_name= studentList!![i].className.toString()
 
-                     division_name=studentList!![i].getDivisionName().toString()
+                     division_name=studentList!![i].divisionName.toString()
 
-                     gender=studentList!![i].getGender().toString()
+                     gender=studentList!![i].gender.toString()
 
-                     rollNo=studentList!![i].getRollNo().toString()
+                     rollNo=studentList!![i].rollNo.toString()
 
-                     grNumber=studentList!![i].getGrNumber().toString()
+                     grNumber=studentList!![i].grNumber.toString()
 
-                    profile_image=studentList!![i].getProfile_image().toString()
+                    profile_image=studentList!![i].profile_image.toString()
 
-                     student_photo=studentList!![i].getStudent_photo().toString()
+                     student_photo=studentList!![i].student_photo.toString()
 
         str_student_blood_group = ""
         Log.e("TAG", "profile: " + (str_student_mother_mobile) + ":" + (str_student_addrress))
@@ -618,26 +618,26 @@ class ProfileFragment : Fragment() {
                         if (response.body()!!.success) {
                             val login = response.body()
                             studentList = response.body()!!.studentDetails as ArrayList<TeacherStudentProfile.StudentDetails>
-                            str_student_name = studentList!![i].getStudentName()
-                            str_student_mother_name = studentList!![i].getMotherName()
-                            str_student_mother_mobile = studentList!![i].getMotherMobileNo()
-                            str_student_father_name = studentList!![i].getFatherName()
-                            str_student_father_mobile = studentList!![i].getFatherMobileNo()
-                            str_student_addrress = studentList!![i].getAddress()
+                            str_student_name = studentList!![i].StudentName
+                            str_student_mother_name = studentList!![i].MotherName
+                            str_student_mother_mobile = studentList!![i].motherMobileNo
+                            str_student_father_name = studentList!![i].FatherName
+                            str_student_father_mobile = studentList!![i].fatherMobileNo
+                            str_student_addrress = studentList!![i].Address
 
-                            class_name= studentList!![i].getClassName().toString()
+                            class_name= studentList!![i].className.toString()
 
-                            division_name=studentList!![i].getDivisionName().toString()
+                            division_name=studentList!![i].divisionName.toString()
 
-                            gender=studentList!![i].getGender().toString()
+                            gender=studentList!![i].gender.toString()
 
-                            rollNo=studentList!![i].getRollNo().toString()
+                            rollNo=studentList!![i].rollNo.toString()
 
-                            grNumber=studentList!![i].getGrNumber().toString()
+                            grNumber=studentList!![i].grNumber.toString()
 
-                            profile_image=studentList!![i].getProfile_image().toString()
+                            profile_image=studentList!![i].profile_image.toString()
 
-                            student_photo=studentList!![i].getStudent_photo().toString()
+                            student_photo=studentList!![i].student_photo.toString()
 
                             str_student_blood_group = " "
 

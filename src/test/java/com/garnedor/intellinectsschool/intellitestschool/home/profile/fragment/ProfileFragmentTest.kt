@@ -1,0 +1,56 @@
+package com.garnedor.intellinectsschool.intellitestschool.home.profile.fragment
+
+import android.widget.TextView
+import com.garnedor.intellinectsschool.intellitestschool.R
+import com.garnedor.intellinectsschool.intellitestschool.TestSupport
+import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.NewDashboardActivity
+import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.openDashboard
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class ProfileFragmentTest {
+    private fun NewDashboardActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun parentProfileOnline(): NewDashboardActivity {
+        val dash = openDashboard(TestSupport.PARENT_MOBILE, TestSupport.PARENT_PASSWORD)
+        TestSupport.awaitMain("the profile") { dash.text(R.id.tv_strudent_gr_no) == "Gr No.: GR-5101" }
+        return dash
+    }
+
+    @Test
+    fun theProfileTabShowsTheActiveChildsCardAndCachesIt() {
+        val dash = parentProfileOnline()
+        assertEquals("Aarav Patil", dash.text(R.id.tv_student_name))
+        assertEquals("Class: V - A", dash.text(R.id.tv_student_class))
+        assertEquals("Roll No.: 1", dash.text(R.id.tv_student_roll_no))
+        assertEquals("Rahul Patil", dash.text(R.id.tv_student_father_name))
+        assertEquals("9876543210", dash.text(R.id.tv_student_father_mobile))
+        assertEquals("Anita Patil", dash.text(R.id.tv_student_mother_name))
+        assertEquals("9876500011", dash.text(R.id.tv_student_mother_mobile))
+        assertEquals("7 Tilak Road, Pune", dash.text(R.id.tv_student_addrress))
+        assertEquals("Anita Patil", TestSupport.prefs().getString("mother_name", null))
+    }
+
+    @Test
+    fun offlineTheProfileTabShowsTheCachedCard() {
+        parentProfileOnline()
+        val dash = TestSupport.offline { Robolectric.buildActivity(NewDashboardActivity::class.java).setup().get() }
+        assertEquals("Gr No.: GR-5101", dash.text(R.id.tv_strudent_gr_no))
+        assertEquals("Anita Patil", dash.text(R.id.tv_student_mother_name))
+    }
+
+    @Test
+    fun aRefusedProfileRequestShowsTheServerDialog() {
+        TestSupport.login(TestSupport.PARENT_MOBILE, TestSupport.PARENT_PASSWORD)
+        TestSupport.prefs().edit().putString("token", "expired").commit()
+        Robolectric.buildActivity(NewDashboardActivity::class.java).setup()
+        TestSupport.awaitMain("the server dialog") { ShadowDialog.getLatestDialog() != null }
+        assertEquals("Something wrong with server try after sometime",
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+    }
+}
