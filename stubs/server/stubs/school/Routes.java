@@ -8,5 +8,6 @@ final class Routes {
     static void registerAll(SchoolServer server) {
         AuthRoutes.register(server);
         ProfileRoutes.register(server);
+        VehicleRoutes.register(server);
     }
 }
