@@ -8,5 +8,7 @@ final class Routes {
     static void registerAll(SchoolServer server) {
         AuthRoutes.register(server);
         ParentRoutes.register(server);
+        ProfileRoutes.register(server);
+        VehicleRoutes.register(server);
     }
 }

@@ -22,7 +22,7 @@ class APIClient {
         private fun create(production: String): APIServices = Retrofit.Builder()
             .baseUrl(root(production))
             .addConverterFactory(GsonConverterFactory.create())
-            // Retrofit picks the main thread only when the VM is named Dalvik; the callers expect it on any host.
+            // The main thread, as Retrofit picks on a device; off Dalvik (Robolectric) it would call back on OkHttp's thread.
             .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .build()
             .create(APIServices::class.java)
