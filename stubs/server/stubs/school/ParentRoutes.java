@@ -21,6 +21,47 @@ final class ParentRoutes {
 
     static void register(SchoolServer s) {
         s.route(API + "attendance/parentSideDetailMonthlyAttendance", r -> attendance(s, r));
+        s.route(API + "event/eventListApi", r -> events(s, r));
+        s.route("TestApi/public/api/wpNews", r -> news(s, r));
+    }
+
+    /** The school's events of the academic year; "sucess" (sic) is the text the app compares. */
+    private static Object events(SchoolServer s, SchoolServer.Request r) {
+        if (s.user(r) == null) {
+            return SchoolServer.refused();
+        }
+        JsonArray list = new JsonArray();
+        if (Data.schoolCode(s).equals(r.param("schoolcode"))) {
+            for (JsonElement e : s.list("events")) {
+                if (e.getAsJsonObject().get("academicYear").getAsString().equals(r.param("academicYear"))) {
+                    JsonObject event = e.getAsJsonObject().deepCopy();
+                    event.remove("academicYear");
+                    list.add(event);
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("sucess", list.size() > 0 ? "true" : "false");
+        answer.addProperty("message", list.size() > 0 ? "Event list" : "No events found");
+        answer.add("eventList", list);
+        return answer;
+    }
+
+    /** The posts of the school whose SCHOOL_ID is sent, drafts included, as a bare array. */
+    private static Object news(SchoolServer s, SchoolServer.Request r) {
+        if (r.param("SCHOOL_ID").isEmpty()) {
+            return SchoolServer.Reply.json(400, SchoolServer.message(false, "SCHOOL_ID is required"));
+        }
+        JsonArray posts = new JsonArray();
+        for (JsonElement e : s.list("newsPosts")) {
+            JsonObject post = e.getAsJsonObject().deepCopy();
+            if (post.remove("schoolId").getAsString().equals(r.param("SCHOOL_ID"))) {
+                String image = post.get("featuredImage").getAsString();
+                post.addProperty("featuredImage", image.isEmpty() ? "" : s.url(image));
+                posts.add(post);
+            }
+        }
+        return posts;
     }
 
     /** The child's days of the academic year, grouped by month with each month's totals. */

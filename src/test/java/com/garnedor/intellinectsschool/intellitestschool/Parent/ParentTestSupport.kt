@@ -1,34 +1,42 @@
 package com.garnedor.intellinectsschool.intellitestschool.Parent
 
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
-import org.json.JSONObject
+import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.NewDashboardActivity
+import com.garnedor.intellinectsschool.intellitestschool.utils.room.AppExecutors
+import org.robolectric.Robolectric
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
-/**
- * The parent screens' tests: a parent logged in through LoginActivity, and the prefs the dashboard
- * writes for the active child (the login response's child number [child]).
- */
+/** Shared by the parent screens' tests. */
 object ParentTestSupport {
-    fun parentSession(mobile: String = TestSupport.PARENT_MOBILE, password: String = TestSupport.PARENT_PASSWORD, child: Int = 0) {
-        TestSupport.login(mobile, password)
-        val prefs = TestSupport.prefs()
-        val login = JSONObject(prefs.getString("login_response", "")!!)
-        val kid = login.getJSONArray("ParentDetails").getJSONObject(child)
-        prefs.edit()
-            .putString("intellinectId", kid.getString("garnedorId"))
-            .putString("classdivId", kid.getString("classdivId"))
-            .putString("sName", kid.getString("name"))
-            .putString("schoolClass", kid.getString("className"))
-            .putString("schoolDiv", kid.getString("divisionName"))
-            .putString("studentProfile", kid.getString("profile"))
-            .putString("parent_roles", kid.getString("parent"))
-            .putString("response_school_id", login.getJSONArray("InstDetails").getJSONObject(0).getString("schoolId"))
-            .putString("loginType", "parent")
-            .commit()
+    /** Logs in and opens the dashboard, which writes the prefs of the first child (or role). */
+    fun parentSession(mobile: String = TestSupport.PARENT_MOBILE, password: String = TestSupport.PARENT_PASSWORD) {
+        Robolectric.buildActivity(NewDashboardActivity::class.java, TestSupport.login(mobile, password)).setup()
     }
 
     /** Runs the main looper for a second, for answers that change nothing a test could wait for. */
     fun settle() {
         val end = System.currentTimeMillis() + 1000
         while (System.currentTimeMillis() < end) TestSupport.awaitMain { true }
+    }
+
+    /** Runs [block] on the app's disk executor after the work queued there, and returns its result. */
+    fun <T> onDisk(block: () -> T): T {
+        val done = CountDownLatch(1)
+        var result: T? = null
+        AppExecutors.getInstance().diskIO().execute { result = block(); done.countDown() }
+        done.await(10, TimeUnit.SECONDS)
+        @Suppress("UNCHECKED_CAST")
+        return result as T
+    }
+
+    /** The list's rows, laid out on a tall screen. */
+    fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 6000)
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 }

@@ -102,7 +102,7 @@ class Events_Activity_New : AppCompatActivity() {
             iv_nda.visibility = View.GONE
             progress = ProgressDialog(this)
             progress!!.setMessage("Please wait...")
-            progress!!.progressStyle = ProgressDialog.STYLE_SPINNER
+            progress!!.setProgressStyle(ProgressDialog.STYLE_SPINNER)
             progress!!.isIndeterminate = true
             progress!!.progress = 0
             // The spinner cannot be dismissed by the user; every callback path dismisses it.

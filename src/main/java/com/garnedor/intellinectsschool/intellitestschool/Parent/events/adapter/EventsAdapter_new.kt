@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat
  * Binds each event to a list row. Tapping a row opens Events_Details with that row's values.
  */
 class EventsAdapter_new(
-    private val arrayList: MutableList<Event_response.EventList>,
+    private val arrayList: List<Event_response.EventList>,
     private val context: Context
 ) : RecyclerView.Adapter<EventsAdapter_new.ItemViewHolder>() {
     internal var events_time: String? = null
