@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
 import android.graphics.pdf.PdfRenderer;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -59,7 +60,7 @@ import retrofit2.Response;
 
 public class HMCSDetailsActivity extends AppCompatActivity {
     Integer str_id;
-    String str_first_letter, str_first_letter_backcolor, str_attachments;
+    String str_first_letter, str_attachments;
     String str_date, str_discription, sent_by;
     TextView tv_msgreciver;
     TextView tv_id;
@@ -137,7 +138,7 @@ public class HMCSDetailsActivity extends AppCompatActivity {
         str_discription = bundle.getString("details", null);
         sent_by = bundle.getString("sent_by", null);
         str_first_letter = bundle.getString("capital_letter", null);
-        str_first_letter_backcolor = bundle.getString("capital_letter_back_color", null);
+        ((GradientDrawable) tv_first_latter.getBackground().mutate()).setColor(bundle.getInt("capital_letter_back_color"));
         str_attachments = bundle.getString("attachments", null);
 
         tv_header.setText(str_header);
@@ -369,6 +370,7 @@ public class HMCSDetailsActivity extends AppCompatActivity {
                                         } catch (android.content.ActivityNotFoundException | NullPointerException anfe) {
                                             Toast.makeText(HMCSDetailsActivity.this, "No handler for this type of file.", Toast.LENGTH_LONG).show();
                                         }
+                                        return;
                                     }
 
                                     // These grants let the receiving app open the content URI
@@ -421,7 +423,7 @@ public class HMCSDetailsActivity extends AppCompatActivity {
             call.enqueue(new retrofit2.Callback<SMSDetailsModel>() {
                 @Override
                 public void onResponse(Call<SMSDetailsModel> call, Response<SMSDetailsModel> response) {
-                    if (response != null) {
+                    if (response.body() != null) {
                         // The flag goes through String.valueOf, so a Boolean true or the string
                         // "true" both check the box. A null becomes "null" and leaves it
                         // unchecked.
@@ -555,7 +557,7 @@ public class HMCSDetailsActivity extends AppCompatActivity {
                     public void onScanCompleted(String path, Uri uri) {
                     }
                 });
-                return "Downloaded at: " + mediaStorageDir + fileName;
+                return "Downloaded at: " + mediaFile;
             } catch (Exception e) {
                 // Any failure, including network and file errors, ends in the same generic
                 // message.

@@ -30,29 +30,29 @@ class CircularRepository {
         strIntellinectsid: String?,
         strEmployeeRole: String?
     ): LiveData<HMCList?> {
-        val call: Call<HMCList?>
+        val call: Call<HMCList>
         // Only the exact, case-sensitive "parent" picks the parent endpoint; null or any other
         // value takes the other endpoint, which ignores className.
         if (loginType == "parent") {
             // The !! throws NullPointerException here, before any request is sent, if
             // APIClient.apiService2 is null.
             call = APIClient.apiService2?.getCircularListParent(
-                authToken,
-                schoolCodes,
-                academicYears,
-                className
+                authToken!!,
+                schoolCodes!!,
+                academicYears!!,
+                className!!
             )!!
         } else {
             call = APIClient.apiService2?.getCircularList(
-                authToken,
-                schoolCodes,
-                academicYears,
-                strIntellinectsid,
-                strEmployeeRole
+                authToken!!,
+                schoolCodes!!,
+                academicYears!!,
+                strIntellinectsid!!,
+                strEmployeeRole!!
             )!!
         }
-        call.enqueue(object : Callback<HMCList?> {
-            override fun onResponse(call: Call<HMCList?>, response: Response<HMCList?>) {
+        call.enqueue(object : Callback<HMCList> {
+            override fun onResponse(call: Call<HMCList>, response: Response<HMCList>) {
                 // Retrofit gives a null body for non-2xx replies, so HTTP errors and network
                 // failures both publish null.
                 if (response.body() != null) {
@@ -62,7 +62,7 @@ class CircularRepository {
                 }
             }
 
-            override fun onFailure(call: Call<HMCList?>, t: Throwable) {
+            override fun onFailure(call: Call<HMCList>, t: Throwable) {
                 list.value = null
             }
         })

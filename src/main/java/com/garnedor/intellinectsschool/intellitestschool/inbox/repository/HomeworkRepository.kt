@@ -40,27 +40,27 @@ class HomeworkRepository {
         strIntellinectsid: String?,
         strEmployeeRole: String?
     ): LiveData<HMCList?> {
-        val call: Call<HMCList?>
+        val call: Call<HMCList>
         // An exact "parent" sends classDivID; any other value, including null, sends
         // strIntellinectsid and strEmployeeRole instead.
         if (loginType == "parent") {
             call = APIClient.apiService2?.getHomeWorkListParent(
-                authToken,
-                schoolCodes,
-                academicYears,
-                classDivID
+                authToken!!,
+                schoolCodes!!,
+                academicYears!!,
+                classDivID!!
             ) !!
         } else {
             call = APIClient.apiService2?.getHomeWorkList(
-                authToken,
-                schoolCodes,
-                academicYears,
-                strIntellinectsid,
-                strEmployeeRole
+                authToken!!,
+                schoolCodes!!,
+                academicYears!!,
+                strIntellinectsid!!,
+                strEmployeeRole!!
             ) !!
         }
-        call.enqueue(object : Callback<HMCList?> {
-            override fun onResponse(call: Call<HMCList?>, response: Response<HMCList?>) {
+        call.enqueue(object : Callback<HMCList> {
+            override fun onResponse(call: Call<HMCList>, response: Response<HMCList>) {
                 if (response.body() != null) {
                     // On Android, Retrofit runs callbacks on the main thread by default, which
                     // setValue requires.
@@ -70,7 +70,7 @@ class HomeworkRepository {
                 }
             }
 
-            override fun onFailure(call: Call<HMCList?>, t: Throwable) {
+            override fun onFailure(call: Call<HMCList>, t: Throwable) {
                 list.value = null
             }
         })

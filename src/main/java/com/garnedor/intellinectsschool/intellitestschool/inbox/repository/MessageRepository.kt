@@ -30,29 +30,29 @@ class MessageRepository {
         strIntellinectsid: String?,
         strEmployeeRole: String?
     ): LiveData<HMCList?> {
-        val call: Call<HMCList?>
+        val call: Call<HMCList>
         // Parent logins pass classDivID only; other logins pass strIntellinectsid and
         // strEmployeeRole and ignore classDivID.
         if (loginType == "parent") {
             call = APIClient.apiService2?.getMessageListParent(
-                authToken,
-                schoolCodes,
-                academicYears,
-                classDivID
+                authToken!!,
+                schoolCodes!!,
+                academicYears!!,
+                classDivID!!
             )!!
         } else {
             call = APIClient.apiService2?.getMessageList(
-                authToken,
-                schoolCodes,
-                academicYears,
-                strIntellinectsid,
-                strEmployeeRole
+                authToken!!,
+                schoolCodes!!,
+                academicYears!!,
+                strIntellinectsid!!,
+                strEmployeeRole!!
             )!!
         }
         // An empty or non-2xx response and a failure are both published as null, so observers
         // cannot tell them apart.
-        call.enqueue(object : Callback<HMCList?> {
-            override fun onResponse(call: Call<HMCList?>, response: Response<HMCList?>) {
+        call.enqueue(object : Callback<HMCList> {
+            override fun onResponse(call: Call<HMCList>, response: Response<HMCList>) {
                 if (response.body() != null) {
                     list.value = response.body()
                 } else {
@@ -60,7 +60,7 @@ class MessageRepository {
                 }
             }
 
-            override fun onFailure(call: Call<HMCList?>, t: Throwable) {
+            override fun onFailure(call: Call<HMCList>, t: Throwable) {
                 list.value = null
             }
         })

@@ -34,27 +34,27 @@ class SMSRepository {
         strEmployeeRole: String?,
         classDivID: String?
     ): LiveData<SMSList?> {
-        val call: Call<SMSList?>
+        val call: Call<SMSList>
         // Only "parent" uses classDivID; other logins send strIntellinectsid and strEmployeeRole.
         if (loginType == "parent") {
             // !! throws if APIClient.apiService2 is null, before anything is enqueued.
             call = APIClient.apiService2?.getSMSListParent(
-                authToken,
-                schoolCodes,
-                academicYears,
-                classDivID
+                authToken!!,
+                schoolCodes!!,
+                academicYears!!,
+                classDivID!!
             )!!
         } else {
             call = APIClient.apiService2?.getSMSList(
-                authToken,
-                schoolCodes,
-                academicYears,
-                strIntellinectsid,
-                strEmployeeRole
+                authToken!!,
+                schoolCodes!!,
+                academicYears!!,
+                strIntellinectsid!!,
+                strEmployeeRole!!
             )!!
         }
-        call.enqueue(object : Callback<SMSList?> {
-            override fun onResponse(call: Call<SMSList?>, response: Response<SMSList?>) {
+        call.enqueue(object : Callback<SMSList> {
+            override fun onResponse(call: Call<SMSList>, response: Response<SMSList>) {
                 // A non-2xx reply has a null body, so it sets the list to null just as onFailure
                 // does.
                 if (response.body() != null) {
@@ -64,7 +64,7 @@ class SMSRepository {
                 }
             }
 
-            override fun onFailure(call: Call<SMSList?>, t: Throwable) {
+            override fun onFailure(call: Call<SMSList>, t: Throwable) {
                 list.value = null
             }
         })

@@ -113,7 +113,7 @@ class CircularInboxFragment : Fragment() {
 
             // With the fragment as lifecycle owner, results arrive only while it is at least
             // started, and the observer is dropped when it is destroyed.
-            circularViewModel!!.getCircularResponseLiveData().observe(this, object : Observer<HMCList> {
+            circularViewModel!!.getCircularResponseLiveData().observe(this, object : Observer<HMCList?> {
                 override fun onChanged(response: HMCList?) {
                     progressBar!!.visibility = View.GONE
 

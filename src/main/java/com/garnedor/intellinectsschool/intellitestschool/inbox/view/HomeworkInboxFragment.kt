@@ -92,7 +92,9 @@ class HomeworkInboxFragment : Fragment() {
     private fun getHomeListingWS(loginType: String?) {
         if (Network.isInternetAvailable(context)) {
             progressBar!!.visibility = View.VISIBLE
-            homeworkViewModel.getHomeworkResponseLiveData().observe(this, object : Observer<HMCList> {
+            val liveData = homeworkViewModel.getHomeworkResponseLiveData()
+            liveData.removeObservers(this)
+            liveData.observe(this, object : Observer<HMCList?> {
                 @SuppressLint("SetTextI18n")
                 override fun onChanged(response: HMCList?) {
                     // The progress bar is hidden on every delivery, including a null response.

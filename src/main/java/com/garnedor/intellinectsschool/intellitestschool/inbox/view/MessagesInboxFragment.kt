@@ -88,7 +88,9 @@ class MessagesInboxFragment : Fragment() {
             progressBar!!.visibility = View.VISIBLE
             // Registers an observer tied to this fragment's lifecycle each time this runs. The
             // list is rebuilt whenever the view model publishes a new HMCList.
-            messageViewModel.messageResponseLiveData.observe(this, object : Observer<HMCList> {
+            val liveData = messageViewModel.getMessageResponseLiveData()
+            liveData.removeObservers(this)
+            liveData.observe(this, object : Observer<HMCList?> {
                 override fun onChanged(hmcsList: HMCList?) {
                     progressBar!!.visibility = View.GONE
                     // A null HMCList leaves the progress bar hidden but changes nothing else,

@@ -100,8 +100,9 @@ class SMSInboxFragment : Fragment() {
 
             // The fragment is the lifecycle owner, so LiveData delivers only while it is started
             // and drops this observer when it is destroyed.
-            smsViewModel.getSmsResponseLiveData()
-                .observe(this@SMSInboxFragment, object : Observer<SMSList> {
+            val liveData = smsViewModel.getSmsResponseLiveData()
+            liveData.removeObservers(this)
+            liveData.observe(this@SMSInboxFragment, object : Observer<SMSList?> {
                     override fun onChanged(smsList: SMSList?) {
 
                         // Hidden on every emission, including a null one, so the spinner never
@@ -131,7 +132,7 @@ class SMSInboxFragment : Fragment() {
 
                                     // Each item gets its own empty image list; SMS entries carry
                                     // no images.
-                                    val newImages: MutableList<String> = ArrayList()
+                                    val newImages = ArrayList<String>()
 
                                     list.add(
                                         InboxHMCSwork(

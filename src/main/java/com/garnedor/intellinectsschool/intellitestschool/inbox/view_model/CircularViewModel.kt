@@ -31,7 +31,7 @@ class CircularViewModel(application: Application) : AndroidViewModel(application
     private var str_spec_role: String?
 
 
-    private val circularResponseLiveData: LiveData<HMCList>
+    private val circularResponseLiveData: LiveData<HMCList?>
 
     fun getCircularResponseLiveData() = circularResponseLiveData
 

@@ -12,7 +12,7 @@ import com.garnedor.intellinectsschool.intellitestschool.teacher.Constants
 import com.garnedor.intellinectsschool.intellitestschool.utils.CommonConstant
 
 /**
- * Fetches homework once, at construction, from values stored in preferences.
+ * Fetches homework, each time its LiveData is asked for, with values read from preferences at construction.
  */
 class HomeworkViewModel(application: Application):AndroidViewModel(application)
 {
@@ -29,9 +29,9 @@ class HomeworkViewModel(application: Application):AndroidViewModel(application)
     private var str_employee_role: String?
     private var str_spec_role: String?
 
-    private val homeworkResponseLiveData: LiveData<HMCList>
-
-    fun getHomeworkResponseLiveData() = homeworkResponseLiveData
+    /** Each call asks the server again and publishes the answer into the same LiveData. */
+    fun getHomeworkResponseLiveData() = homeworkRepository.homeworkWs(authToken, academic_years, school_codes, loginType,
+        classDivID, str_garnedorId, str_employee_role)
 
     init
     {
@@ -65,11 +65,6 @@ class HomeworkViewModel(application: Application):AndroidViewModel(application)
 
 
 
-
-        // Issued once; the returned LiveData is the only one exposed, so later preference changes
-        // take effect only in a new ViewModel.
-        homeworkResponseLiveData = homeworkRepository.homeworkWs(authToken, academic_years, school_codes, loginType,
-            classDivID, str_garnedorId,str_employee_role)
     }
 
 }

@@ -12,7 +12,7 @@ import com.garnedor.intellinectsschool.intellitestschool.teacher.Constants
 import com.garnedor.intellinectsschool.intellitestschool.utils.CommonConstant
 
 /**
- * Loads messages once, when the ViewModel is built, using stored preference values.
+ * Loads messages, each time their LiveData is asked for, using preference values read at construction.
  */
 class MessageViewModel(application: Application) : AndroidViewModel(application)
 {
@@ -29,12 +29,11 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
     private var str_employee_role: String?
     private var str_spec_role: String?
 
-    private val messageResponseLiveData: LiveData<HMCList>
-
     /**
-     * Always returns the same instance built in init.
+     * Each call asks the server again and publishes the answer into the same LiveData.
      */
-    fun getMessageResponseLiveData() = messageResponseLiveData
+    fun getMessageResponseLiveData() = messageRepository.messageWs(authToken, academic_years, school_codes, loginType,
+        classDivID, str_garnedorId, str_employee_role)
 
     init
     {
@@ -66,11 +65,6 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
 
 
 
-
-        // The request runs only here, so this LiveData reflects preferences as they were at
-        // construction.
-        messageResponseLiveData = messageRepository.messageWs(authToken, academic_years, school_codes, loginType,
-            classDivID, str_garnedorId,str_employee_role)
     }
 
 }

@@ -12,7 +12,7 @@ import com.garnedor.intellinectsschool.intellitestschool.teacher.Constants
 import com.garnedor.intellinectsschool.intellitestschool.utils.CommonConstant
 
 /**
- * Loads SMS entries once, at construction, from stored preference values.
+ * Loads SMS entries, each time their LiveData is asked for, from preference values read at construction.
  */
 class SMSViewModel(application: Application) : AndroidViewModel(application)
 {
@@ -29,9 +29,9 @@ class SMSViewModel(application: Application) : AndroidViewModel(application)
     private var str_employee_role: String?
     private var str_spec_role: String?
 
-    private val smsResponseLiveData: LiveData<SMSList>
-
-    fun getSmsResponseLiveData() = smsResponseLiveData
+    /** Each call asks the server again and publishes the answer into the same LiveData. */
+    fun getSmsResponseLiveData() = smsRepository.smsWs(authToken, academic_years, school_codes, loginType,
+        str_garnedorId, str_employee_role, classDivID)
 
     init
     {
@@ -63,11 +63,6 @@ class SMSViewModel(application: Application) : AndroidViewModel(application)
 
 
 
-
-        // Argument order differs from the other inbox repositories: classDivID is passed last,
-        // after the employee role. Values are captured once.
-        smsResponseLiveData = smsRepository.smsWs(authToken,academic_years, school_codes, loginType,
-            str_garnedorId,str_employee_role,classDivID)
     }
 
 }

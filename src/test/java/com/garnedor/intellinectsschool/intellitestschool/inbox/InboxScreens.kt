@@ -1,0 +1,72 @@
+package com.garnedor.intellinectsschool.intellitestschool.inbox
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.garnedor.intellinectsschool.intellitestschool.R
+import com.garnedor.intellinectsschool.intellitestschool.TestSupport
+import com.garnedor.intellinectsschool.intellitestschool.teacher.Constants
+import com.garnedor.intellinectsschool.intellitestschool.utils.CommonConstant
+import org.robolectric.Robolectric
+
+/** Opening the inbox as the app does, and reading its pages. */
+object InboxScreens {
+    /**
+     * A device has one Application a process, a test run one a test, but ViewModelProviders' factory
+     * and FileProvider's roots are static and keep the first test's: forget them.
+     */
+    private fun forgetEarlierTests() {
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
+    /** Logs in as the parent and stores what the dashboard stores for the first child (V-A). */
+    fun parent() {
+        forgetEarlierTests()
+        TestSupport.login(TestSupport.PARENT_MOBILE, TestSupport.PARENT_PASSWORD)
+        TestSupport.prefs().edit().putString("loginType", "parent").putString(CommonConstant.CLASS_DIV_ID, "51")
+            .putString(CommonConstant.CLASS_NAME, "V").commit()
+    }
+
+    /** Logs in as the teacher and stores what the dashboard stores for an employee. */
+    fun teacher(role: String = "4") {
+        forgetEarlierTests()
+        TestSupport.login(TestSupport.TEACHER_MOBILE, TestSupport.TEACHER_PASSWORD)
+        TestSupport.prefs().edit().putString("loginType", "employee").commit()
+        TestSupport.schoolPrefs().edit().putString(Constants.EMPLPYEE_GARNEDOR_ID, "EMP2001")
+            .putString(Constants.EMPLPYEE_ROLE, role).commit()
+    }
+
+    /** Starts the inbox as the dashboard's Inbox tile does. */
+    fun start(loginType: String): InboxActivity =
+        Robolectric.buildActivity(InboxActivity::class.java, Intent().putExtra("loginType", loginType)).setup().get()
+
+    fun <T : Fragment> page(inbox: InboxActivity, type: Class<T>): T =
+        type.cast(inbox.supportFragmentManager.fragments.first { type.isInstance(it) })
+
+    /** The cards of a page once its list has arrived. */
+    fun cards(page: Fragment): List<View> {
+        val list = page.requireView().findViewById<RecyclerView>(R.id.message_recycler)
+        TestSupport.awaitMain("the list") { list.adapter != null && list.adapter!!.itemCount > 0 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 5000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    fun titles(page: Fragment) = cards(page).map { it.findViewById<TextView>(R.id.tv_title).text.toString() }
+
+    fun error(page: Fragment): TextView = page.requireView().findViewById(R.id.tvError)
+
+    /** Every text shown in [view], in layout order. */
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
