@@ -10,8 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
-import com.garnedor.intellinectsschool.intellitestschool.teacher.Constants
-import com.garnedor.intellinectsschool.intellitestschool.utils.CommonConstant
+import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.openDashboard
 import org.robolectric.Robolectric
 
 /** Opening the inbox as the app does, and reading its pages. */
@@ -25,21 +24,16 @@ object InboxScreens {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
-    /** Logs in as the parent and stores what the dashboard stores for the first child (V-A). */
+    /** Logs in as the parent; the dashboard stores the first child's class (V-A). */
     fun parent() {
         forgetEarlierTests()
-        TestSupport.login(TestSupport.PARENT_MOBILE, TestSupport.PARENT_PASSWORD)
-        TestSupport.prefs().edit().putString("loginType", "parent").putString(CommonConstant.CLASS_DIV_ID, "51")
-            .putString(CommonConstant.CLASS_NAME, "V").commit()
+        openDashboard(TestSupport.PARENT_MOBILE, TestSupport.PARENT_PASSWORD)
     }
 
-    /** Logs in as the teacher and stores what the dashboard stores for an employee. */
-    fun teacher(role: String = "4") {
+    /** Logs in as the teacher; the dashboard stores the employee's id and role. */
+    fun teacher() {
         forgetEarlierTests()
-        TestSupport.login(TestSupport.TEACHER_MOBILE, TestSupport.TEACHER_PASSWORD)
-        TestSupport.prefs().edit().putString("loginType", "employee").commit()
-        TestSupport.schoolPrefs().edit().putString(Constants.EMPLPYEE_GARNEDOR_ID, "EMP2001")
-            .putString(Constants.EMPLPYEE_ROLE, role).commit()
+        openDashboard(TestSupport.TEACHER_MOBILE, TestSupport.TEACHER_PASSWORD)
     }
 
     /** Starts the inbox as the dashboard's Inbox tile does. */

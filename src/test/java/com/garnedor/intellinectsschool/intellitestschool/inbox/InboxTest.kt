@@ -12,6 +12,7 @@ import com.garnedor.intellinectsschool.intellitestschool.inbox.InboxScreens.page
 import com.garnedor.intellinectsschool.intellitestschool.inbox.InboxScreens.texts
 import com.garnedor.intellinectsschool.intellitestschool.inbox.InboxScreens.titles
 import com.garnedor.intellinectsschool.intellitestschool.inbox.view.CircularInboxFragment
+import com.garnedor.intellinectsschool.intellitestschool.teacher.Constants
 import com.garnedor.intellinectsschool.intellitestschool.inbox.view.HomeworkInboxFragment
 import com.garnedor.intellinectsschool.intellitestschool.inbox.view.MessagesInboxFragment
 import com.garnedor.intellinectsschool.intellitestschool.inbox.view.SMSInboxFragment
@@ -75,7 +76,8 @@ class InboxTest {
         TestSupport.awaitMain("the refusal") { progress.visibility == View.GONE }
         assertNull(refused.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.message_recycler).adapter)
 
-        InboxScreens.teacher(role = "9")
+        InboxScreens.teacher()
+        TestSupport.schoolPrefs().edit().putString(Constants.EMPLPYEE_ROLE, "9").commit()
         val unsuccessful = error(page(InboxScreens.start("employee"), MessagesInboxFragment::class.java))
         TestSupport.awaitMain("the answer") { unsuccessful.text.toString() == noMessages }
     }
