@@ -8,6 +8,7 @@ final class Routes {
     static void registerAll(SchoolServer server) {
         AuthRoutes.register(server);
         InboxRoutes.register(server);
+        ParentRoutes.register(server);
         ProfileRoutes.register(server);
         VehicleRoutes.register(server);
     }
