@@ -1,5 +1,7 @@
 package com.garnedor.intellinectsschool.ischool.retrofit
 
+import android.os.Handler
+import android.os.Looper
 import om.garnedor.intellinectsschool.ischool.retrofit.APIServices
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -20,6 +22,8 @@ class APIClient {
         private fun create(production: String): APIServices = Retrofit.Builder()
             .baseUrl(root(production))
             .addConverterFactory(GsonConverterFactory.create())
+            // The main thread, as Retrofit picks on a device; off Dalvik (Robolectric) it would call back on OkHttp's thread.
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .build()
             .create(APIServices::class.java)
 

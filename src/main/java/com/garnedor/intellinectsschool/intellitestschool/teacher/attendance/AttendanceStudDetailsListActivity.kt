@@ -196,6 +196,7 @@ class AttendanceStudDetailsListActivity : AppCompatActivity() {
             })
 
         } else {
+            progressBar.visibility = View.GONE
             val tvError = findViewById<TextView>(R.id.tvError)
             tvError.visibility = View.VISIBLE
         }

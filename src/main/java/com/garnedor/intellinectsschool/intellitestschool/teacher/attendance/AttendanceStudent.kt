@@ -1,7 +1,21 @@
 package com.garnedor.intellinectsschool.intellitestschool.teacher.attendance
 
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
 /**
- * Reply of the attendance student listing. Nothing in the tree reads it yet, so it declares no
- * members; they come with the screen that reads it.
+ * Reply of the attendance student listing: the students of one division with the day's marks.
  */
-class AttendanceStudent
+class AttendanceStudent(
+    @field:SerializedName("success")
+    @field:Expose
+    var success: Boolean,
+
+    @field:SerializedName("data")
+    @field:Expose
+    var studentList: ArrayList<AttendanceData>?,
+
+    @field:SerializedName("message")
+    @field:Expose
+    val message: String?,
+)

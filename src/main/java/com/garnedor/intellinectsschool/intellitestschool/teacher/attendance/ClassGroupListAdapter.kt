@@ -55,10 +55,9 @@ class ClassGroupListAdapter(
                         .putExtra(
                             CommonConstant.CLASS_GROUP_ID,
                             classGrouplist.get(position).classGroupId.toString()
-                        )
+                        ).putExtra(CommonConstant.CLASS_GROUP_NAME, classGrouplist.get(position).classGroupName)
                     context.startActivity(intent)
                 } else if(fromIntent.equals("Teacher Profile")) {
-                    // This path also passes the group name along with the ID.
                     val intent = Intent(context, ClassListbyClassGroupActivity::class.java)
                     intent
                         .putExtra(

@@ -4,9 +4,12 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import com.garnedor.intellinectsschool.intellitestschool.Network
 import com.garnedor.intellinectsschool.intellitestschool.R
@@ -14,8 +17,6 @@ import com.garnedor.intellinectsschool.intellitestschool.teacher.Constants
 import com.garnedor.intellinectsschool.intellitestschool.teacher.compose.model.ClassGroupList
 import com.garnedor.intellinectsschool.intellitestschool.utils.CommonConstant
 import com.garnedor.intellinectsschool.ischool.retrofit.APIClient
-
-import kotlinx.android.synthetic.main.activity_new_class_group_attendance.*
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -35,6 +36,11 @@ class NewClassGroupAttendanceActivity : AppCompatActivity() {
     lateinit var sharedPreferences: SharedPreferences
     internal var str_garnedorId: String = ""
     internal var str_employee_role: String = ""
+    private val header_text get() = findViewById<TextView>(R.id.header_text)
+    private val iv_back get() = findViewById<View>(R.id.iv_back)
+    private val rv_classGroupList get() = findViewById<RecyclerView>(R.id.rv_classGroupList)
+    private val progressBar get() = findViewById<ProgressBar>(R.id.progressBar)
+    private val tvError get() = findViewById<TextView>(R.id.tvError)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,7 +69,7 @@ class NewClassGroupAttendanceActivity : AppCompatActivity() {
         if (Network.isInternetAvailable(this)) {
             progressBar.visibility = View.VISIBLE
             val apiService = APIClient.getApiService2()
-            apiService!!.getClassGroupListing(authToken, school_codes, academic_years, str_employee_role, str_garnedorId).enqueue(object : Callback<ClassGroupResponse> {
+            apiService!!.getClassGroupListing(authToken!!, school_codes!!, academic_years!!, str_employee_role, str_garnedorId).enqueue(object : Callback<ClassGroupResponse> {
 
                 // Retrofit delivers this callback on the main thread, so views are updated
                 // directly.

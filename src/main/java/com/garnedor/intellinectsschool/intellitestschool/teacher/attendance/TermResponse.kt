@@ -1,7 +1,21 @@
 package com.garnedor.intellinectsschool.intellitestschool.teacher.attendance
 
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
 /**
- * Reply of the class-group term listing. Nothing in the tree reads it yet, so it declares no
- * members; they come with the screen that reads it.
+ * Reply of the class-group term listing.
  */
-class TermResponse
+class TermResponse(
+    @field:SerializedName("success")
+    @field:Expose
+    var success: Boolean,
+
+    @field:SerializedName("data")
+    @field:Expose
+    var termList: List<TermsDetails>?,
+
+    @field:SerializedName("message")
+    @field:Expose
+    val message: String?,
+)

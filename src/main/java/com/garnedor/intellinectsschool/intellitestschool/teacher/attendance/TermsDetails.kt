@@ -1,9 +1,19 @@
 package com.garnedor.intellinectsschool.intellitestschool.teacher.attendance
 
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
 import java.io.Serializable
 
 /**
- * The chosen term, passed between the attendance screens as a Serializable extra. No screen in the
- * tree reads a field of it yet, so it declares none.
+ * The chosen term, passed between the attendance screens as a Serializable extra.
  */
-class TermsDetails : Serializable
+class TermsDetails : Serializable {
+    @SerializedName("termId")
+    @Expose
+    var termId: String? = null
+
+    @SerializedName("termName")
+    @Expose
+    var termName: String? = null
+}

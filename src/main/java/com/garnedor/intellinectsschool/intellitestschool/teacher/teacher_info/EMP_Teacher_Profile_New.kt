@@ -95,7 +95,7 @@ class EMP_Teacher_Profile_New : AppCompatActivity() {
         // When offline, no request is made and the tabs are never set up.
         if (Network.isInternetAvailable(this)) {
 
-            val call = APIClient.getApiService3()!!.get_teachersProfile(token, school_code, employeeId, is_academicYear, str_role, str_teacher_intellincts_id)
+            val call = APIClient.getApiService3()!!.get_teachersProfile(token, school_code, employeeId, is_academicYear, str_role!!, str_teacher_intellincts_id!!)
 
             call.enqueue(object : Callback<TeacherProfile> {
                 override fun onResponse(call: Call<TeacherProfile>, response: Response<TeacherProfile>) {

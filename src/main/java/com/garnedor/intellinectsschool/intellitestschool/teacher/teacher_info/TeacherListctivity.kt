@@ -66,7 +66,7 @@ class TeacherListctivity : AppCompatActivity() {
         if (Network.isInternetAvailable(this)) {
             findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
             val call: Call<TeachersMain>? =
-                APIClient.getApiService2()?.getTeachersList(token, school_code!!,is_academicYear,str_role,str_teacher_intellincts_id,str_classDivisionId)
+                APIClient.getApiService2()?.getTeachersList(token, school_code!!,is_academicYear,str_role!!,str_teacher_intellincts_id!!,str_classDivisionId.orEmpty())
             call!!.enqueue(object : Callback<TeachersMain> {
                 override fun onResponse(call: Call<TeachersMain>, response: Response<TeachersMain>) {
                     findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE

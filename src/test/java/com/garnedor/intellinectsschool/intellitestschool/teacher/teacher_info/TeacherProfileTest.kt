@@ -1,0 +1,92 @@
+package com.garnedor.intellinectsschool.intellitestschool.teacher.teacher_info
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Parcel
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import com.garnedor.intellinectsschool.intellitestschool.R
+import com.garnedor.intellinectsschool.intellitestschool.TestSupport
+import com.garnedor.intellinectsschool.intellitestschool.teacher.attendance.ClassListbyClassGroupActivity
+import com.garnedor.intellinectsschool.intellitestschool.teacher.attendance.NewClassGroupAttendanceActivity
+import com.garnedor.intellinectsschool.intellitestschool.teacher.attendance.next
+import com.garnedor.intellinectsschool.intellitestschool.teacher.attendance.listRows
+import com.garnedor.intellinectsschool.intellitestschool.teacher.attendance.signInAsEmployee
+import com.garnedor.intellinectsschool.intellitestschool.teacher.attendance.start
+import com.garnedor.intellinectsschool.intellitestschool.teacher.attendance.text
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class TeacherProfileTest {
+    /** The month column of the usage tab. */
+    private fun usage(screen: EMP_Teacher_Profile_New): List<String> {
+        val tabs = screen.findViewById<TabLayout>(R.id.tabs)
+        TestSupport.awaitMain("the tabs") { tabs.tabCount == 2 }
+        val list = screen.supportFragmentManager.fragments.filterIsInstance<Fragment_usage>().single()
+            .requireView().findViewById<ListView>(R.id.listview_usage)
+        return (0 until list.adapter.count).map { list.adapter.getView(it, null, list).text(R.id.teacher_month) }
+    }
+
+    @Test
+    fun anAdminBrowsesClassGroupDivisionAndTeachersToATeachersProfile() {
+        signInAsEmployee(TestSupport.ADMIN_MOBILE, TestSupport.ADMIN_PASSWORD, "EMP2002", "2")
+        val groups = start(NewClassGroupAttendanceActivity::class.java, Intent().putExtra("from", "Teacher Profile"))
+        val groupRows = groups.listRows(R.id.rv_classGroupList)
+        assertEquals(listOf("Primary", "Secondary"), groupRows.map { it.text(R.id.tvCLassTitle) })
+        groupRows[0].performClick()
+        val divisions = start(ClassListbyClassGroupActivity::class.java, groups.next())
+        val divisionRows = divisions.listRows(R.id.rvClassList)
+        assertEquals(listOf("V-A", "V-B"), divisionRows.map { it.text(R.id.tv_division_name) })
+        divisionRows[0].performClick()
+        val toTeachers = divisions.next()
+        assertEquals("51|V-A|1|V|1|Primary|V-A", toTeachers.getStringExtra("classDivisionId"))
+        val teachers = start(TeacherListctivity::class.java, toTeachers)
+        val teacherRows = teachers.listRows(R.id.rvTeacherList)
+        assertEquals(listOf("Sunita Kulkarni", "Meera Deshpande"), teacherRows.map { it.text(R.id.tv_teachername) })
+        teacherRows[1].performClick()
+        val toProfile = teachers.next()
+        assertEquals("EMP2003", toProfile.getStringExtra("employeeId"))
+        assertEquals(listOf("Jun"), usage(start(EMP_Teacher_Profile_New::class.java, toProfile)))
+    }
+
+    @Test
+    fun aDivisionWithoutTeachersShowsTheServersMessage() {
+        signInAsEmployee(TestSupport.ADMIN_MOBILE, TestSupport.ADMIN_PASSWORD, "EMP2002", "2")
+        val teachers = start(TeacherListctivity::class.java, Intent().putExtra("classDivisionId", "99|X"))
+        val tvError = teachers.findViewById<TextView>(R.id.tvError)
+        TestSupport.awaitMain("the message") { tvError.visibility == View.VISIBLE }
+        assertEquals("No teacher assigned to this class", tvError.text.toString())
+    }
+
+    @Test
+    fun aTeacherSeesOwnProfileAndUsageWhichSurviveSavingTheScreen() {
+        signInAsEmployee(TestSupport.TEACHER_MOBILE, TestSupport.TEACHER_PASSWORD, "EMP2001", "4")
+        val intent = Intent().putExtra("from", "Teacher Profile")
+        val controller = Robolectric.buildActivity(EMP_Teacher_Profile_New::class.java, intent).setup()
+        assertEquals(listOf("Jun", "Jul"), usage(controller.get()))
+        val tabs = controller.get().findViewById<TabLayout>(R.id.tabs)
+        assertEquals(listOf("Teacher's Profile", "Digital Engagement"), (0..1).map { tabs.getTabAt(it)!!.text.toString() })
+
+        val saved = Bundle()
+        controller.saveInstanceState(saved)
+        val parcel = Parcel.obtain()
+        saved.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val restored = Bundle.CREATOR.createFromParcel(parcel)
+        restored.classLoader = javaClass.classLoader
+        assertEquals(listOf("Jun", "Jul"), usage(Robolectric.buildActivity(EMP_Teacher_Profile_New::class.java, intent).setup(restored).get()))
+    }
+
+    @Test
+    fun offlineTheProfileShowsNoTabs() {
+        signInAsEmployee(TestSupport.TEACHER_MOBILE, TestSupport.TEACHER_PASSWORD, "EMP2001", "4")
+        val screen = TestSupport.offline { start(EMP_Teacher_Profile_New::class.java, Intent().putExtra("from", "Teacher Profile")) }
+        assertEquals(0, screen.findViewById<TabLayout>(R.id.tabs).tabCount)
+    }
+}
