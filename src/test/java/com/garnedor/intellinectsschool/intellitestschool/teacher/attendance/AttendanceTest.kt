@@ -25,9 +25,10 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** Logs in and stores the employee keys the dashboard writes for [garnedorId]. */
+/** Logs in and stores the keys the dashboard writes when the employee role [garnedorId] is chosen. */
 fun signInAsEmployee(mobile: String, password: String, garnedorId: String, role: String) {
     TestSupport.login(mobile, password)
+    TestSupport.prefs().edit().putString("loginType", "employee").commit()
     TestSupport.schoolPrefs().edit().putString(Constants.EMPLPYEE_GARNEDOR_ID, garnedorId)
         .putString(Constants.EMPLPYEE_ROLE, role).putString("employee_id", garnedorId).commit()
 }

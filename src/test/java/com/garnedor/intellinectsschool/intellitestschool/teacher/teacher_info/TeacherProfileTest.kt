@@ -33,6 +33,12 @@ class TeacherProfileTest {
         return (0 until list.adapter.count).map { list.adapter.getView(it, null, list).text(R.id.teacher_month) }
     }
 
+    private fun profileName(screen: EMP_Teacher_Profile_New): String {
+        val name = screen.findViewById<TextView>(R.id.tv_student_name)
+        TestSupport.awaitMain("the profile") { name != null && name.text.isNotEmpty() }
+        return name.text.toString()
+    }
+
     @Test
     fun anAdminBrowsesClassGroupDivisionAndTeachersToATeachersProfile() {
         signInAsEmployee(TestSupport.ADMIN_MOBILE, TestSupport.ADMIN_PASSWORD, "EMP2002", "2")
@@ -52,7 +58,7 @@ class TeacherProfileTest {
         teacherRows[1].performClick()
         val toProfile = teachers.next()
         assertEquals("EMP2003", toProfile.getStringExtra("employeeId"))
-        assertEquals(listOf("Jun"), usage(start(EMP_Teacher_Profile_New::class.java, toProfile)))
+        assertEquals("Meera Deshpande", profileName(start(EMP_Teacher_Profile_New::class.java, toProfile)))
     }
 
     @Test
@@ -70,6 +76,7 @@ class TeacherProfileTest {
         val intent = Intent().putExtra("from", "Teacher Profile")
         val controller = Robolectric.buildActivity(EMP_Teacher_Profile_New::class.java, intent).setup()
         assertEquals(listOf("Jun", "Jul"), usage(controller.get()))
+        assertEquals("Sunita Kulkarni", profileName(controller.get()))
         val tabs = controller.get().findViewById<TabLayout>(R.id.tabs)
         assertEquals(listOf("Teacher's Profile", "Digital Engagement"), (0..1).map { tabs.getTabAt(it)!!.text.toString() })
 
