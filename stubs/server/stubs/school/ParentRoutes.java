@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -64,7 +66,10 @@ final class ParentRoutes {
         return posts;
     }
 
-    /** The child's days of the academic year, grouped by month with each month's totals. */
+    /**
+     * The child's days of the academic year (the seed's and those a teacher marked), grouped by
+     * month with each month's totals.
+     */
     private static Object attendance(SchoolServer s, SchoolServer.Request r) {
         String mobile = s.user(r);
         if (mobile == null) {
@@ -81,7 +86,10 @@ final class ParentRoutes {
         JsonObject school = s.state.getAsJsonObject("school");
         boolean thisYear = school.get("academicYear").getAsString().equals(r.param("academicYear"));
         Map<String, JsonObject> months = new TreeMap<>();
-        for (JsonElement e : s.list("attendance")) {
+        List<JsonElement> days = new ArrayList<>();
+        s.list("attendance").forEach(days::add);
+        s.list("attendanceMarks").forEach(days::add);
+        for (JsonElement e : days) {
             JsonObject day = e.getAsJsonObject();
             String date = day.get("date").getAsString();
             if (!thisYear || !day.get("garnedorId").getAsString().equals(id)
@@ -90,7 +98,7 @@ final class ParentRoutes {
                 continue;
             }
             JsonObject month = months.computeIfAbsent(date.substring(0, 7), ParentRoutes::month);
-            String status = day.get("status").getAsString();
+            String status = day.get(day.has("status") ? "status" : "attendance").getAsString();
             for (String[] total : TOTALS) {
                 if (total[0].equalsIgnoreCase(status)) {
                     month.addProperty(total[1], month.get(total[1]).getAsInt() + 1);
