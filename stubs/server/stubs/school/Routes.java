@@ -8,5 +8,6 @@ final class Routes {
     static void registerAll(SchoolServer server) {
         AuthRoutes.register(server);
         VehicleRoutes.register(server);
+        SchoolInfoRoutes.register(server);
     }
 }

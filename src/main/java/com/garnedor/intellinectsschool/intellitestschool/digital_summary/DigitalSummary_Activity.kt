@@ -121,8 +121,8 @@ class DigitalSummary_Activity : AppCompatActivity() {
                     schoolCode,
                     dateVal,
                     is_academicYear,
-                    strIntellinectsid,
-                    strEmployeeRole
+                    strIntellinectsid!!,
+                    strEmployeeRole!!
                 )
             call3.enqueue(object : Callback<List<DigitalSummaryModel>> {
                 override fun onResponse(
@@ -138,8 +138,8 @@ class DigitalSummary_Activity : AppCompatActivity() {
                         try {
                             // Only the first element of the reply is read. Its two lists supply
                             // every row.
-                            digitalclassgroupList = list[0].digitalClassgroup
-                            digitalclassList = list[0].digitalClass
+                            digitalclassgroupList = list.firstOrNull()?.digitalClassgroup ?: ArrayList()
+                            digitalclassList = list.firstOrNull()?.digitalClass ?: ArrayList()
                             // Both lists must be non-empty for the table to show. If either is
                             // missing or empty, the error layout replaces the main one.
                             if (digitalclassgroupList != null && digitalclassList != null

@@ -100,7 +100,7 @@ class ClassListVideoConferenceAdapter(
         progressDialog.setCancelable(false)
         if (Network.isInternetAvailable(context)) {
             val apiServices =  APIClient.getApiService3()
-            val callRoomLogin =  apiServices?.roomLogin(token, schoolCode, classDivId, role, group)
+            val callRoomLogin =  apiServices?.roomLogin(token!!, schoolCode!!, classDivId!!, role!!, group)
             // On Android, Retrofit delivers these callbacks on the main thread, which is why
             // Toasts and dismissing the dialog can be done directly here.
             callRoomLogin!!.enqueue(object : Callback<RoomLogin?> {
@@ -117,9 +117,9 @@ class ClassListVideoConferenceAdapter(
                     if (roomLogin != null) {
                         // The server's call message is toasted whatever the room status is; only a
                         // true status moves on to the web view.
-                        if (roomLogin.getRoomstatus()!!) {
+                        if (roomLogin.roomstatus!!) {
 
-                            Toast.makeText(context, roomLogin.getCallMessage(), Toast.LENGTH_SHORT).show()
+                            Toast.makeText(context, roomLogin.callMessage, Toast.LENGTH_SHORT).show()
                             progressDialog.dismiss()
                             // These extras repeat the values sent in the login request, so the web
                             // view works with the same school, token, role, class division and
@@ -135,7 +135,7 @@ class ClassListVideoConferenceAdapter(
                                 context.startActivity(intent)
                             }
                         } else {
-                            Toast.makeText(context, roomLogin.getCallMessage(), Toast.LENGTH_SHORT).show()
+                            Toast.makeText(context, roomLogin.callMessage, Toast.LENGTH_SHORT).show()
                             progressDialog.dismiss()
                         }
                     }

@@ -26,7 +26,7 @@ class RoomLogin {
 
     @Expose
     @SerializedName("CallMessage")
-    var CallMessage: String? = null
+    var callMessage: String? = null
 
     @Expose
     @SerializedName("ParentMessage")

@@ -153,8 +153,9 @@ class Teacher_Timetable_Detail : FragmentActivity() {
     }
 
     /**
-     * Account details come from the "school_id" preferences file, and the token and login type
-     * from the app preferences file. Missing keys default to "".
+     * Account details come from the "school_id" preferences file (for a parent, from the app
+     * preferences file, which a parent login writes), and the token and login type from the app
+     * preferences file. Missing keys default to "".
      */
     fun get_shareprefrance_and_intent_data() {
         val it = intent
@@ -170,7 +171,10 @@ class Teacher_Timetable_Detail : FragmentActivity() {
         // Parent logins read class and division from preferences. Every other login type takes
         // them from the intent extras, and leaves them null when there are no extras.
         if (loginType == "parent") {
-
+            str_ac_yr = sp.getString(CommonConstant.ACADEMIC_YEAR, "")
+            str_garnedorId = sp.getString("intellinectId", "")
+            str_schoolcode = sp.getString(CommonConstant.SCHOOL_CODE, "")
+            str_role = sp.getString(CommonConstant.PARENT_ROLE, "")
             str_class_id = sp.getString(CommonConstant.STUDENT_CLASS_ID, "")
             str_class_name = sp.getString(CommonConstant.CLASS_NAME, "")
             str_division_id = sp.getString(CommonConstant.CLASS_DIV_ID, "")
@@ -184,7 +188,7 @@ class Teacher_Timetable_Detail : FragmentActivity() {
                 str_class_name = bundle.getString("className")
                 tv_header.text = "Timetable( $str_class_name" + "-" + "$str_division_name" + " )"
                 teacher_class_name.text = "Class : " + str_class_name!!
-                teacher_divsion_name.text = "Division : " + str_division_id!!
+                teacher_divsion_name.text = "Division : " + str_division_name!!
             }
         }
     }
@@ -525,7 +529,7 @@ class Teacher_Timetable_Detail : FragmentActivity() {
             viewPager.adapter = adapter
             viewPager.currentItem = view_pager_current_postion
 
-        } catch (e: ArrayIndexOutOfBoundsException) {
+        } catch (e: IndexOutOfBoundsException) {
             val builder1 = android.app.AlertDialog.Builder(this)
             builder1.setTitle(R.string.app_name)
 

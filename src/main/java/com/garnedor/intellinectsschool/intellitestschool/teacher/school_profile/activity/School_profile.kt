@@ -210,7 +210,7 @@ class School_profile : AppCompatActivity() {
             str_garnedorId = pref.getString(Constants.EMPLPYEE_GARNEDOR_ID, "")
             str_employee_role = pref.getString(Constants.EMPLPYEE_ROLE, "")
 
-            APIClient.getApiService3()!!.get_schoolProfile(str_token!!, str_schoolcode!!, str_ac_yr!!, str_garnedorId, str_employee_role).enqueue(object :
+            APIClient.getApiService3()!!.get_schoolProfile(str_token!!, str_schoolcode!!, str_ac_yr!!, str_garnedorId!!, str_employee_role!!).enqueue(object :
                 retrofit2.Callback<School_profile_Model>{
                 // Any transport error or exception ends here and shows the same fixed message,
                 // whatever the cause.

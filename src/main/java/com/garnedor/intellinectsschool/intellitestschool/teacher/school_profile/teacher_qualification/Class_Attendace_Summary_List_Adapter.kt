@@ -1,0 +1,42 @@
+package com.garnedor.intellinectsschool.intellitestschool.teacher.school_profile.teacher_qualification
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.garnedor.intellinectsschool.intellitestschool.R
+import com.garnedor.intellinectsschool.intellitestschool.teacher.school_profile.model.School_profile_Model
+
+import java.util.ArrayList
+
+/** One row per class division: its class name, students, and today's present and absent marks. */
+class Class_Attendace_Summary_List_Adapter(
+        private val divisions: ArrayList<School_profile_Model.AttendanceClassDivisionDetails>,
+        private val context: Context
+) : RecyclerView.Adapter<Class_Attendace_Summary_List_Adapter.CustomViewHolder>() {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CustomViewHolder {
+        return CustomViewHolder(LayoutInflater.from(context).inflate(R.layout.row_attendance_summary, parent, false))
+    }
+
+    override fun onBindViewHolder(holder: CustomViewHolder, position: Int) {
+        val division = divisions[position]
+        holder.name.text = division.className
+        holder.students.text = division.students.toString()
+        holder.present.text = division.present.toString()
+        holder.absent.text = division.absent.toString()
+    }
+
+    override fun getItemCount() = divisions.size
+
+    inner class CustomViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val name: TextView = view.findViewById(R.id.txt_summary_name)
+        val students: TextView = view.findViewById(R.id.txt_summary_students)
+        val present: TextView = view.findViewById(R.id.txt_summary_present)
+        val absent: TextView = view.findViewById(R.id.txt_summary_absent)
+    }
+}
