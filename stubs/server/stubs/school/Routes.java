@@ -7,6 +7,7 @@ final class Routes {
 
     static void registerAll(SchoolServer server) {
         AuthRoutes.register(server);
+        ProfileRoutes.register(server);
         VehicleRoutes.register(server);
         SchoolInfoRoutes.register(server);
     }
