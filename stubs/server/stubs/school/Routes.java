@@ -7,6 +7,8 @@ final class Routes {
 
     static void registerAll(SchoolServer server) {
         AuthRoutes.register(server);
+        AttendanceRoutes.register(server);
+        ParentRoutes.register(server);
         ProfileRoutes.register(server);
         VehicleRoutes.register(server);
         SchoolInfoRoutes.register(server);
