@@ -6,7 +6,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
@@ -35,15 +34,17 @@ object SchoolInfoScreens {
 
     fun message(dialog: Dialog): String = dialog.findViewById<TextView>(android.R.id.message).text.toString()
 
-    /** Adds records to a list of the stand-in's state for the length of [block]. */
-    fun <T> withRecords(list: String, vararg json: String, block: () -> T): T {
-        val added: List<JsonObject> = json.map { JsonParser.parseString(it).asJsonObject }
+    /** Gives a list of the stand-in's state exactly these records for the length of [block]. */
+    fun <T> withOnly(list: String, vararg json: String, block: () -> T): T {
         val records = TestSupport.server().list(list)
-        added.forEach { records.add(it) }
+        val saved = records.deepCopy()
+        while (records.size() > 0) records.remove(0)
+        json.forEach { records.add(JsonParser.parseString(it)) }
         try {
             return block()
         } finally {
-            added.forEach { records.remove(it) }
+            while (records.size() > 0) records.remove(0)
+            records.addAll(saved)
         }
     }
 }

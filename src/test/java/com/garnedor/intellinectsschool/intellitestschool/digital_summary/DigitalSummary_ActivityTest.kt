@@ -7,7 +7,7 @@ import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.open
 import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.rows
 import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.texts
-import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.withRecords
+import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.withOnly
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.openDashboard
 import org.junit.Assert.assertEquals
@@ -29,15 +29,23 @@ class DigitalSummary_ActivityTest {
         openDashboard(TestSupport.ADMIN_MOBILE, TestSupport.ADMIN_PASSWORD)
     }
 
+    /** The screen once its answer is in, while the stand-in holds only these (list, record) pairs. */
+    private fun summary(vararg records: Pair<String, String>): DigitalSummary_Activity {
+        val lists = listOf("homework", "messages", "circulars", "sms")
+        fun step(i: Int): DigitalSummary_Activity = if (i < lists.size) {
+            withOnly(lists[i], *records.filter { it.first == lists[i] }.map { it.second }.toTypedArray()) { step(i + 1) }
+        } else open(DigitalSummary_Activity::class.java, from).also {
+            TestSupport.awaitMain("the answer") { it.findViewById<RecyclerView>(R.id.recycler).adapter != null
+                    || it.findViewById<View>(R.id.layout_error).visibility == View.VISIBLE }
+        }
+        return step(0)
+    }
+
     @Test
     fun todaysCountsShowPerClassGroupThenPerClass() {
-        val screen = withRecords("homework", """{"classDivisionId": "51", "createdDate": "$today 09:00:00"}""") {
-            withRecords("circulars", """{"classNames": ["VIII"], "createdDate": "$today 10:00:00"}""") {
-                withRecords("sms", """{"classDivisionIds": ["51", "81"], "created_at": "$today 11:00:00"}""") {
-                    open(DigitalSummary_Activity::class.java, from).also { rows(it.findViewById(R.id.recycler)) }
-                }
-            }
-        }
+        val screen = summary("homework" to """{"classDivisionId": "51", "createdDate": "$today 09:00:00"}""",
+            "circulars" to """{"classNames": ["VIII"], "createdDate": "$today 10:00:00"}""",
+            "sms" to """{"classDivisionIds": ["51", "81"], "created_at": "$today 11:00:00"}""")
         assertEquals("Dashboard", texts(screen.window.decorView, R.id.header_text)[0])
         val rows = rows(screen.findViewById(R.id.recycler)).map {
             if (it.findViewById<View>(R.id.tvHomework) == null) listOf(texts(it, R.id.lblListHeader)[0])
@@ -49,8 +57,8 @@ class DigitalSummary_ActivityTest {
 
     @Test
     fun aDayWithoutActivityShowsTheErrorLayoutAndOfflineNothingHappens() {
-        val screen = open(DigitalSummary_Activity::class.java, from)
-        TestSupport.awaitMain("the empty answer") { screen.findViewById<View>(R.id.layout_error).visibility == View.VISIBLE }
+        val screen = summary()
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.layout_error).visibility)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.layout_main).visibility)
 
         val dialogs = ShadowDialog.getShownDialogs().size

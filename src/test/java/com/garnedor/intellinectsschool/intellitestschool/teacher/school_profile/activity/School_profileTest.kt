@@ -7,7 +7,7 @@ import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.await
 import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.open
 import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.rows
 import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.texts
-import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.withRecords
+import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.withOnly
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.openDashboard
 import com.garnedor.intellinectsschool.intellitestschool.teacher.Constants
@@ -41,8 +41,8 @@ class School_profileTest {
 
     @Test
     fun showsTheSchoolCardTodaysAttendanceAndTheDigitalEngagementByMonth() {
-        val screen = withRecords("attendanceMarks", mark("ST1001", "51", "P"), mark("ST1004", "51", "A"), mark("ST1002", "81", "P")) {
-            withRecords("homework", """{"classDivisionId": "51", "createdDate": "2027-03-15 09:00:00"}""") {
+        val screen = withOnly("attendanceMarks", mark("ST1001", "51", "P"), mark("ST1004", "51", "A"), mark("ST1002", "81", "P")) {
+            withOnly("homework", """{"classDivisionId": "51", "createdDate": "2027-03-15 09:00:00"}""") {
                 open(School_profile::class.java).also { rows(it.findViewById(R.id.digital_summary_recycler)) }
             }
         }
