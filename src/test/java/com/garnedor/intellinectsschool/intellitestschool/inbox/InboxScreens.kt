@@ -10,7 +10,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
-import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.openDashboard
+import com.garnedor.intellinectsschool.intellitestschool.teacher.Constants
+import com.garnedor.intellinectsschool.intellitestschool.utils.CommonConstant
 import org.robolectric.Robolectric
 
 /** Opening the inbox as the app does, and reading its pages. */
@@ -24,16 +25,21 @@ object InboxScreens {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
-    /** Logs in as the parent; the dashboard stores the first child's class (V-A). */
+    /** Logs in as the parent and stores what the dashboard stores for the first child (V-A). */
     fun parent() {
         forgetEarlierTests()
-        openDashboard(TestSupport.PARENT_MOBILE, TestSupport.PARENT_PASSWORD)
+        TestSupport.login(TestSupport.PARENT_MOBILE, TestSupport.PARENT_PASSWORD)
+        TestSupport.prefs().edit().putString("loginType", "parent").putString(CommonConstant.CLASS_DIV_ID, "51")
+            .putString(CommonConstant.CLASS_NAME, "V").commit()
     }
 
-    /** Logs in as the teacher; the dashboard stores the employee's id and role. */
+    /** Logs in as the teacher and stores what the dashboard stores for an employee. */
     fun teacher() {
         forgetEarlierTests()
-        openDashboard(TestSupport.TEACHER_MOBILE, TestSupport.TEACHER_PASSWORD)
+        TestSupport.login(TestSupport.TEACHER_MOBILE, TestSupport.TEACHER_PASSWORD)
+        TestSupport.prefs().edit().putString("loginType", "employee").commit()
+        TestSupport.schoolPrefs().edit().putString(Constants.EMPLPYEE_GARNEDOR_ID, "EMP2001")
+            .putString(Constants.EMPLPYEE_ROLE, "4").commit()
     }
 
     /** Starts the inbox as the dashboard's Inbox tile does. */
