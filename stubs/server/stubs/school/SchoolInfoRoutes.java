@@ -12,10 +12,11 @@ import java.util.Locale;
 import java.util.Set;
 
 /**
- * School profile (students and today's attendance marks per class group and division, digital
- * engagement per month of the year), the digital summary of one date per class group and class
- * (counted from the homework, messages, circulars and SMS lists), a class division's timetable,
- * and the video rooms: jistiLogin answers whether a room is open, jistiRoom is the room's page.
+ * Stand-in routes of the school backend: the school profile (students and today's attendance
+ * marks per class group and division, digital engagement per month of the year), the digital
+ * summary of one date per class group and class (counted from the homework, messages, circulars
+ * and SMS lists), a class division's timetable, and the video rooms: jistiLogin answers whether a
+ * room is open, jistiRoom is a plain room page in place of the video engine's.
  * Seed: timetables (one day of a division a record), videoRooms.
  */
 final class SchoolInfoRoutes {
