@@ -7,5 +7,6 @@ final class Routes {
 
     static void registerAll(SchoolServer server) {
         AuthRoutes.register(server);
+        JournalRoutes.register(server);
     }
 }

@@ -133,9 +133,9 @@ class Journal_Student_List : AppCompatActivity() {
             Log.d("CHAA",str_ac_yr+" "+str_schoolcode+" "+str_garnedorId+" "+str_classDivisionId)
 
             // A null token, school code or academic year throws here. The preferences fall back to
-            // "" only when a key is absent. str_classDivisionId is passed as it is and may be null
-            // when the intent had no "classId".
-            APIClient.getApiService3()!!.get_studentByClassDiv(str_token!!,str_schoolcode!!,str_ac_yr!!,str_classDivisionId).enqueue(object :Callback<StudentByClassDiv_Model>{
+            // "" only when a key is absent. str_classDivisionId is null, and sent empty, when the
+            // intent had no "classId".
+            APIClient.getApiService3()!!.get_studentByClassDiv(str_token!!,str_schoolcode!!,str_ac_yr!!,str_classDivisionId ?: "").enqueue(object :Callback<StudentByClassDiv_Model>{
                 override fun onResponse(call: Call<StudentByClassDiv_Model>, response: Response<StudentByClassDiv_Model>) {
                     progress.dismiss()
                     // Only an exact 200 counts as a reply. Any other status, including other 2xx

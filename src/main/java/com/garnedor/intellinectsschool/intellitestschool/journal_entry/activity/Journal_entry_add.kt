@@ -223,7 +223,7 @@ class Journal_entry_add : AppCompatActivity() {
             progress.setCancelable(false)
             progress.show()
             val call = APIClient.apiService3!!
-            call.get_categoryDetails(str_token!!, str_schoolcode!!, str_ac_yr).enqueue(object : Callback<StudentByClassDiv_Model> {
+            call.get_categoryDetails(str_token!!, str_schoolcode!!, str_ac_yr!!).enqueue(object : Callback<StudentByClassDiv_Model> {
                 override fun onResponse(call: Call<StudentByClassDiv_Model>, response: Response<StudentByClassDiv_Model>) {
                     progress.dismiss()
                     // Only 200 counts as a reply. Any other code, including other 2xx codes, gets
@@ -343,7 +343,7 @@ class Journal_entry_add : AppCompatActivity() {
             progress.setCancelable(false)
             progress.show()
             val call = APIClient.apiService3!!
-            call.get_addjournalByIntId(str_token!!, str_schoolcode!!, str_ac_yr, str_garnedorId, str_message, str_dateVal, str_category_id, str_employee_id, str_role).enqueue(object : Callback<StudentByClassDiv_Model> {
+            call.get_addjournalByIntId(str_token!!, str_schoolcode!!, str_ac_yr!!, str_garnedorId ?: "", str_message!!, str_dateVal!!, str_category_id!!, str_employee_id!!, str_role!!).enqueue(object : Callback<StudentByClassDiv_Model> {
                 override fun onResponse(call: Call<StudentByClassDiv_Model>, response: Response<StudentByClassDiv_Model>) {
                     progress!!.dismiss()
                     if (response.code() == 200) {
@@ -387,7 +387,7 @@ class Journal_entry_add : AppCompatActivity() {
             val call = APIClient.apiService3!!
             // Arguments are positional. The attachment part goes between str_employee_id and
             // str_role, which is the one difference from get_addjournalByIntId.
-            call.get_addjournalByIntId_atachment(str_token!!, str_schoolcode!!, str_ac_yr, str_garnedorId, str_message, str_dateVal, str_category_id, str_employee_id, imageRequest, str_role).enqueue(object : Callback<StudentByClassDiv_Model> {
+            call.get_addjournalByIntId_atachment(str_token!!, str_schoolcode!!, str_ac_yr!!, str_garnedorId ?: "", str_message!!, str_dateVal!!, str_category_id!!, str_employee_id!!, imageRequest, str_role!!).enqueue(object : Callback<StudentByClassDiv_Model> {
                 override fun onResponse(call: Call<StudentByClassDiv_Model>, response: Response<StudentByClassDiv_Model>) {
                     progress!!.dismiss()
                     Log.d("CHAMPP", response.toString())

@@ -73,8 +73,8 @@ class Journal_indetail : AppCompatActivity() {
         val intent = intent
         val bundle = intent.extras
 
-        // Without extras, the id, category id and category stay null and are sent to the API as
-        // null.
+        // Without extras, the id, category id and category stay null and are sent to the API
+        // empty.
         if (bundle != null) {
 
             str_garnedorId = bundle.getString("GarnedorId")
@@ -123,8 +123,8 @@ class Journal_indetail : AppCompatActivity() {
                 str_token!!,
                 str_schoolcode!!,
                 str_ac_yr!!,
-                str_garnedorId,
-                str_catId, str_role, str_teachers_intellinectid
+                str_garnedorId ?: "",
+                str_catId ?: "", str_role!!, str_teachers_intellinectid!!
             )
 
             call.enqueue(object : Callback<StudentByClassDiv_Model> {

@@ -144,8 +144,8 @@ class Journal_individual_student : AppCompatActivity() {
             progress.show()
             val apiService3 = APIClient.getApiService3()
             // The preferences default to "", so token, school code and year are empty rather than
-            // null when unset; student id, role and teacher id may still be null.
-            apiService3!!.get_journalCountByIntId(str_token!!,  str_schoolcode!!,  str_ac_yr!!,  str_garnedorId,  str_role, str_teacher_intellincts_id).enqueue(object : Callback<StudentByClassDiv_Model?> {
+            // null when unset; the student id is null without extras and then goes empty.
+            apiService3!!.get_journalCountByIntId(str_token!!,  str_schoolcode!!,  str_ac_yr!!,  str_garnedorId ?: "",  str_role!!, str_teacher_intellincts_id!!).enqueue(object : Callback<StudentByClassDiv_Model?> {
                 override fun onResponse(call: Call<StudentByClassDiv_Model?>, response: Response<StudentByClassDiv_Model?>) {
                     progress.dismiss()
                     // Only exactly 200 counts; every other code, other 2xx included, shows the

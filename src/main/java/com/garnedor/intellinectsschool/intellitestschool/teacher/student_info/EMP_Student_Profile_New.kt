@@ -63,10 +63,11 @@ class EMP_Student_Profile_New : AppCompatActivity() {
             transaction.commit()
 
         }else if (from=="Teacher Profile"){
-            // The teacher branch forwards only "from", so the fragment gets no student keys.
+            // The teacher branch forwards "from" and the employee list the fragment shows.
             val fragment = ProfileFragment()
             bundle = Bundle()
             bundle.putString("from","Teacher Profile")
+            bundle.putSerializable("empdetails", bundle1?.getSerializable("empdetails"))
             fragment.arguments = bundle
             transaction.add(R.id.fragment_container, fragment, "fragment")
             transaction.commit()

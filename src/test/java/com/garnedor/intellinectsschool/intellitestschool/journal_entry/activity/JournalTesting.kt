@@ -1,0 +1,47 @@
+package com.garnedor.intellinectsschool.intellitestschool.journal_entry.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.garnedor.intellinectsschool.intellitestschool.R
+import com.garnedor.intellinectsschool.intellitestschool.TestSupport
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+
+/** Helpers of the journal tests: a signed-in employee, screens, rows and alerts. */
+internal object JournalTesting {
+    /** Signs in as the teacher and stores the employee values the dashboard stores for [employee]. */
+    fun employee(employee: String = "EMP2001", role: String = "4") {
+        TestSupport.login(TestSupport.TEACHER_MOBILE, TestSupport.TEACHER_PASSWORD)
+        TestSupport.schoolPrefs().edit().putString("school_code", "SHARDA").putString("academic_years", "2026-27")
+            .putString("employee_role", role).putString("employee_garnedor_id", employee).commit()
+    }
+
+    fun <T : Activity> start(type: Class<T>, vararg extras: Pair<String, String>): ActivityController<T> {
+        val intent = Intent(TestSupport.context(), type)
+        extras.forEach { intent.putExtra(it.first, it.second) }
+        return Robolectric.buildActivity(type, intent).setup()
+    }
+
+    /** The recycler's rows once its adapter is set (waiting for the answer), laid out. */
+    fun rows(activity: Activity, id: Int = R.id.teacher_class_list_recycler): List<View> {
+        val recycler = activity.findViewById<RecyclerView>(id)
+        TestSupport.awaitMain("the list") { recycler.adapter != null }
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        recycler.layout(0, 0, 1080, 1920)
+        return (0 until recycler.childCount).map { recycler.getChildAt(it) }
+    }
+
+    fun text(row: View, id: Int): String = row.findViewById<TextView>(id).text.toString()
+
+    /** Waits for an alert with [message] and returns it. */
+    fun alert(message: String) {
+        TestSupport.awaitMain("the alert \"$message\"") {
+            ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString() == message
+        }
+    }
+}
