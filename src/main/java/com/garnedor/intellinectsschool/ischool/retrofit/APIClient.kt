@@ -8,7 +8,6 @@ import retrofit2.converter.gson.GsonConverterFactory
  * Retrofit clients of the school backend: apiService3 for the schoolAdminApi paths, apiService2
  * for the hmcs_angular_api and TestApi paths. The JVM system property [SERVER_ROOT] (unset on a
  * device) points every backend host, Retrofit's and Network's Volley URLs alike, at one server.
- * Callbacks run on the main looper, as Retrofit does on a device, on any VM.
  */
 class APIClient {
     companion object {
@@ -21,7 +20,6 @@ class APIClient {
         private fun create(production: String): APIServices = Retrofit.Builder()
             .baseUrl(root(production))
             .addConverterFactory(GsonConverterFactory.create())
-            .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
             .build()
             .create(APIServices::class.java)
 
