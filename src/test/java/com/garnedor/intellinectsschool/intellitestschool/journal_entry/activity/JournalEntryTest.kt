@@ -48,7 +48,8 @@ class JournalEntryTest {
 
     @Test
     fun anEmployeeWithoutClassDivisionsIsToldSo() {
-        employee("EMP2004", "6")
+        employee()
+        TestSupport.schoolPrefs().edit().putString("employee_garnedor_id", "EMP2004").putString("employee_role", "6").commit()
         val screen = start(Teacher_Journal_class_list::class.java, "from" to "Student Profile").get()
         TestSupport.awaitMain { screen.findViewById<View>(R.id.li_teacher_list_unavailable).visibility == View.VISIBLE }
     }
@@ -98,7 +99,7 @@ class JournalEntryTest {
 
     @Test
     fun anAdminSeesEveryCategoryButCannotAdd() {
-        employee("EMP2002", "2")
+        employee(TestSupport.ADMIN_MOBILE, TestSupport.ADMIN_PASSWORD)
         val screen = start(Journal_individual_student::class.java, "intellinectid" to "ST1001").get()
         assertEquals(listOf("Academics", "Sports"), rows(screen).map { text(it, R.id.txt_category) })
         assertEquals(View.GONE, screen.findViewById<View>(R.id.fab).visibility)

@@ -7,17 +7,16 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
+import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.openDashboard
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** Helpers of the journal tests: a signed-in employee, screens, rows and alerts. */
 internal object JournalTesting {
-    /** Signs in as the teacher and stores the employee values the dashboard stores for [employee]. */
-    fun employee(employee: String = "EMP2001", role: String = "4") {
-        TestSupport.login(TestSupport.TEACHER_MOBILE, TestSupport.TEACHER_PASSWORD)
-        TestSupport.schoolPrefs().edit().putString("school_code", "SHARDA").putString("academic_years", "2026-27")
-            .putString("employee_role", role).putString("employee_garnedor_id", employee).commit()
+    /** Signs in as an employee (the teacher unless told) and opens the dashboard, which stores the employee values. */
+    fun employee(mobile: String = TestSupport.TEACHER_MOBILE, password: String = TestSupport.TEACHER_PASSWORD) {
+        openDashboard(mobile, password)
     }
 
     fun <T : Activity> start(type: Class<T>, vararg extras: Pair<String, String>): ActivityController<T> {
