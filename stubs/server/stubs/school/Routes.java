@@ -13,5 +13,6 @@ final class Routes {
         ParentRoutes.register(server);
         ProfileRoutes.register(server);
         VehicleRoutes.register(server);
+        SchoolInfoRoutes.register(server);
     }
 }
