@@ -7,6 +7,7 @@ final class Routes {
 
     static void registerAll(SchoolServer server) {
         AuthRoutes.register(server);
+        JournalRoutes.register(server);
         InboxRoutes.register(server);
         AttendanceRoutes.register(server);
         ParentRoutes.register(server);
