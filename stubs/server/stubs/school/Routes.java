@@ -9,5 +9,6 @@ final class Routes {
         AuthRoutes.register(server);
         ProfileRoutes.register(server);
         VehicleRoutes.register(server);
+        ComposeRoutes.register(server);
     }
 }

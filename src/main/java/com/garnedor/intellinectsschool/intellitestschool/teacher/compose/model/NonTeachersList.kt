@@ -1,7 +1,16 @@
 package com.garnedor.intellinectsschool.intellitestschool.teacher.compose.model
 
-/**
- * List element read only by the compose screen's adapters, which are not in the tree yet, so it
- * declares no members; they come with those adapters.
- */
-class NonTeachersList
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/** A non-teaching employee of the SMS staff picker. */
+class NonTeachersList {
+
+    @SerializedName("intellinectId")
+    @Expose
+    var intellinectId: String? = null
+
+    @SerializedName("fullName")
+    @Expose
+    var fullName: String? = null
+}

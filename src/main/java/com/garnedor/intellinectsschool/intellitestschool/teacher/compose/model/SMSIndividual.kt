@@ -1,7 +1,21 @@
 package com.garnedor.intellinectsschool.intellitestschool.teacher.compose.model
 
-/**
- * Reply read only by the compose screen, which is not in the tree yet, so it declares no members;
- * they come with that screen.
- */
-class SMSIndividual
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/** Answer to an SMS to chosen students or staff. */
+class SMSIndividual {
+
+    @SerializedName("success")
+    @Expose
+    var success: Boolean = false
+
+    @SerializedName("message")
+    @Expose
+    var message: String? = null
+
+    /** Id of the SMS saved on the server; sendSMS_Principal passes it on. */
+    @SerializedName("smsId")
+    @Expose
+    var smsId: String? = null
+}

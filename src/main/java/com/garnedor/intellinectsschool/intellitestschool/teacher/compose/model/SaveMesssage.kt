@@ -1,7 +1,16 @@
 package com.garnedor.intellinectsschool.intellitestschool.teacher.compose.model
 
-/**
- * Reply read only by the compose screen, which is not in the tree yet, so it declares no members;
- * they come with that screen.
- */
-class SaveMesssage
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/** Answer to saving a message. */
+class SaveMesssage {
+
+    @SerializedName("success")
+    @Expose
+    var success: Boolean = false
+
+    @SerializedName("message")
+    @Expose
+    var message: String? = null
+}

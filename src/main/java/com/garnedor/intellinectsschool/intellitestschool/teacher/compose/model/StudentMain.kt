@@ -1,7 +1,16 @@
 package com.garnedor.intellinectsschool.intellitestschool.teacher.compose.model
 
-/**
- * Reply read only by the compose screen, which is not in the tree yet, so it declares no members;
- * they come with that screen.
- */
-class StudentMain
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/** Students of the chosen divisions. */
+class StudentMain {
+
+    @SerializedName("success")
+    @Expose
+    var success: Boolean = false
+
+    @SerializedName("studentList")
+    @Expose
+    var studentList: List<StudentList>? = null
+}

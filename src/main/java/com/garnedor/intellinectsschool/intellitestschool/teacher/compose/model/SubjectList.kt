@@ -1,7 +1,16 @@
 package com.garnedor.intellinectsschool.intellitestschool.teacher.compose.model
 
-/**
- * List element read only by the compose screen's adapters, which are not in the tree yet, so it
- * declares no members; they come with those adapters.
- */
-class SubjectList
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/** A subject of the homework subject picker. */
+class SubjectList {
+
+    @SerializedName("subjectId")
+    @Expose
+    var subjectId: String? = null
+
+    @SerializedName("subjectName")
+    @Expose
+    var subjectName: String? = null
+}
