@@ -7,6 +7,9 @@ final class Routes {
 
     static void registerAll(SchoolServer server) {
         AuthRoutes.register(server);
+        InboxRoutes.register(server);
+        AttendanceRoutes.register(server);
+        ParentRoutes.register(server);
         ProfileRoutes.register(server);
         VehicleRoutes.register(server);
         ComposeRoutes.register(server);
