@@ -14,9 +14,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.openDashboard
+import com.garnedor.intellinectsschool.intellitestschool.utils.CommonConstant
+import com.garnedor.intellinectsschool.ischool.retrofit.APIClient
 import com.google.gson.JsonObject
+import om.garnedor.intellinectsschool.ischool.retrofit.APIServices
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +32,15 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class Fragment_ComposeTest {
+    private val sizes = HashMap<String, Int>()
+
+    /** The stand-in is shared by every test class: what these tests send is taken out again. */
+    @Before
+    fun rememberTheLists() = listOf("circulars", "homework", "messages", "sms", "smsLog").forEach { sizes[it] = TestSupport.server().list(it).size() }
+
+    @After
+    fun takeOutWhatWasSent() = sizes.forEach { (name, size) -> TestSupport.server().list(name).let { while (it.size() > size) it.remove(size) } }
+
     /** Logs in, opens the compose tab of the dashboard and waits for the communication types. */
     private fun compose(mobile: String = TestSupport.TEACHER_MOBILE, password: String = TestSupport.TEACHER_PASSWORD): Fragment_Compose {
         val dash = openDashboard(mobile, password)
@@ -87,6 +101,10 @@ class Fragment_ComposeTest {
 
     private fun last(list: String): JsonObject = TestSupport.server().list(list).last().asJsonObject
 
+    /** The inbox service as a parent's inbox screen calls it (the newest first). */
+    private fun inbox(): APIServices = APIClient.apiService2!!
+    private fun token() = TestSupport.prefs().getString(CommonConstant.TOKEN, "")!!
+
     @Test
     fun theComposeTabLoadsTheCommunicationTypes() {
         val compose = compose()
@@ -144,6 +162,7 @@ class Fragment_ComposeTest {
         val messages = TestSupport.server().list("messages").map { it.asJsonObject }.takeLast(2)
         assertEquals(listOf("51", "52"), messages.map { it["classDivisionId"].asString })
         assertTrue(messages.all { it["title"].asString == "Picnic" && it.getAsJsonArray("attachments").size() == 0 })
+        assertEquals("Picnic", inbox().getMessageListParent(token(), "SHARDA", "2026-27", "52").execute().body()!!.hmcData[0].title)
     }
 
     @Test
@@ -162,6 +181,7 @@ class Fragment_ComposeTest {
         assertEquals(listOf("51"), sms.getAsJsonArray("classDivisionIds").map { it.asString })
         assertEquals(3, sms.getAsJsonArray("recipients").size())
         assertTrue(sms["principal"].asBoolean)
+        assertEquals("Sports day tomorrow.", inbox().getSMSListParent(token(), "SHARDA", "2026-27", "51").execute().body()!!.smaData[0].message)
     }
 
     @Test
