@@ -13,5 +13,6 @@ final class Routes {
         ProfileRoutes.register(server);
         VehicleRoutes.register(server);
         ComposeRoutes.register(server);
+        SchoolInfoRoutes.register(server);
     }
 }
