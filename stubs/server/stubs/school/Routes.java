@@ -13,6 +13,7 @@ final class Routes {
         ParentRoutes.register(server);
         ProfileRoutes.register(server);
         VehicleRoutes.register(server);
+        ComposeRoutes.register(server);
         SchoolInfoRoutes.register(server);
     }
 }
