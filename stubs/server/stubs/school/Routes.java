@@ -7,10 +7,13 @@ final class Routes {
 
     static void registerAll(SchoolServer server) {
         AuthRoutes.register(server);
+        JournalRoutes.register(server);
         InboxRoutes.register(server);
         AttendanceRoutes.register(server);
         ParentRoutes.register(server);
         ProfileRoutes.register(server);
         VehicleRoutes.register(server);
+        ComposeRoutes.register(server);
+        SchoolInfoRoutes.register(server);
     }
 }
