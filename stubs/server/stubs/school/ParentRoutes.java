@@ -25,6 +25,29 @@ final class ParentRoutes {
         s.route(API + "attendance/parentSideDetailMonthlyAttendance", r -> attendance(s, r));
         s.route(API + "event/eventListApi", r -> events(s, r));
         s.route("TestApi/public/api/wpNews", r -> news(s, r));
+        s.route("superadmin/evaluationPHPAPIForRB/reportCardDownloadApi.php", r -> reportCards(s, r));
+    }
+
+    /** The report cards of the student (third_party_student_id) of the school (school_id), as PDF links. */
+    private static Object reportCards(SchoolServer s, SchoolServer.Request r) {
+        JsonArray cards = new JsonArray();
+        if (s.state.getAsJsonObject("school").get("schoolId").getAsString().equals(r.param("school_id"))) {
+            for (JsonElement e : s.list("reportCards")) {
+                JsonObject card = e.getAsJsonObject();
+                if (card.get("garnedorId").getAsString().equals(r.param("third_party_student_id"))) {
+                    JsonObject link = new JsonObject();
+                    link.add("name", card.get("name"));
+                    link.addProperty("rc_pdf_url", s.url(card.get("file").getAsString()));
+                    link.add("report_id", card.get("report_id"));
+                    cards.add(link);
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", cards.size() > 0);
+        answer.addProperty("message", cards.size() > 0 ? "Report cards" : "No report card found");
+        answer.add("all_rc_urls", cards);
+        return answer;
     }
 
     /** The school's events of the academic year; "sucess" (sic) is the text the app compares. */

@@ -3,17 +3,33 @@ package com.garnedor.intellinectsschool.intellitestschool.Parent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
-import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.NewDashboardActivity
 import com.garnedor.intellinectsschool.intellitestschool.utils.room.AppExecutors
-import org.robolectric.Robolectric
+import org.json.JSONObject
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
 /** Shared by the parent screens' tests. */
 object ParentTestSupport {
-    /** Logs in and opens the dashboard, which writes the prefs of the first child (or role). */
+    /**
+     * Logs in through LoginActivity and stores what the dashboard stores for the first child of the
+     * login answer (the dashboard itself is left out: its requests outlive a test).
+     */
     fun parentSession(mobile: String = TestSupport.PARENT_MOBILE, password: String = TestSupport.PARENT_PASSWORD) {
-        Robolectric.buildActivity(NewDashboardActivity::class.java, TestSupport.login(mobile, password)).setup()
+        TestSupport.login(mobile, password)
+        val prefs = TestSupport.prefs()
+        val login = JSONObject(prefs.getString("login_response", "")!!)
+        val child = login.getJSONArray("ParentDetails").getJSONObject(0)
+        prefs.edit()
+            .putString("intellinectId", child.getString("garnedorId"))
+            .putString("classdivId", child.getString("classdivId"))
+            .putString("sName", child.getString("name"))
+            .putString("schoolClass", child.getString("className"))
+            .putString("schoolDiv", child.getString("divisionName"))
+            .putString("studentProfile", child.getString("profile"))
+            .putString("parent_roles", child.getString("parent"))
+            .putString("response_school_id", login.getJSONArray("InstDetails").getJSONObject(0).getString("schoolId"))
+            .putString("loginType", "parent")
+            .commit()
     }
 
     /** Runs the main looper for a second, for answers that change nothing a test could wait for. */

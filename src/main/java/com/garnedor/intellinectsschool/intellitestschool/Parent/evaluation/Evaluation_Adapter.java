@@ -62,7 +62,7 @@ public class Evaluation_Adapter extends RecyclerView.Adapter<Evaluation_Adapter.
         final Evaluation_Model evaluation_model = productList.get(position);
         preferences = mCtx.getSharedPreferences("Sharda Mandir School App",0);
         holder.name.setText(evaluation_model.getName());
-        pdf_name2 = evaluation_model.getName()+preferences.getString("roll_no","")+preferences.getString("garnedor_id","")+".pdf";
+        pdf_name2 = evaluation_model.getName()+preferences.getString("roll_no","")+preferences.getString("intellinectId","")+".pdf";
         pdf_name1 = pdf_name2.replaceAll("\\s+", "_");
         file = new File(Environment.getExternalStorageDirectory() + "/" + GarnedorApp.getAppContext().getString(R.string.app_name) + "/" + GarnedorApp.getAppContext().getString(R.string.downloads) + "/" +pdf_name1);
         if (file.exists()){
@@ -79,7 +79,7 @@ public class Evaluation_Adapter extends RecyclerView.Adapter<Evaluation_Adapter.
                         Toast.makeText(mCtx, "Downloading is in Progress", Toast.LENGTH_SHORT).show();
                     }
                     else{
-                        pdf_name2 = evaluation_model.getName()+preferences.getString("roll_no","")+preferences.getString("garnedor_id","")+".pdf";
+                        pdf_name2 = evaluation_model.getName()+preferences.getString("roll_no","")+preferences.getString("intellinectId","")+".pdf";
                         pdf_name1 = pdf_name2.replaceAll("\\s+", "_");
                         file = new File(Environment.getExternalStorageDirectory() + "/" + GarnedorApp.getAppContext().getString(R.string.app_name) + "/" + GarnedorApp.getAppContext().getString(R.string.downloads) + "/" +pdf_name1);
                         isdownloading = true;
@@ -96,7 +96,7 @@ public class Evaluation_Adapter extends RecyclerView.Adapter<Evaluation_Adapter.
         holder.tv_open.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pdf_name2 = evaluation_model.getName()+preferences.getString("roll_no","")+preferences.getString("garnedor_id","")+".pdf";
+                pdf_name2 = evaluation_model.getName()+preferences.getString("roll_no","")+preferences.getString("intellinectId","")+".pdf";
                 pdf_name1 = pdf_name2.replaceAll("\\s+", "_");
                 file = new File(Environment.getExternalStorageDirectory() + "/" + GarnedorApp.getAppContext().getString(R.string.app_name) + "/" + GarnedorApp.getAppContext().getString(R.string.downloads) + "/" +pdf_name1);
 
@@ -175,6 +175,7 @@ public class Evaluation_Adapter extends RecyclerView.Adapter<Evaluation_Adapter.
                 int fileLength = connection.getContentLength();
                 Log.d("CHAMMsdsd", pdf_name1);
                 InputStream input = new BufferedInputStream(url.openStream());
+                new File(Environment.getExternalStorageDirectory() + "/" + mCtx.getString(R.string.app_name) + "/" + mCtx.getString(R.string.downloads)).mkdirs();
                 OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + mCtx.getString(R.string.app_name) + "/" + mCtx.getString(R.string.downloads) + "/" + pdf_name1);
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -241,14 +242,14 @@ public class Evaluation_Adapter extends RecyclerView.Adapter<Evaluation_Adapter.
                     Toast.makeText(mCtx.getApplicationContext(),
                             "File not downloaded.Please try again ", Toast.LENGTH_SHORT).show();
                     holder.progressBar.setVisibility(View.GONE);
-                    holder.tv_open.setVisibility(View.VISIBLE);
+                    holder.pdf_url.setVisibility(View.VISIBLE);
                 }
             }
             else {
                 Toast.makeText(mCtx.getApplicationContext(),
                         "File not downloaded.Please try again ", Toast.LENGTH_SHORT).show();
                 holder.progressBar.setVisibility(View.GONE);
-                holder.tv_open.setVisibility(View.VISIBLE);
+                holder.pdf_url.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -1,0 +1,29 @@
+package com.garnedor.intellinectsschool.intellitestschool.Parent.evaluation
+
+import android.content.Intent
+import android.webkit.WebView
+import com.garnedor.intellinectsschool.intellitestschool.Parent.ParentTestSupport
+import com.garnedor.intellinectsschool.intellitestschool.R
+import com.garnedor.intellinectsschool.intellitestschool.TestSupport
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SecureEvaluationActivityTest {
+    @Test
+    fun theLinkLoadsWithTheSchoolCodeTheChildsIdAndThePassword() {
+        ParentTestSupport.parentSession()
+        val link = TestSupport.server().root() + "evaluation/secure.php?"
+        val screen = Robolectric.buildActivity(SecureEvaluationActivity::class.java,
+            Intent().putExtra("link", link)).setup().get()
+        val web = screen.findViewById<WebView>(R.id.web_view_global)
+        assertEquals(link + "txtActionType=getEvaluationDetails&txtSchoolCode=SHARDA&txtGarnedorId=ST1001" +
+            "&txtPassword=parent123&btnSubmit=Submit", shadowOf(web).lastLoadedUrl)
+        assertTrue(web.settings.javaScriptEnabled)
+    }
+}
