@@ -405,7 +405,7 @@ class IntentCall {
             if (Network.isInternetAvailable(context)) {
                 val apiService = APIClient.getApiService3()
                 val call: Call<RoomLogin>? =
-                    apiService?.roomLogin(token, school_code, classid, role_id, group)
+                    apiService?.roomLogin(token!!, school_code!!, classid!!, role_id!!, group!!)
                 call!!.enqueue(object : Callback<RoomLogin> {
                     override fun onResponse(
                         call: Call<RoomLogin>,

@@ -220,7 +220,7 @@ class DashboardFragment : Fragment() {
 
 
         val apiService = APIClient.apiService3
-        val featureListingNew = apiService?.getFeatureListingNew(str_token.toString(), schoolCode.toString(), is_academicYear, role_id)
+        val featureListingNew = apiService?.getFeatureListingNew(str_token.toString(), schoolCode.toString(), is_academicYear!!, role_id!!)
         // On Android, Retrofit delivers these callbacks on the main thread, so views and menuList
         // are touched here without posting.
         featureListingNew?.enqueue(object : Callback<List<FeatureModel>> {
