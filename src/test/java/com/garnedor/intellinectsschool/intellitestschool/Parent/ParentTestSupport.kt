@@ -3,6 +3,7 @@ package com.garnedor.intellinectsschool.intellitestschool.Parent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
+import com.garnedor.intellinectsschool.intellitestschool.teacher.Constants
 import com.garnedor.intellinectsschool.intellitestschool.utils.room.AppExecutors
 import org.json.JSONObject
 import java.util.concurrent.CountDownLatch
@@ -30,6 +31,13 @@ object ParentTestSupport {
             .putString("response_school_id", login.getJSONArray("InstDetails").getJSONObject(0).getString("schoolId"))
             .putString("loginType", "parent")
             .commit()
+    }
+
+    /** Logs in as the teacher and stores what the dashboard stores for an employee. */
+    fun employeeSession() {
+        TestSupport.login(TestSupport.TEACHER_MOBILE, TestSupport.TEACHER_PASSWORD)
+        TestSupport.prefs().edit().putString("loginType", "employee").commit()
+        TestSupport.schoolPrefs().edit().putString(Constants.SPEC_ROLE, "Teacher").commit()
     }
 
     /** Runs the main looper for a second, for answers that change nothing a test could wait for. */
