@@ -183,7 +183,23 @@ public final class SchoolServer {
 
     // ---- HTTP ----
 
+    /** Requests being answered now; a test waits for none before the next one starts. */
+    private final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** Waits until the running server (if any) answers no request, at most [millis]. */
+    public static void awaitIdle(long millis) throws InterruptedException {
+        SchoolServer server;
+        synchronized (SchoolServer.class) {
+            server = instance;
+        }
+        long end = System.currentTimeMillis() + millis;
+        while (server != null && server.busy.get() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
+        busy.incrementAndGet();
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
             Request request = new Request(exchange.getRequestMethod(), path);
@@ -217,6 +233,7 @@ public final class SchoolServer {
             }
         } finally {
             exchange.close();
+            busy.decrementAndGet();
         }
     }
 
