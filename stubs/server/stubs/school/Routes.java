@@ -15,5 +15,6 @@ final class Routes {
         VehicleRoutes.register(server);
         ComposeRoutes.register(server);
         SchoolInfoRoutes.register(server);
+        RestRoutes.register(server);
     }
 }

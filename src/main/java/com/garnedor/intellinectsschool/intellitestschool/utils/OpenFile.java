@@ -79,7 +79,7 @@ public class OpenFile {
 
                                 dialog.dismiss();
 
-                                if (finalExt!=null) {
+                                if (!finalExt.isEmpty()) {
                                     // Checks the extension. jpeg, jpg or png lead to an image
                                     // viewer's store page, anything else to an office suite's.
                                     if(!finalExt.contains("jpeg") && !finalExt.contains("jpg") && !finalExt.contains("png"))
@@ -99,7 +99,7 @@ public class OpenFile {
                                                     dialog.dismiss();
 
                                                 }
-                                            });
+                                            }).show();
                                 }
 
                             }
@@ -201,7 +201,7 @@ public class OpenFile {
 
                                     dialog.dismiss();
 
-                                    if (finalType1 !=null) {
+                                    if (!finalType1.equals("*/*")) {
                                         if(!finalType1.contains("jpeg") && !finalType1.contains("jpg") && !finalType1.contains("png"))
                                             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=cn.wps.moffice_eng")));
                                         else
@@ -219,7 +219,7 @@ public class OpenFile {
                                                         dialog.dismiss();
 
                                                     }
-                                                });
+                                                }).show();
                                     }
 
                                 }
