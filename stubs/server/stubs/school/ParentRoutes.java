@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -21,9 +23,76 @@ final class ParentRoutes {
 
     static void register(SchoolServer s) {
         s.route(API + "attendance/parentSideDetailMonthlyAttendance", r -> attendance(s, r));
+        s.route(API + "event/eventListApi", r -> events(s, r));
+        s.route("TestApi/public/api/wpNews", r -> news(s, r));
+        s.route("superadmin/evaluationPHPAPIForRB/reportCardDownloadApi.php", r -> reportCards(s, r));
     }
 
-    /** The child's days of the academic year, grouped by month with each month's totals. */
+    /** The report cards of the student (third_party_student_id) of the school (school_id), as PDF links. */
+    private static Object reportCards(SchoolServer s, SchoolServer.Request r) {
+        JsonArray cards = new JsonArray();
+        if (s.state.getAsJsonObject("school").get("schoolId").getAsString().equals(r.param("school_id"))) {
+            for (JsonElement e : s.list("reportCards")) {
+                JsonObject card = e.getAsJsonObject();
+                if (card.get("garnedorId").getAsString().equals(r.param("third_party_student_id"))) {
+                    JsonObject link = new JsonObject();
+                    link.add("name", card.get("name"));
+                    link.addProperty("rc_pdf_url", s.url(card.get("file").getAsString()));
+                    link.add("report_id", card.get("report_id"));
+                    cards.add(link);
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", cards.size() > 0);
+        answer.addProperty("message", cards.size() > 0 ? "Report cards" : "No report card found");
+        answer.add("all_rc_urls", cards);
+        return answer;
+    }
+
+    /** The school's events of the academic year; "sucess" (sic) is the text the app compares. */
+    private static Object events(SchoolServer s, SchoolServer.Request r) {
+        if (s.user(r) == null) {
+            return SchoolServer.refused();
+        }
+        JsonArray list = new JsonArray();
+        if (Data.schoolCode(s).equals(r.param("schoolcode"))) {
+            for (JsonElement e : s.list("events")) {
+                if (e.getAsJsonObject().get("academicYear").getAsString().equals(r.param("academicYear"))) {
+                    JsonObject event = e.getAsJsonObject().deepCopy();
+                    event.remove("academicYear");
+                    list.add(event);
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("sucess", list.size() > 0 ? "true" : "false");
+        answer.addProperty("message", list.size() > 0 ? "Event list" : "No events found");
+        answer.add("eventList", list);
+        return answer;
+    }
+
+    /** The posts of the school whose SCHOOL_ID is sent, drafts included, as a bare array. */
+    private static Object news(SchoolServer s, SchoolServer.Request r) {
+        if (r.param("SCHOOL_ID").isEmpty()) {
+            return SchoolServer.Reply.json(400, SchoolServer.message(false, "SCHOOL_ID is required"));
+        }
+        JsonArray posts = new JsonArray();
+        for (JsonElement e : s.list("newsPosts")) {
+            JsonObject post = e.getAsJsonObject().deepCopy();
+            if (post.remove("schoolId").getAsString().equals(r.param("SCHOOL_ID"))) {
+                String image = post.get("featuredImage").getAsString();
+                post.addProperty("featuredImage", image.isEmpty() ? "" : s.url(image));
+                posts.add(post);
+            }
+        }
+        return posts;
+    }
+
+    /**
+     * The child's days of the academic year (the seed's and those a teacher marked), grouped by
+     * month with each month's totals.
+     */
     private static Object attendance(SchoolServer s, SchoolServer.Request r) {
         String mobile = s.user(r);
         if (mobile == null) {
@@ -40,7 +109,10 @@ final class ParentRoutes {
         JsonObject school = s.state.getAsJsonObject("school");
         boolean thisYear = school.get("academicYear").getAsString().equals(r.param("academicYear"));
         Map<String, JsonObject> months = new TreeMap<>();
-        for (JsonElement e : s.list("attendance")) {
+        List<JsonElement> days = new ArrayList<>();
+        s.list("attendance").forEach(days::add);
+        s.list("attendanceMarks").forEach(days::add);
+        for (JsonElement e : days) {
             JsonObject day = e.getAsJsonObject();
             String date = day.get("date").getAsString();
             if (!thisYear || !day.get("garnedorId").getAsString().equals(id)
@@ -49,7 +121,7 @@ final class ParentRoutes {
                 continue;
             }
             JsonObject month = months.computeIfAbsent(date.substring(0, 7), ParentRoutes::month);
-            String status = day.get("status").getAsString();
+            String status = day.get(day.has("status") ? "status" : "attendance").getAsString();
             for (String[] total : TOTALS) {
                 if (total[0].equalsIgnoreCase(status)) {
                     month.addProperty(total[1], month.get(total[1]).getAsInt() + 1);

@@ -1,34 +1,66 @@
 package com.garnedor.intellinectsschool.intellitestschool.Parent
 
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
+import com.garnedor.intellinectsschool.intellitestschool.teacher.Constants
+import com.garnedor.intellinectsschool.intellitestschool.utils.room.AppExecutors
 import org.json.JSONObject
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
-/**
- * The parent screens' tests: a parent logged in through LoginActivity, and the prefs the dashboard
- * writes for the active child (the login response's child number [child]).
- */
+/** Shared by the parent screens' tests. */
 object ParentTestSupport {
-    fun parentSession(mobile: String = TestSupport.PARENT_MOBILE, password: String = TestSupport.PARENT_PASSWORD, child: Int = 0) {
+    /**
+     * Logs in through LoginActivity and stores what the dashboard stores for the first child of the
+     * login answer (the dashboard itself is left out: its requests outlive a test).
+     */
+    fun parentSession(mobile: String = TestSupport.PARENT_MOBILE, password: String = TestSupport.PARENT_PASSWORD) {
         TestSupport.login(mobile, password)
         val prefs = TestSupport.prefs()
         val login = JSONObject(prefs.getString("login_response", "")!!)
-        val kid = login.getJSONArray("ParentDetails").getJSONObject(child)
+        val child = login.getJSONArray("ParentDetails").getJSONObject(0)
         prefs.edit()
-            .putString("intellinectId", kid.getString("garnedorId"))
-            .putString("classdivId", kid.getString("classdivId"))
-            .putString("sName", kid.getString("name"))
-            .putString("schoolClass", kid.getString("className"))
-            .putString("schoolDiv", kid.getString("divisionName"))
-            .putString("studentProfile", kid.getString("profile"))
-            .putString("parent_roles", kid.getString("parent"))
+            .putString("intellinectId", child.getString("garnedorId"))
+            .putString("classdivId", child.getString("classdivId"))
+            .putString("sName", child.getString("name"))
+            .putString("schoolClass", child.getString("className"))
+            .putString("schoolDiv", child.getString("divisionName"))
+            .putString("studentProfile", child.getString("profile"))
+            .putString("parent_roles", child.getString("parent"))
             .putString("response_school_id", login.getJSONArray("InstDetails").getJSONObject(0).getString("schoolId"))
             .putString("loginType", "parent")
             .commit()
+    }
+
+    /** Logs in as the teacher and stores what the dashboard stores for an employee. */
+    fun employeeSession() {
+        TestSupport.login(TestSupport.TEACHER_MOBILE, TestSupport.TEACHER_PASSWORD)
+        TestSupport.prefs().edit().putString("loginType", "employee").commit()
+        TestSupport.schoolPrefs().edit().putString(Constants.SPEC_ROLE, "Teacher").commit()
     }
 
     /** Runs the main looper for a second, for answers that change nothing a test could wait for. */
     fun settle() {
         val end = System.currentTimeMillis() + 1000
         while (System.currentTimeMillis() < end) TestSupport.awaitMain { true }
+    }
+
+    /** Runs [block] on the app's disk executor after the work queued there, and returns its result. */
+    fun <T> onDisk(block: () -> T): T {
+        val done = CountDownLatch(1)
+        var result: T? = null
+        AppExecutors.getInstance().diskIO().execute { result = block(); done.countDown() }
+        done.await(10, TimeUnit.SECONDS)
+        @Suppress("UNCHECKED_CAST")
+        return result as T
+    }
+
+    /** The list's rows, laid out on a tall screen. */
+    fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 6000)
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 }
