@@ -1,5 +1,7 @@
 package com.garnedor.intellinectsschool.intellitestschool.teacher.student_info
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
@@ -15,6 +17,7 @@ class TeacherStudentProfile {
     @Expose
     var success: Boolean = false
 
+    @Entity(tableName = "studentdetails")
     class StudentDetails {
 
         @SerializedName("StudentName")
@@ -36,6 +39,7 @@ class TeacherStudentProfile {
          * Nullable, so a missing sid stays null. rollNo and gender below keep 0 instead, and a
          * missing value cannot be told apart from a real 0.
          */
+        @PrimaryKey
         @SerializedName("sid")
         @Expose
         var sid: Int? = null

@@ -12,12 +12,14 @@ import com.garnedor.intellinectsschool.intellitestschool.Parent.news.model.NewsD
 import com.garnedor.intellinectsschool.intellitestschool.Parent.news.model.NewsTb;
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.models.FeatureData;
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.models.FeatureDataDao;
+import com.garnedor.intellinectsschool.intellitestschool.home.profile.model.Student_details_Dao;
+import com.garnedor.intellinectsschool.intellitestschool.teacher.student_info.TeacherStudentProfile;
 
 /**
- * The app's local cache: events, news posts and dashboard features. Its implementation is the
- * hand-written AppDatabaseRoom_Impl, which Room's builder finds by name.
+ * The app's local cache: events, news posts, dashboard features and student details. Its
+ * implementation is the hand-written AppDatabaseRoom_Impl, which Room's builder finds by name.
  */
-@Database(entities = {Event_response.EventList.class, NewsTb.class, FeatureData.class}, version = 1, exportSchema = false)
+@Database(entities = {Event_response.EventList.class, NewsTb.class, FeatureData.class, TeacherStudentProfile.StudentDetails.class}, version = 1, exportSchema = false)
 public abstract class AppDatabaseRoom extends RoomDatabase {
     private static final String DATABASE_NAME = "school_app_db";
     private static volatile AppDatabaseRoom instance;
@@ -38,4 +40,6 @@ public abstract class AppDatabaseRoom extends RoomDatabase {
     public abstract NewsDao newsDao();
 
     public abstract FeatureDataDao featureDataDao();
+
+    public abstract Student_details_Dao studentDetailsDao();
 }

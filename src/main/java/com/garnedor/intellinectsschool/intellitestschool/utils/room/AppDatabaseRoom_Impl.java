@@ -13,6 +13,8 @@ import com.garnedor.intellinectsschool.intellitestschool.Parent.news.model.NewsD
 import com.garnedor.intellinectsschool.intellitestschool.Parent.news.model.NewsDao_Impl;
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.models.FeatureDataDao;
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.models.FeatureDataDao_Impl;
+import com.garnedor.intellinectsschool.intellitestschool.home.profile.model.Student_details_Dao;
+import com.garnedor.intellinectsschool.intellitestschool.home.profile.model.Student_details_Dao_Impl;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -24,13 +26,15 @@ import java.util.Set;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppDatabaseRoom_Impl extends AppDatabaseRoom {
-  private static final String[] TABLES = {"eventstb", "newstb", "featuredata"};
+  private static final String[] TABLES = {"eventstb", "newstb", "featuredata", "studentdetails"};
 
   private volatile EventsDao _eventsDao;
 
   private volatile NewsDao _newsDao;
 
   private volatile FeatureDataDao _featureDataDao;
+
+  private volatile Student_details_Dao _studentDetailsDao;
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -40,8 +44,9 @@ public final class AppDatabaseRoom_Impl extends AppDatabaseRoom {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `eventstb` (`id` INTEGER, `uid` INTEGER PRIMARY KEY AUTOINCREMENT, `eventName` TEXT, `startDate` TEXT, `startTime` TEXT, `endTime` TEXT, `eventColor` TEXT, `allDay` TEXT)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `newstb` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT, `date` TEXT, `title` TEXT, `news_id` TEXT, `description` TEXT, `secure_news_url` TEXT)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `featuredata` (`fid` INTEGER PRIMARY KEY AUTOINCREMENT, `serviceName` TEXT, `icon` TEXT, `android_icon` TEXT, `ser` TEXT, `url` TEXT, `parentUrl` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `studentdetails` (`sid` INTEGER, `profile_image` TEXT, `gender` INTEGER NOT NULL, `student_photo` TEXT, `Address` TEXT, `motherMobileNo` TEXT, `MotherName` TEXT, `fatherMobileNo` TEXT, `FatherName` TEXT, `grNumber` TEXT, `rollNo` INTEGER NOT NULL, `StudentName` TEXT, `divisionName` TEXT, `className` TEXT, PRIMARY KEY(`sid`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a402636b0f87b155a2ab1b233746dc58')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2938338793ec0845eec80f4cd8f1a09f')");
       }
 
       @Override
@@ -75,7 +80,7 @@ public final class AppDatabaseRoom_Impl extends AppDatabaseRoom {
       public void onPreMigrate(SupportSQLiteDatabase _db) {
         DBUtil.dropFtsSyncTriggers(_db);
       }
-    }, "a402636b0f87b155a2ab1b233746dc58", "a402636b0f87b155a2ab1b233746dc58");
+    }, "2938338793ec0845eec80f4cd8f1a09f", "2938338793ec0845eec80f4cd8f1a09f");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
         .callback(_openCallback)
@@ -145,6 +150,20 @@ public final class AppDatabaseRoom_Impl extends AppDatabaseRoom {
           _featureDataDao = new FeatureDataDao_Impl(this);
         }
         return _featureDataDao;
+      }
+    }
+  }
+
+  @Override
+  public Student_details_Dao studentDetailsDao() {
+    if (_studentDetailsDao != null) {
+      return _studentDetailsDao;
+    } else {
+      synchronized(this) {
+        if(_studentDetailsDao == null) {
+          _studentDetailsDao = new Student_details_Dao_Impl(this);
+        }
+        return _studentDetailsDao;
       }
     }
   }

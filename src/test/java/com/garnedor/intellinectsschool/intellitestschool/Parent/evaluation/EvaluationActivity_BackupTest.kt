@@ -1,0 +1,25 @@
+package com.garnedor.intellinectsschool.intellitestschool.Parent.evaluation
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.garnedor.intellinectsschool.intellitestschool.Parent.ParentTestSupport
+import com.garnedor.intellinectsschool.intellitestschool.R
+import com.garnedor.intellinectsschool.intellitestschool.TestSupport
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class EvaluationActivity_BackupTest {
+    @Test
+    fun theChildsReportCardsAreListed() {
+        ParentTestSupport.parentSession()
+        val screen = Robolectric.buildActivity(EvaluationActivity_Backup::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.evaluation_recycler_view)
+        TestSupport.awaitMain("the report cards") { list.adapter != null }
+        assertEquals(listOf("Term 1 Report Card", "Term 2 Report Card"),
+            ParentTestSupport.rows(list).map { it.findViewById<TextView>(R.id.name).text.toString() })
+    }
+}
