@@ -16,5 +16,6 @@ final class Routes {
         ComposeRoutes.register(server);
         SchoolInfoRoutes.register(server);
         HomeRoutes.register(server);
+        RestRoutes.register(server);
     }
 }
