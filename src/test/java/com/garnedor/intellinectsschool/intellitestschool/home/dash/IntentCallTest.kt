@@ -95,7 +95,7 @@ class IntentCallTest {
     @Test
     fun videoClassesAskForTheCameraThenJoinTheRoom() {
         val dash = openDashboard(TestSupport.PARENT_MOBILE, TestSupport.PARENT_PASSWORD)
-        assertNull(route(dash, "parent", "Video Conference"))
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", route(dash, "parent", "Video Conference")!!.action)
         assertEquals(IntentCall.PERMISSION_ALL, shadowOf(dash).lastRequestedPermission.requestCode)
 
         shadowOf(dash.application).grantPermissions(Manifest.permission.CAMERA,

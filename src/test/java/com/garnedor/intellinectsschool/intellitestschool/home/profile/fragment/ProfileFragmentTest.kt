@@ -1,5 +1,6 @@
 package com.garnedor.intellinectsschool.intellitestschool.home.profile.fragment
 
+import android.os.Looper
 import android.widget.TextView
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
@@ -10,14 +11,22 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileFragmentTest {
     private fun NewDashboardActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
+    /** Opens the profile tab (the dashboard starts on the home grid). */
+    private fun NewDashboardActivity.profileTab(): NewDashboardActivity {
+        navView.selectedItemId = R.id.navigation_profile
+        shadowOf(Looper.getMainLooper()).idle()
+        return this
+    }
+
     private fun parentProfileOnline(): NewDashboardActivity {
-        val dash = openDashboard(TestSupport.PARENT_MOBILE, TestSupport.PARENT_PASSWORD)
+        val dash = openDashboard(TestSupport.PARENT_MOBILE, TestSupport.PARENT_PASSWORD).profileTab()
         TestSupport.awaitMain("the profile") { dash.text(R.id.tv_strudent_gr_no) == "Gr No.: GR-5101" }
         return dash
     }
@@ -39,7 +48,7 @@ class ProfileFragmentTest {
     @Test
     fun offlineTheProfileTabShowsTheCachedCard() {
         parentProfileOnline()
-        val dash = TestSupport.offline { Robolectric.buildActivity(NewDashboardActivity::class.java).setup().get() }
+        val dash = TestSupport.offline { Robolectric.buildActivity(NewDashboardActivity::class.java).setup().get().profileTab() }
         assertEquals("Gr No.: GR-5101", dash.text(R.id.tv_strudent_gr_no))
         assertEquals("Anita Patil", dash.text(R.id.tv_student_mother_name))
     }
@@ -48,8 +57,11 @@ class ProfileFragmentTest {
     fun aRefusedProfileRequestShowsTheServerDialog() {
         TestSupport.login(TestSupport.PARENT_MOBILE, TestSupport.PARENT_PASSWORD)
         TestSupport.prefs().edit().putString("token", "expired").commit()
-        Robolectric.buildActivity(NewDashboardActivity::class.java).setup()
-        TestSupport.awaitMain("the server dialog") { ShadowDialog.getLatestDialog() != null }
+        val dash = Robolectric.buildActivity(NewDashboardActivity::class.java).setup().get()
+        TestSupport.awaitMain("the home grid's dialog") { ShadowDialog.getLatestDialog() != null }
+        val shown = ShadowDialog.getShownDialogs().size
+        dash.profileTab()
+        TestSupport.awaitMain("the profile's dialog") { ShadowDialog.getShownDialogs().size > shown }
         assertEquals("Something wrong with server try after sometime",
             ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
     }
