@@ -20,7 +20,7 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * The app's start on Robolectric, its host here (README: `mvn test -Dtest=StartApp`): starts the
+ * The app's start on Robolectric, its host here (README: `mvn test -Dtest=StartApp -Dtests.quiet=false`): starts the
  * school server stand-in, lets Robolectric create the Application from the manifest, starts the
  * launcher activity and the screen it opens, prints what that screen shows and writes
  * target/first-screen.png. Not a test: surefire's default includes leave it out.
