@@ -67,10 +67,10 @@ class SMS_ReceiversTypeAdapter_Re(
                 (holder.checkBox.tag as ReceiverType).isSelected = holder.checkBox.isChecked
                 list[selectedPosition].isSelected = holder.checkBox.isChecked
 
-                // The value is receiver_group_type and the text its displayName, as the message
-                // type adapter reports value and text. A null value becomes the text "null".
+                // Category and code both carry receiver_group_type. A null value becomes the text
+                // "null".
                 ver_category = "" + list[selectedPosition].receiver_group_type
-                ver_code = "" + list[selectedPosition].displayName
+                ver_code = "" + list[selectedPosition].receiver_group_type
 
             } else {
                 // Unticking clears the choice, so pojosubject receives two empty strings.
