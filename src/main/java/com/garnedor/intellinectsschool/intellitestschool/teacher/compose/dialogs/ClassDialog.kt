@@ -18,12 +18,8 @@ import com.garnedor.intellinectsschool.intellitestschool.teacher.compose.model.C
 
 /** Class picker of the compose screen: ticked classes go to the fragment under "class" as class ids. */
 class ClassDialog(var fragmentCompose: Fragment_Compose, var classesList: ArrayList<Classes>, var communication_type: String) {
-    var alertDialog: Dialog? = null
-    var setTopBox_replaceAdp: CheckListAdapter<Classes>? = null
-
     fun createDialog() {
         val dialog = Dialog(fragmentCompose.context!!)
-        alertDialog = dialog
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.layout_spinnerlist_recycler)
         dialog.window!!.setGravity(Gravity.CENTER)
@@ -43,7 +39,6 @@ class ClassDialog(var fragmentCompose: Fragment_Compose, var classesList: ArrayL
         dialog.findViewById<View>(R.id.layout_search).visibility = if (classesList.size > 10) View.VISIBLE else View.GONE
         dialog.findViewById<TextView>(R.id.txt_heading).text = "Select Class"
         val adapter = CheckListAdapter(fragmentCompose.context, classesList, fragmentCompose, "class", false, { it.className }, { it.classId })
-        setTopBox_replaceAdp = adapter
         boxList.layoutManager = LinearLayoutManager(fragmentCompose.context)
         boxList.adapter = adapter
         if (communication_type in listOf("1", "2", "3", "4")) {

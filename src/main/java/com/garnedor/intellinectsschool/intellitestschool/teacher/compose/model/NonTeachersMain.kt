@@ -6,10 +6,6 @@ import com.google.gson.annotations.SerializedName
 /** Non-teaching staff of the school. */
 class NonTeachersMain {
 
-    @SerializedName("success")
-    @Expose
-    var success: Boolean = false
-
     @SerializedName("nonTeachersList")
     @Expose
     var nonTeachersList: List<NonTeachersList>? = null

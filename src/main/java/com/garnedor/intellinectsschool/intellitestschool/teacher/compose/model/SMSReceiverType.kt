@@ -6,10 +6,6 @@ import com.google.gson.annotations.SerializedName
 /** Receiver groups an SMS can go to. */
 class SMSReceiverType {
 
-    @SerializedName("success")
-    @Expose
-    var success: Boolean = false
-
     @SerializedName("data")
     @Expose
     var data: List<ReceiverType>? = null

@@ -6,10 +6,6 @@ import com.google.gson.annotations.SerializedName
 /** Students of the chosen divisions. */
 class StudentMain {
 
-    @SerializedName("success")
-    @Expose
-    var success: Boolean = false
-
     @SerializedName("studentList")
     @Expose
     var studentList: List<StudentList>? = null
