@@ -18,6 +18,8 @@ import com.garnedor.intellinectsschool.intellitestschool.inbox.InboxScreens.text
 import com.garnedor.intellinectsschool.intellitestschool.inbox.view.HomeworkInboxFragment
 import com.garnedor.intellinectsschool.intellitestschool.inbox.view.MessagesInboxFragment
 import com.garnedor.intellinectsschool.intellitestschool.inbox.view.SMSInboxFragment
+import com.garnedor.intellinectsschool.ischool.retrofit.APIClient
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -28,7 +30,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import retrofit2.Retrofit
 import java.io.File
+import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class HMCSDetailsActivityTest {
@@ -43,6 +47,15 @@ class HMCSDetailsActivityTest {
 
     private fun open(intent: Intent): HMCSDetailsActivity =
         Robolectric.buildActivity(HMCSDetailsActivity::class.java, intent).setup().get()
+
+    /** Runs the main looper until every call of apiService2 is answered and its answer handled. */
+    private fun awaitAnswers() {
+        val create = Proxy.getInvocationHandler(APIClient.apiService2)
+        val retrofit = create.javaClass.getDeclaredField("this\$0").apply { isAccessible = true }.get(create) as Retrofit
+        val calls = (retrofit.callFactory() as OkHttpClient).dispatcher()
+        TestSupport.awaitMain("the answers") { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     @Test
     fun anItemShowsItsTextAndAttachments() {
@@ -75,7 +88,7 @@ class HMCSDetailsActivityTest {
         assertEquals(TestSupport.context().getString(R.string.no_internet), offline.findViewById<TextView>(R.id.tvError).text.toString())
         TestSupport.prefs().edit().putString("token", "expired").commit()
         val refused = open(intent)
-        repeat(50) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        awaitAnswers()
         assertNull(refused.findViewById<RecyclerView>(R.id.recyclerview_smsdetail).adapter)
     }
 

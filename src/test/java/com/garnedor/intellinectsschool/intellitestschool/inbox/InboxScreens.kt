@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
@@ -17,11 +16,10 @@ import org.robolectric.Robolectric
 /** Opening the inbox as the app does, and reading its pages. */
 object InboxScreens {
     /**
-     * A device has one Application a process, a test run one a test, but ViewModelProviders' factory
-     * and FileProvider's roots are static and keep the first test's: forget them.
+     * A device has one Application a process, a test run one a test, but FileProvider's roots are
+     * static and keep the first test's: forget them.
      */
     private fun forgetEarlierTests() {
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
