@@ -5,10 +5,7 @@ import android.os.Build;
 
 /** Device details sent with a registration and written into help tickets. */
 public class Common_Methods {
-    private final Context context;
-
     public Common_Methods(Context context) {
-        this.context = context;
     }
 
     public String get_android_version() {
