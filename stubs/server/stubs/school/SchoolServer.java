@@ -1,5 +1,6 @@
 package stubs.school;
 
+import com.garnedor.intellinectsschool.ischool.retrofit.APIClient;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -34,7 +35,6 @@ import java.util.concurrent.ConcurrentHashMap;
  * start() sets the app's server-root setting (APIClient.SERVER_ROOT) to this server.
  */
 public final class SchoolServer {
-    public static final String ROOT_PROPERTY = "school.server.root";
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private static SchoolServer instance;
@@ -74,17 +74,10 @@ public final class SchoolServer {
         }
     }
 
-    /** A request: its path, its query and form fields together, and its uploaded files. */
+    /** A request: its query and form fields together, and its uploaded files. */
     public static final class Request {
-        public final String method;
-        public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final List<Part> files = new ArrayList<>();
-
-        Request(String method, String path) {
-            this.method = method;
-            this.path = path;
-        }
 
         public String param(String name) {
             String value = params.get(name);
@@ -108,7 +101,7 @@ public final class SchoolServer {
                 throw new IllegalStateException("school server stand-in could not start", e);
             }
         }
-        System.setProperty(ROOT_PROPERTY, instance.root());
+        System.setProperty(APIClient.SERVER_ROOT, instance.root());
         return instance;
     }
 
@@ -202,7 +195,7 @@ public final class SchoolServer {
         busy.incrementAndGet();
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");
-            Request request = new Request(exchange.getRequestMethod(), path);
+            Request request = new Request();
             parseForm(exchange.getRequestURI().getRawQuery(), request);
             byte[] body = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
