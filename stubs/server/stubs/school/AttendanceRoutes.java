@@ -120,11 +120,12 @@ final class AttendanceRoutes {
         }));
         s.route(HMCS + "teacherList", r -> checked(s, r, () -> {
             String divisionId = r.param("classDivId").split("\\|")[0];
+            JsonObject division = Data.division(s, divisionId);
             JsonArray teachers = new JsonArray();
             for (JsonElement e : s.list("employees")) {
                 JsonObject emp = e.getAsJsonObject();
                 boolean listed = divisionId.isEmpty() ? emp.get("teaching").getAsBoolean()
-                        : teaches(s, emp.get("garnedorId").getAsString(), divisionId);
+                        : division != null && JournalRoutes.teaches(s, emp.get("garnedorId").getAsString(), division);
                 if (listed) {
                     JsonObject row = new JsonObject();
                     row.add("fullName", emp.get("name"));
@@ -204,16 +205,6 @@ final class AttendanceRoutes {
             }
         }
         return divisions;
-    }
-
-    private static boolean teaches(SchoolServer s, String garnedorId, String divisionId) {
-        for (JsonElement e : s.list("divisionTeachers")) {
-            JsonObject t = e.getAsJsonObject();
-            if (t.get("garnedorId").getAsString().equals(garnedorId) && t.get("classDivisionId").getAsString().equals(divisionId)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static List<JsonObject> students(SchoolServer s, String classDivisionId) {

@@ -37,13 +37,7 @@ final class JournalRoutes {
         for (JsonElement e : s.list("divisions")) {
             JsonObject division = e.getAsJsonObject();
             String id = division.get("classDivisionId").getAsString();
-            boolean teaches = employee.equals(division.get("classTeacher").getAsString());
-            for (JsonElement t : s.list("teacherClassDivisions")) {
-                JsonObject assignment = t.getAsJsonObject();
-                teaches |= employee.equals(assignment.get("garnedorId").getAsString())
-                        && id.equals(assignment.get("classDivisionId").getAsString());
-            }
-            if (teaches) {
+            if (teaches(s, employee, division)) {
                 JsonObject row = new JsonObject();
                 row.add("classId", division.get("classId"));
                 row.add("className", Data.schoolClass(s, division.get("classId").getAsString()).get("className"));
@@ -57,6 +51,17 @@ final class JournalRoutes {
         answer.addProperty("sucess", subjects.size() > 0 ? "true" : "false");
         answer.add("teachersSubjects", subjects);
         return answer;
+    }
+
+    /** Whether the employee is the division's class teacher or teaches in it (teacherClassDivisions). */
+    static boolean teaches(SchoolServer s, String employee, JsonObject division) {
+        boolean teaches = employee.equals(division.get("classTeacher").getAsString());
+        for (JsonElement t : s.list("teacherClassDivisions")) {
+            JsonObject assignment = t.getAsJsonObject();
+            teaches |= employee.equals(assignment.get("garnedorId").getAsString())
+                    && division.get("classDivisionId").equals(assignment.get("classDivisionId"));
+        }
+        return teaches;
     }
 
     private static JsonObject students(SchoolServer s, SchoolServer.Request r) {
