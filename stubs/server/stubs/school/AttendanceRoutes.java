@@ -142,15 +142,8 @@ final class AttendanceRoutes {
                 JsonObject row = pick(emp, "experience", "email_id", "dateOfBirth", "mob_no", "address");
                 row.add("employeeName", emp.get("name"));
                 row.addProperty("profileImage", s.url(emp.get("profile").getAsString()));
-                JsonArray months = new JsonArray();
-                for (JsonElement e : s.list("employeeUsage")) {
-                    JsonObject m = e.getAsJsonObject();
-                    if (m.get("garnedorId").equals(emp.get("garnedorId"))
-                            && m.get("academicYear").getAsString().equals(r.param("academicYear"))) {
-                        months.add(pick(m, "monthname", "Homework", "Message", "Circular", "Notes", "SMS"));
-                    }
-                }
-                row.add("monthDetails", months);
+                row.add("monthDetails", SchoolInfoRoutes.sameSchoolYear(s, r)
+                        ? SchoolInfoRoutes.months(s, emp.get("garnedorId").getAsString()) : new JsonArray());
                 details.add(row);
             }
             return answer(emp != null, emp != null ? "Employee profile" : "No such employee", "empDetails", details);

@@ -52,7 +52,7 @@ final class SchoolInfoRoutes {
         });
     }
 
-    private static boolean sameSchoolYear(SchoolServer s, SchoolServer.Request r) {
+    static boolean sameSchoolYear(SchoolServer s, SchoolServer.Request r) {
         JsonObject school = s.state.getAsJsonObject("school");
         return school.get("code").getAsString().equals(r.param("schoolcode"))
                 && school.get("academicYear").getAsString().equals(r.param("academicYear"));
@@ -80,6 +80,21 @@ final class SchoolInfoRoutes {
             row.add("className", division.get("classAliase"));
             divisions.add(row);
         }
+        JsonObject details = new JsonObject();
+        details.add("monthDetails", months(s, null));
+        details.add("attendanceClassgroupDetails", groups);
+        details.add("attendanceClassDivisionDetails", divisions);
+        JsonArray schoolDetails = new JsonArray();
+        schoolDetails.add(details);
+        answer.add("schoolDetails", schoolDetails);
+        return answer;
+    }
+
+    /**
+     * Each month of the school year with the homework, messages, circulars, SMS and journal notes
+     * written in it: by anyone, or by the one employee given.
+     */
+    static JsonArray months(SchoolServer s, String employee) {
         JsonArray months = new JsonArray();
         JsonObject school = s.state.getAsJsonObject("school");
         LocalDate end = LocalDate.parse(school.get("end_date").getAsString());
@@ -88,20 +103,23 @@ final class SchoolInfoRoutes {
             String prefix = m.toString().substring(0, 7);
             JsonObject row = new JsonObject();
             row.addProperty("monthname", m.getMonth().getDisplayName(TextStyle.FULL, Locale.ENGLISH));
-            row.addProperty("Homework", dated(s, "homework", prefix).size());
-            row.addProperty("Message", dated(s, "messages", prefix).size());
-            row.addProperty("Circular", dated(s, "circulars", prefix).size());
-            row.addProperty("SMS", dated(s, "sms", prefix).size());
+            row.addProperty("Homework", by(dated(s, "homework", prefix), "employee", employee));
+            row.addProperty("Message", by(dated(s, "messages", prefix), "employee", employee));
+            row.addProperty("Circular", by(dated(s, "circulars", prefix), "employee", employee));
+            row.addProperty("SMS", by(dated(s, "sms", prefix), "employee", employee));
+            row.addProperty("Notes", by(dated(s, "journalEntries", prefix), "employeeId", employee));
             months.add(row);
         }
-        JsonObject details = new JsonObject();
-        details.add("monthDetails", months);
-        details.add("attendanceClassgroupDetails", groups);
-        details.add("attendanceClassDivisionDetails", divisions);
-        JsonArray schoolDetails = new JsonArray();
-        schoolDetails.add(details);
-        answer.add("schoolDetails", schoolDetails);
-        return answer;
+        return months;
+    }
+
+    /** How many of the records the employee wrote (all of them when employee is null). */
+    private static int by(JsonArray records, String key, String employee) {
+        int n = 0;
+        for (JsonElement e : records) {
+            n += employee == null || employee.equals(e.getAsJsonObject().get(key).getAsString()) ? 1 : 0;
+        }
+        return n;
     }
 
     /** Students of the divisions, and their marks of the day: "P" present, "A" absent. */
@@ -143,12 +161,12 @@ final class SchoolInfoRoutes {
         return n;
     }
 
-    /** The records of a list (homework, messages, circulars, sms) created on a date or in a month. */
+    /** The records of a list (homework, messages, circulars, sms, journalEntries) created on a date or in a month. */
     private static JsonArray dated(SchoolServer s, String list, String prefix) {
         JsonArray found = new JsonArray();
         for (JsonElement e : s.list(list)) {
             JsonObject o = e.getAsJsonObject();
-            JsonElement created = o.has("createdDate") ? o.get("createdDate") : o.get("created_at");
+            JsonElement created = o.has("createdDate") ? o.get("createdDate") : o.has("dateVal") ? o.get("dateVal") : o.get("created_at");
             if (created != null && created.getAsString().startsWith(prefix)) {
                 found.add(o);
             }

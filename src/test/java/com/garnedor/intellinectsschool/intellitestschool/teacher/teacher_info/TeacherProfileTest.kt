@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class TeacherProfileTest {
+    private val schoolYear = listOf("Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec", "Jan", "Feb", "Mar", "Apr")
+
     /** The month column of the usage tab. */
     private fun usage(screen: EMP_Teacher_Profile_New): List<String> {
         val tabs = screen.findViewById<TabLayout>(R.id.tabs)
@@ -75,7 +77,7 @@ class TeacherProfileTest {
         signInAsEmployee(TestSupport.TEACHER_MOBILE, TestSupport.TEACHER_PASSWORD, "EMP2001", "4")
         val intent = Intent().putExtra("from", "Teacher Profile")
         val controller = Robolectric.buildActivity(EMP_Teacher_Profile_New::class.java, intent).setup()
-        assertEquals(listOf("Jun", "Jul"), usage(controller.get()))
+        assertEquals(schoolYear, usage(controller.get()))
         assertEquals("Sunita Kulkarni", profileName(controller.get()))
         val tabs = controller.get().findViewById<TabLayout>(R.id.tabs)
         assertEquals(listOf("Teacher's Profile", "Digital Engagement"), (0..1).map { tabs.getTabAt(it)!!.text.toString() })
@@ -87,7 +89,7 @@ class TeacherProfileTest {
         parcel.setDataPosition(0)
         val restored = Bundle.CREATOR.createFromParcel(parcel)
         restored.classLoader = javaClass.classLoader
-        assertEquals(listOf("Jun", "Jul"), usage(Robolectric.buildActivity(EMP_Teacher_Profile_New::class.java, intent).setup(restored).get()))
+        assertEquals(schoolYear, usage(Robolectric.buildActivity(EMP_Teacher_Profile_New::class.java, intent).setup(restored).get()))
     }
 
     @Test
