@@ -169,7 +169,7 @@ class JournalEntryTest {
     @Test
     fun theTeacherAddsAnEntryWithOnePickedFile() {
         employee()
-        val screen = form("ST1005")
+        val screen = form("ST1004")
         screen.findViewById<View>(R.id.img_add).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         screen.findViewById<View>(R.id.btn_choose_file).performClick()
