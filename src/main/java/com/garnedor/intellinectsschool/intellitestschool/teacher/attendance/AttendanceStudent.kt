@@ -14,8 +14,4 @@ class AttendanceStudent(
     @field:SerializedName("data")
     @field:Expose
     var studentList: ArrayList<AttendanceData>?,
-
-    @field:SerializedName("message")
-    @field:Expose
-    val message: String?,
 )

@@ -14,8 +14,4 @@ class TermResponse(
     @field:SerializedName("data")
     @field:Expose
     var termList: List<TermsDetails>?,
-
-    @field:SerializedName("message")
-    @field:Expose
-    val message: String?,
 )
