@@ -120,11 +120,12 @@ final class AttendanceRoutes {
         }));
         s.route(HMCS + "teacherList", r -> checked(s, r, () -> {
             String divisionId = r.param("classDivId").split("\\|")[0];
+            JsonObject division = Data.division(s, divisionId);
             JsonArray teachers = new JsonArray();
             for (JsonElement e : s.list("employees")) {
                 JsonObject emp = e.getAsJsonObject();
                 boolean listed = divisionId.isEmpty() ? emp.get("teaching").getAsBoolean()
-                        : teaches(s, emp.get("garnedorId").getAsString(), divisionId);
+                        : division != null && JournalRoutes.teaches(s, emp.get("garnedorId").getAsString(), division);
                 if (listed) {
                     JsonObject row = new JsonObject();
                     row.add("fullName", emp.get("name"));
@@ -141,15 +142,8 @@ final class AttendanceRoutes {
                 JsonObject row = pick(emp, "experience", "email_id", "dateOfBirth", "mob_no", "address");
                 row.add("employeeName", emp.get("name"));
                 row.addProperty("profileImage", s.url(emp.get("profile").getAsString()));
-                JsonArray months = new JsonArray();
-                for (JsonElement e : s.list("employeeUsage")) {
-                    JsonObject m = e.getAsJsonObject();
-                    if (m.get("garnedorId").equals(emp.get("garnedorId"))
-                            && m.get("academicYear").getAsString().equals(r.param("academicYear"))) {
-                        months.add(pick(m, "monthname", "Homework", "Message", "Circular", "Notes", "SMS"));
-                    }
-                }
-                row.add("monthDetails", months);
+                row.add("monthDetails", SchoolInfoRoutes.sameSchoolYear(s, r)
+                        ? SchoolInfoRoutes.months(s, emp.get("garnedorId").getAsString()) : new JsonArray());
                 details.add(row);
             }
             return answer(emp != null, emp != null ? "Employee profile" : "No such employee", "empDetails", details);
@@ -204,16 +198,6 @@ final class AttendanceRoutes {
             }
         }
         return divisions;
-    }
-
-    private static boolean teaches(SchoolServer s, String garnedorId, String divisionId) {
-        for (JsonElement e : s.list("divisionTeachers")) {
-            JsonObject t = e.getAsJsonObject();
-            if (t.get("garnedorId").getAsString().equals(garnedorId) && t.get("classDivisionId").getAsString().equals(divisionId)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static List<JsonObject> students(SchoolServer s, String classDivisionId) {
