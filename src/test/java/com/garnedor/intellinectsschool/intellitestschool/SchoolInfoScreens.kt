@@ -2,6 +2,7 @@ package com.garnedor.intellinectsschool.intellitestschool
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.ProgressDialog
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -28,7 +29,7 @@ object SchoolInfoScreens {
     fun texts(row: View, vararg ids: Int): List<String> = ids.map { row.findViewById<TextView>(it).text.toString() }
 
     fun awaitDialog(): String {
-        TestSupport.awaitMain("a dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        TestSupport.awaitMain("a dialog") { ShadowDialog.getLatestDialog().let { it?.isShowing == true && it !is ProgressDialog } }
         return message(ShadowDialog.getLatestDialog())
     }
 

@@ -36,9 +36,9 @@ class TeacherProfileTest {
     }
 
     private fun profileName(screen: EMP_Teacher_Profile_New): String {
-        val name = screen.findViewById<TextView>(R.id.tv_student_name)
-        TestSupport.awaitMain("the profile") { name != null && name.text.isNotEmpty() }
-        return name.text.toString()
+        val name = { screen.findViewById<TextView>(R.id.tv_student_name)?.text?.toString() }
+        TestSupport.awaitMain("the profile") { !name().isNullOrEmpty() }
+        return name()!!
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import kotlin.concurrent.thread
 
@@ -65,8 +66,9 @@ class DashboardFragmentTest {
         val login = TestSupport.login(TestSupport.PARENT_MOBILE, TestSupport.PARENT_PASSWORD)
         TestSupport.server().revoke(TestSupport.PARENT_MOBILE)
         Robolectric.buildActivity(NewDashboardActivity::class.java, login).setup()
-        TestSupport.awaitMain("the dialog") { ShadowAlertDialog.getLatestAlertDialog() != null }
-        assertEquals("Something wrong with server try after sometime",
-            org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        TestSupport.awaitMain("the server dialog") {
+            ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message.toString() } ==
+                "Something wrong with server try after sometime"
+        }
     }
 }

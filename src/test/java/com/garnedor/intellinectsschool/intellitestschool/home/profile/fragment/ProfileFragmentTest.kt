@@ -58,11 +58,15 @@ class ProfileFragmentTest {
         TestSupport.login(TestSupport.PARENT_MOBILE, TestSupport.PARENT_PASSWORD)
         TestSupport.prefs().edit().putString("token", "expired").commit()
         val dash = Robolectric.buildActivity(NewDashboardActivity::class.java).setup().get()
-        TestSupport.awaitMain("the home grid's dialog") { ShadowDialog.getLatestDialog() != null }
-        val shown = ShadowDialog.getShownDialogs().size
+        // The home grid refuses first with the same dialog; the profile tab's makes the second.
+        val serverDialogs = {
+            ShadowDialog.getShownDialogs().count {
+                it.findViewById<TextView>(android.R.id.message)?.text.toString() ==
+                    "Something wrong with server try after sometime"
+            }
+        }
+        TestSupport.awaitMain("the home grid's dialog") { serverDialogs() == 1 }
         dash.profileTab()
-        TestSupport.awaitMain("the profile's dialog") { ShadowDialog.getShownDialogs().size > shown }
-        assertEquals("Something wrong with server try after sometime",
-            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        TestSupport.awaitMain("the profile's dialog") { serverDialogs() == 2 }
     }
 }
