@@ -1,7 +1,6 @@
 package com.garnedor.intellinectsschool.intellitestschool
 
 import com.garnedor.intellinectsschool.intellitestschool.utils.DataCallback
-import com.google.gson.JsonArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -9,7 +8,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Network's Volley calls of registration and the fee portal against the stand-in. */
+/**
+ * Network's Volley calls of registration and the fee portal against the stand-in (the current
+ * year's id is checked through the fee-payment screen, its one caller).
+ */
 @RunWith(RobolectricTestRunner::class)
 class NetworkCallsTest {
     private fun answer(call: (DataCallback) -> Unit): String {
@@ -29,18 +31,6 @@ class NetworkCallsTest {
         val unknown = JSONObject(answer { Network.registration(context, "9111111111", it) })
         assertEquals("Mobile number is not register please contact school admin", unknown.getString("message"))
         assertTrue(answer { Network.registration(context, "98765", it) }.startsWith("Error: "))
-    }
-
-    @Test
-    fun theCurrentYearIdOrError() {
-        val years = TestSupport.server().state.getAsJsonArray("academicYears")
-        assertEquals("7", answer { Network.getCurrentYearId(it) })
-        TestSupport.server().state.add("academicYears", JsonArray())
-        try {
-            assertEquals("Error", answer { Network.getCurrentYearId(it) })
-        } finally {
-            TestSupport.server().state.add("academicYears", years)
-        }
     }
 
     @Test

@@ -51,6 +51,11 @@ class ParentNewAttendanceActivityTest {
         }
         val server = TestSupport.server()
         server.list("attendance").add(mark)
+        // The stand-in answers the days of the academic year only: let the year hold today, whatever the clock says.
+        val school = server.state.getAsJsonObject("school")
+        val (start, end) = school.get("start_date") to school.get("end_date")
+        school.addProperty("start_date", today)
+        school.addProperty("end_date", today)
         try {
             ParentTestSupport.parentSession(TestSupport.BOTH_MOBILE, TestSupport.BOTH_PASSWORD)
             val screen = open()
@@ -61,6 +66,8 @@ class ParentNewAttendanceActivityTest {
             assertEquals(R.color.white, calendar(screen).textColorForDateTimeMap[day(today)])
         } finally {
             server.list("attendance").remove(mark)
+            school.add("start_date", start)
+            school.add("end_date", end)
         }
     }
 
@@ -68,7 +75,7 @@ class ParentNewAttendanceActivityTest {
     fun changingTheMonthShowsThatMonthsCountsAndDays() {
         ParentTestSupport.parentSession()
         val screen = open()
-        ParentTestSupport.settle()
+        TestSupport.awaitMain("the attendance") { screen.findViewById<GridView>(R.id.gv_attendance_color_count).adapter != null }
         calendar(screen).moveToDate(format.parse("2026-07-15"))
         TestSupport.awaitMain("July") { paint(screen, "2026-07-15") != null }
         assertEquals(listOf("Present 20", "Absent 2", "Sick Leave 1", "Half Day 1", "Extra-curricular 1",
