@@ -8,10 +8,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/**
- * Network's Volley calls of registration and the fee portal against the stand-in (the current
- * year's id is checked through the fee-payment screen, its one caller).
- */
+/** Network's Volley calls of registration and the fee portal against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkCallsTest {
     private fun answer(call: (DataCallback) -> Unit): String {
