@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
@@ -19,7 +18,6 @@ import java.util.List;
 final class AttendanceRoutes {
     static final String API = "schoolAdminApi/public/api/";
     static final String HMCS = "hmcs_angular_api/public/api/";
-    private static final List<String> SEE_ALL = Arrays.asList("school admin", "super user", "principal");
     private static final String[] MARK_NAMES = {"P", "present", "A", "absent", "HD", "on half day",
             "S", "on sick leave", "O", "on other leave", "E", "at an extra-curricular activity"};
 
@@ -27,8 +25,8 @@ final class AttendanceRoutes {
     }
 
     static void register(SchoolServer s) {
-        s.route(HMCS + "classGroupList", r -> checked(s, r, () -> classGroups(s, r)));
-        s.route(API + "attendance/classgroupWiseTerm", r -> checked(s, r, () -> {
+        s.signedInRoute(HMCS + "classGroupList", r -> classGroups(s, r));
+        s.signedInRoute(API + "attendance/classgroupWiseTerm", r -> {
             JsonArray terms = new JsonArray();
             for (JsonElement e : s.list("attendanceTerms")) {
                 JsonObject t = e.getAsJsonObject();
@@ -37,12 +35,12 @@ final class AttendanceRoutes {
                     terms.add(pick(t, "termId", "termName"));
                 }
             }
-            return answer(terms.size() > 0, terms.size() > 0 ? "Terms" : "No term for this class group", "data", terms);
-        }));
-        s.route(API + "divisionByClassGroup", r -> checked(s, r, () -> {
+            return SchoolServer.answer(terms.size() > 0, terms.size() > 0 ? "Terms" : "No term for this class group", "data", terms);
+        });
+        s.signedInRoute(API + "divisionByClassGroup", r -> {
             String groupId = r.param("classGroup").split("\\|")[0];
             JsonArray divisions = new JsonArray();
-            for (JsonObject d : visibleDivisions(s, r)) {
+            for (JsonObject d : Data.visibleDivisions(s, r.param("garnedorId"))) {
                 JsonObject c = Data.schoolClass(s, d.get("classId").getAsString());
                 if (c.get("classGroupId").getAsString().equals(groupId)) {
                     JsonObject row = pick(d, "classDivisionId", "classAliase", "classId");
@@ -59,8 +57,8 @@ final class AttendanceRoutes {
             JsonObject body = new JsonObject();
             body.add("classdetails", classdetails);
             return body;
-        }));
-        s.route(API + "attendance/listing", r -> checked(s, r, () -> {
+        });
+        s.signedInRoute(API + "attendance/listing", r -> {
             JsonArray rows = new JsonArray();
             for (JsonObject student : students(s, r.param("classDivisionId"))) {
                 JsonObject row = new JsonObject();
@@ -72,9 +70,9 @@ final class AttendanceRoutes {
                 row.add("rollNo", student.get("rollNo"));
                 rows.add(row);
             }
-            return answer(rows.size() > 0, rows.size() > 0 ? "Students" : "No student in this division", "data", rows);
-        }));
-        s.route(API + "attendance/add", r -> checked(s, r, () -> {
+            return SchoolServer.answer(rows.size() > 0, rows.size() > 0 ? "Students" : "No student in this division", "data", rows);
+        });
+        s.signedInRoute(API + "attendance/add", r -> {
             if (r.param("date").isEmpty() || r.param("attendance").isEmpty()) {
                 return SchoolServer.message(false, "Date and attendance are required");
             }
@@ -100,8 +98,8 @@ final class AttendanceRoutes {
             }
             return SchoolServer.message(saved > 0, saved > 0 ? "Attendance saved for " + saved + " students"
                     : "No student of this division in the attendance");
-        }));
-        s.route(API + "attendance/sendSMS", r -> checked(s, r, () -> {
+        });
+        s.signedInRoute(API + "attendance/sendSMS", r -> {
             String school = s.state.getAsJsonObject("school").get("schoolName").getAsString();
             int sent = 0;
             for (JsonObject student : students(s, r.param("classDivisionId"))) {
@@ -117,8 +115,8 @@ final class AttendanceRoutes {
             }
             return SchoolServer.message(sent > 0, sent > 0 ? "Attendance SMS sent to " + sent + " parents"
                     : "Attendance of " + r.param("date") + " is not saved yet");
-        }));
-        s.route(HMCS + "teacherList", r -> checked(s, r, () -> {
+        });
+        s.signedInRoute(HMCS + "teacherList", r -> {
             String divisionId = r.param("classDivId").split("\\|")[0];
             JsonObject division = Data.division(s, divisionId);
             JsonArray teachers = new JsonArray();
@@ -133,9 +131,9 @@ final class AttendanceRoutes {
                     teachers.add(row);
                 }
             }
-            return answer(true, teachers.size() > 0 ? "Teachers" : "No teacher assigned to this class", "teachersList", teachers);
-        }));
-        s.route(API + "employeeProfile", r -> checked(s, r, () -> {
+            return SchoolServer.answer(true, teachers.size() > 0 ? "Teachers" : "No teacher assigned to this class", "teachersList", teachers);
+        });
+        s.signedInRoute(API + "employeeProfile", r -> {
             JsonObject emp = Data.employee(s, r.param("GarnedorId"));
             JsonArray details = new JsonArray();
             if (emp != null) {
@@ -146,22 +144,8 @@ final class AttendanceRoutes {
                         ? SchoolInfoRoutes.months(s, emp.get("garnedorId").getAsString()) : new JsonArray());
                 details.add(row);
             }
-            return answer(emp != null, emp != null ? "Employee profile" : "No such employee", "empDetails", details);
-        }));
-    }
-
-    private interface Answer {
-        Object get();
-    }
-
-    private static Object checked(SchoolServer s, SchoolServer.Request r, Answer answer) {
-        return s.user(r) == null ? SchoolServer.refused() : answer.get();
-    }
-
-    private static JsonObject answer(boolean success, String message, String key, JsonArray list) {
-        JsonObject body = SchoolServer.message(success, message);
-        body.add(key, list);
-        return body;
+            return SchoolServer.answer(emp != null, emp != null ? "Employee profile" : "No such employee", "empDetails", details);
+        });
     }
 
     private static JsonObject pick(JsonObject from, String... keys) {
@@ -176,28 +160,14 @@ final class AttendanceRoutes {
         JsonArray groups = new JsonArray();
         for (JsonElement e : s.list("classGroups")) {
             String id = e.getAsJsonObject().get("classGroupId").getAsString();
-            for (JsonObject d : visibleDivisions(s, r)) {
+            for (JsonObject d : Data.visibleDivisions(s, r.param("garnedorId"))) {
                 if (Data.schoolClass(s, d.get("classId").getAsString()).get("classGroupId").getAsString().equals(id)) {
                     groups.add(e);
                     break;
                 }
             }
         }
-        return answer(groups.size() > 0, groups.size() > 0 ? "Class groups" : "No class group assigned", "data", groups);
-    }
-
-    /** The divisions the requesting employee (garnedorId) may see. */
-    private static List<JsonObject> visibleDivisions(SchoolServer s, SchoolServer.Request r) {
-        JsonObject emp = Data.employee(s, r.param("garnedorId"));
-        boolean all = emp != null && SEE_ALL.contains(emp.get("spec_role").getAsString().toLowerCase());
-        List<JsonObject> divisions = new ArrayList<>();
-        for (JsonElement e : s.list("divisions")) {
-            JsonObject d = e.getAsJsonObject();
-            if (all || d.get("classTeacher").getAsString().equals(r.param("garnedorId"))) {
-                divisions.add(d);
-            }
-        }
-        return divisions;
+        return SchoolServer.answer(groups.size() > 0, groups.size() > 0 ? "Class groups" : "No class group assigned", "data", groups);
     }
 
     private static List<JsonObject> students(SchoolServer s, String classDivisionId) {

@@ -23,7 +23,6 @@ import java.util.Set;
  */
 final class ComposeRoutes {
     static final String API = "hmcs_angular_api/public/api/";
-    private static final List<String> SEE_ALL = Arrays.asList("school admin", "super user", "principal");
 
     private interface Handler {
         Object handle(SchoolServer.Request r, JsonObject employee);
@@ -34,7 +33,7 @@ final class ComposeRoutes {
 
     static void register(SchoolServer s) {
         s.route(API + "communctionTypeList", r -> signedIn(s, r, (q, e) ->
-                answer(true, "Communication types", "communicationData", s.list("communicationTypes"))));
+                SchoolServer.answer(true, "Communication types", "communicationData", s.list("communicationTypes"))));
         s.route(API + "AllClass", r -> signedIn(s, r, (q, e) -> {
             JsonArray data = new JsonArray();
             for (JsonElement g : s.list("classGroups")) {
@@ -52,7 +51,7 @@ final class ComposeRoutes {
                 group.add("classes", classes);
                 data.add(group);
             }
-            return answer(true, "Classes", "data", data);
+            return SchoolServer.answer(true, "Classes", "data", data);
         }));
         s.route(API + "divisionByClasses", r -> signedIn(s, r, (q, e) -> {
             JsonArray data = new JsonArray();
@@ -70,7 +69,7 @@ final class ComposeRoutes {
                 group.add("divison", rows);
                 data.add(group);
             }
-            return answer(true, "Divisions", "data", data);
+            return SchoolServer.answer(true, "Divisions", "data", data);
         }));
         s.route(API + "studentListing", r -> signedIn(s, r, (q, e) -> {
             JsonArray rows = new JsonArray();
@@ -83,16 +82,16 @@ final class ComposeRoutes {
                     rows.add(row);
                 }
             }
-            return answer(rows.size() > 0, rows.size() > 0 ? "Students" : "No student in these divisions", "studentList", rows);
+            return SchoolServer.answer(rows.size() > 0, rows.size() > 0 ? "Students" : "No student in these divisions", "studentList", rows);
         }));
         s.route("TestApi/public/api/subjectDetails", r -> {
             r.params.put("token", r.param("product"));
             return signedIn(s, r, (q, e) -> s.list("subjects"));
         });
         s.route(API + "receiverType", r -> signedIn(s, r, (q, e) ->
-                answer(true, "Receiver groups", "data", s.list("smsReceiverTypes"))));
+                SchoolServer.answer(true, "Receiver groups", "data", s.list("smsReceiverTypes"))));
         s.route(API + "nonteachingList", r -> signedIn(s, r, (q, e) ->
-                answer(true, "Non teaching staff", "nonTeachersList", staff(s, false, null))));
+                SchoolServer.answer(true, "Non teaching staff", "nonTeachersList", staff(s, false, null))));
         s.route(API + "saveCircular_Android", r -> signedIn(s, r, (q, e) -> save(s, q, e, "circulars", "Circular")));
         s.route(API + "saveHomeWork_Android", r -> signedIn(s, r, (q, e) -> save(s, q, e, "homework", "Homework")));
         s.route(API + "saveMessage_Android", r -> signedIn(s, r, (q, e) -> save(s, q, e, "messages", "Message")));
@@ -119,12 +118,9 @@ final class ComposeRoutes {
 
     /** The divisions of class [classId] that [employee] may write to. */
     private static List<JsonObject> divisions(SchoolServer s, JsonObject employee, String classId) {
-        boolean all = SEE_ALL.contains(employee.get("spec_role").getAsString().toLowerCase());
         List<JsonObject> found = new java.util.ArrayList<>();
-        for (JsonElement d : s.list("divisions")) {
-            JsonObject division = d.getAsJsonObject();
-            if (division.get("classId").getAsString().equals(classId)
-                    && (all || division.get("classTeacher").equals(employee.get("garnedorId")))) {
+        for (JsonObject division : Data.visibleDivisions(s, employee.get("garnedorId").getAsString())) {
+            if (division.get("classId").getAsString().equals(classId)) {
                 found.add(division);
             }
         }
@@ -293,11 +289,5 @@ final class ComposeRoutes {
 
     private static List<String> split(String values) {
         return values.isEmpty() ? List.of() : Arrays.asList(values.split("\\s*,\\s*"));
-    }
-
-    private static JsonObject answer(boolean success, String message, String key, JsonElement value) {
-        JsonObject body = SchoolServer.message(success, message);
-        body.add(key, value);
-        return body;
     }
 }

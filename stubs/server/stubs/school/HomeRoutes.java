@@ -3,6 +3,7 @@ package stubs.school;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /**
  * The home grid: roles/rolepermissionMob answers the school's details and the features of the
@@ -14,10 +15,7 @@ final class HomeRoutes {
     }
 
     static void register(SchoolServer s) {
-        s.route(AuthRoutes.API + "roles/rolepermissionMob", r -> {
-            if (s.user(r) == null) {
-                return SchoolServer.refused();
-            }
+        s.signedInRoute(AuthRoutes.API + "roles/rolepermissionMob", r -> {
             JsonObject school = s.state.getAsJsonObject("school");
             JsonObject model = new JsonObject();
             for (String key : new String[]{"schoolName", "cityName", "pincode", "boardName", "address",
@@ -28,7 +26,7 @@ final class HomeRoutes {
             JsonArray features = new JsonArray();
             for (JsonElement e : s.list("features")) {
                 JsonObject f = e.getAsJsonObject();
-                if (f.getAsJsonArray("roles").toString().contains("\"" + r.param("roleId") + "\"")) {
+                if (f.getAsJsonArray("roles").contains(new JsonPrimitive(r.param("roleId")))) {
                     JsonObject feature = new JsonObject();
                     feature.add("serviceName", f.get("serviceName"));
                     feature.addProperty("android_icon", s.url(f.get("android_icon").getAsString()));

@@ -31,15 +31,12 @@ final class InboxRoutes {
     }
 
     static void register(SchoolServer s) {
-        s.route(API + "homeWorkList", r -> list(s, r, "homework"));
-        s.route(API + "messageList", r -> list(s, r, "messages"));
-        s.route(API + "circularList", r -> list(s, r, "circulars"));
-        s.route(API + "smsByClassDiv", r -> list(s, r, "sms"));
-        s.route(API + "smsMainListing", r -> list(s, r, "sms"));
-        s.route(API + "smsDetails", r -> {
-            if (s.user(r) == null) {
-                return SchoolServer.refused();
-            }
+        s.signedInRoute(API + "homeWorkList", r -> list(s, r, "homework"));
+        s.signedInRoute(API + "messageList", r -> list(s, r, "messages"));
+        s.signedInRoute(API + "circularList", r -> list(s, r, "circulars"));
+        s.signedInRoute(API + "smsByClassDiv", r -> list(s, r, "sms"));
+        s.signedInRoute(API + "smsMainListing", r -> list(s, r, "sms"));
+        s.signedInRoute(API + "smsDetails", r -> {
             JsonObject sms = Data.find(s, "sms", "id", r.param("mainSmsId"));
             JsonObject answer = new JsonObject();
             answer.addProperty("success", sms != null);
@@ -50,9 +47,6 @@ final class InboxRoutes {
     }
 
     private static Object list(SchoolServer s, SchoolServer.Request r, String name) {
-        if (s.user(r) == null) {
-            return SchoolServer.refused();
-        }
         JsonObject employee = Data.employee(s, r.param("garnedorId"));
         boolean parent = r.params.containsKey("classDivId") || r.params.containsKey("className");
         if (!parent && (employee == null || !employee.get("role").getAsString().equals(r.param("role")))) {
@@ -70,9 +64,7 @@ final class InboxRoutes {
         items.sort(Comparator.comparing((JsonObject o) -> o.get(date).getAsString()).reversed());
         JsonArray data = new JsonArray();
         items.forEach(data::add);
-        JsonObject answer = SchoolServer.message(true, items.size() + " items");
-        answer.add("data", data);
-        return answer;
+        return SchoolServer.answer(true, items.size() + " items", "data", data);
     }
 
     private static boolean forParent(SchoolServer.Request r, JsonObject o) {

@@ -16,19 +16,14 @@ final class JournalRoutes {
     }
 
     static void register(SchoolServer s) {
-        s.route(API + "teacherClassDiv", r -> s.user(r) == null ? SchoolServer.refused() : classDivisions(s, r));
-        s.route(API + "student/studentByClassDiv", r -> s.user(r) == null ? SchoolServer.refused() : students(s, r));
-        s.route(API + "journal/categoryDetails", r -> {
-            if (s.user(r) == null) {
-                return SchoolServer.refused();
-            }
-            JsonObject answer = SchoolServer.message(s.list("journalCategories").size() > 0, "Categories");
-            answer.add("categoryDetails", s.list("journalCategories"));
-            return answer;
+        s.signedInRoute(API + "teacherClassDiv", r -> classDivisions(s, r));
+        s.signedInRoute(API + "student/studentByClassDiv", r -> students(s, r));
+        s.signedInRoute(API + "journal/categoryDetails", r -> {
+            return SchoolServer.answer(s.list("journalCategories").size() > 0, "Categories", "categoryDetails", s.list("journalCategories"));
         });
-        s.route(API + "journal/journalCountByIntId", r -> s.user(r) == null ? SchoolServer.refused() : counts(s, r));
-        s.route(API + "journal/journalDetailsByCatId", r -> s.user(r) == null ? SchoolServer.refused() : details(s, r));
-        s.route(API + "journal/addjournalByIntId", r -> s.user(r) == null ? SchoolServer.refused() : add(s, r));
+        s.signedInRoute(API + "journal/journalCountByIntId", r -> counts(s, r));
+        s.signedInRoute(API + "journal/journalDetailsByCatId", r -> details(s, r));
+        s.signedInRoute(API + "journal/addjournalByIntId", r -> add(s, r));
     }
 
     private static JsonObject classDivisions(SchoolServer s, SchoolServer.Request r) {
@@ -80,9 +75,7 @@ final class JournalRoutes {
                 details.add(row);
             }
         }
-        JsonObject answer = SchoolServer.message(details.size() > 0, "Students");
-        answer.add("studentDetails", details);
-        return answer;
+        return SchoolServer.answer(details.size() > 0, "Students", "studentDetails", details);
     }
 
     /** The entries of the request's student and year that its role may see, in category {@code catId} (all if null). */
@@ -113,9 +106,7 @@ final class JournalRoutes {
                 counts.add(row);
             }
         }
-        JsonObject answer = SchoolServer.message(counts.size() > 0, "Journal count");
-        answer.add("journalCount", counts);
-        return answer;
+        return SchoolServer.answer(counts.size() > 0, "Journal count", "journalCount", counts);
     }
 
     private static JsonObject details(SchoolServer s, SchoolServer.Request r) {
@@ -131,9 +122,7 @@ final class JournalRoutes {
             row.addProperty("attachment", file.isEmpty() ? "" : s.url(file));
             details.add(row);
         }
-        JsonObject answer = SchoolServer.message(details.size() > 0, "Journal details");
-        answer.add("studentJournalDetails", details);
-        return answer;
+        return SchoolServer.answer(details.size() > 0, "Journal details", "studentJournalDetails", details);
     }
 
     /** Stores the entry; its one file, if sent, is kept in memory and served under uploads/journal/. */

@@ -22,8 +22,8 @@ final class ParentRoutes {
     }
 
     static void register(SchoolServer s) {
-        s.route(API + "attendance/parentSideDetailMonthlyAttendance", r -> attendance(s, r));
-        s.route(API + "event/eventListApi", r -> events(s, r));
+        s.signedInRoute(API + "attendance/parentSideDetailMonthlyAttendance", r -> attendance(s, r));
+        s.signedInRoute(API + "event/eventListApi", r -> events(s, r));
         s.route("TestApi/public/api/wpNews", r -> news(s, r));
         s.route("superadmin/evaluationPHPAPIForRB/reportCardDownloadApi.php", r -> reportCards(s, r));
     }
@@ -52,9 +52,6 @@ final class ParentRoutes {
 
     /** The school's events of the academic year; "sucess" (sic) is the text the app compares. */
     private static Object events(SchoolServer s, SchoolServer.Request r) {
-        if (s.user(r) == null) {
-            return SchoolServer.refused();
-        }
         JsonArray list = new JsonArray();
         if (Data.schoolCode(s).equals(r.param("schoolcode"))) {
             for (JsonElement e : s.list("events")) {
@@ -94,12 +91,8 @@ final class ParentRoutes {
      * month with each month's totals.
      */
     private static Object attendance(SchoolServer s, SchoolServer.Request r) {
-        String mobile = s.user(r);
-        if (mobile == null) {
-            return SchoolServer.refused();
-        }
         String id = r.param("intellinectid");
-        JsonObject user = Data.user(s, mobile);
+        JsonObject user = Data.user(s, s.user(r));
         JsonObject student = Data.student(s, id);
         if (student == null || !user.has("children") || !user.getAsJsonArray("children").contains(new JsonPrimitive(id))
                 || !student.get("classDivisionId").getAsString().equals(r.param("classDivisionId"))
@@ -139,9 +132,7 @@ final class ParentRoutes {
         JsonArray list = new JsonArray();
         months.values().forEach(list::add);
         data.add("monthlyAttendance", list);
-        JsonObject answer = SchoolServer.message(true, "Monthly attendance");
-        answer.add("data", data);
-        return answer;
+        return SchoolServer.answer(true, "Monthly attendance", "data", data);
     }
 
     /** An empty month of "yyyy-MM". */

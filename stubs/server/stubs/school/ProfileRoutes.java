@@ -9,10 +9,7 @@ final class ProfileRoutes {
     }
 
     static void register(SchoolServer s) {
-        s.route(AuthRoutes.API + "student/studprofileDetails", r -> {
-            if (s.user(r) == null) {
-                return SchoolServer.refused();
-            }
+        s.signedInRoute(AuthRoutes.API + "student/studprofileDetails", r -> {
             JsonObject student = Data.student(s, r.param("GarnedorId"));
             JsonArray details = new JsonArray();
             if (student != null && Data.schoolCode(s).equals(r.param("schoolcode"))) {
@@ -34,9 +31,7 @@ final class ProfileRoutes {
                 d.addProperty("student_photo", s.url(student.get("profile").getAsString()));
                 details.add(d);
             }
-            JsonObject answer = SchoolServer.message(details.size() > 0, details.size() > 0 ? "Student details" : "Student not found");
-            answer.add("studentDetails", details);
-            return answer;
+            return SchoolServer.answer(details.size() > 0, details.size() > 0 ? "Student details" : "Student not found", "studentDetails", details);
         });
     }
 }

@@ -27,13 +27,10 @@ final class SchoolInfoRoutes {
     }
 
     static void register(SchoolServer s) {
-        s.route(API + "schoolProfile", r -> s.user(r) == null ? SchoolServer.refused() : profile(s, r));
-        s.route(API + "dashboardDetailsByDate", r -> s.user(r) == null ? SchoolServer.refused() : summary(s, r));
-        s.route(API + "timetableClassdiv", r -> s.user(r) == null ? SchoolServer.refused() : timetable(s, r));
-        s.route(API + "jistiLogin", r -> {
-            if (s.user(r) == null) {
-                return SchoolServer.refused();
-            }
+        s.signedInRoute(API + "schoolProfile", r -> profile(s, r));
+        s.signedInRoute(API + "dashboardDetailsByDate", r -> summary(s, r));
+        s.signedInRoute(API + "timetableClassdiv", r -> timetable(s, r));
+        s.signedInRoute(API + "jistiLogin", r -> {
             JsonObject room = Data.find(s, "videoRooms", "classDivisionId", r.param("classDivId"));
             boolean open = room != null && room.get("open").getAsBoolean();
             JsonObject answer = new JsonObject();

@@ -137,6 +137,11 @@ public final class SchoolServer {
         routes.put(path, route);
     }
 
+    /** A route that answers only a request with a valid session token; any other is {@link #refused()}. */
+    public void signedInRoute(String path, Route route) {
+        route(path, r -> user(r) == null ? refused() : route.handle(r));
+    }
+
     // ---- state helpers used by the routes ----
 
     public JsonArray list(String name) {
@@ -255,6 +260,13 @@ public final class SchoolServer {
         JsonObject body = new JsonObject();
         body.addProperty("success", success);
         body.addProperty("message", message);
+        return body;
+    }
+
+    /** A {@link #message} that also carries [value] under [key]. */
+    public static JsonObject answer(boolean success, String message, String key, JsonElement value) {
+        JsonObject body = message(success, message);
+        body.add(key, value);
         return body;
     }
 

@@ -35,11 +35,8 @@ final class VehicleRoutes {
             answer.add("drivers", drivers);
             return answer;
         });
-        s.route(API + "stops", r -> {
+        s.signedInRoute(API + "stops", r -> {
             String key = s.user(r);
-            if (key == null) {
-                return SchoolServer.refused();
-            }
             JsonObject route = Data.find(s, "vtRoutes", "id", r.param("routeId"));
             if (route == null || !Data.find(s, "vtUsers", "key", key).getAsJsonArray("routes")
                     .contains(new JsonPrimitive(r.param("routeId")))) {
