@@ -5,8 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -102,14 +100,18 @@ final class ParentRoutes {
         JsonObject school = s.state.getAsJsonObject("school");
         boolean thisYear = school.get("academicYear").getAsString().equals(r.param("academicYear"));
         Map<String, JsonObject> months = new TreeMap<>();
-        List<JsonElement> days = new ArrayList<>();
-        s.list("attendance").forEach(days::add);
-        s.list("attendanceMarks").forEach(days::add);
-        for (JsonElement e : days) {
-            JsonObject day = e.getAsJsonObject();
+        // The child's days by date: a day a teacher marked replaces the seed's day of that date.
+        Map<String, JsonObject> days = new TreeMap<>();
+        for (String list : new String[]{"attendance", "attendanceMarks"}) {
+            for (JsonElement e : s.list(list)) {
+                if (e.getAsJsonObject().get("garnedorId").getAsString().equals(id)) {
+                    days.put(e.getAsJsonObject().get("date").getAsString(), e.getAsJsonObject());
+                }
+            }
+        }
+        for (JsonObject day : days.values()) {
             String date = day.get("date").getAsString();
-            if (!thisYear || !day.get("garnedorId").getAsString().equals(id)
-                    || date.compareTo(school.get("start_date").getAsString()) < 0
+            if (!thisYear || date.compareTo(school.get("start_date").getAsString()) < 0
                     || date.compareTo(school.get("end_date").getAsString()) > 0) {
                 continue;
             }
