@@ -21,6 +21,7 @@ import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -100,6 +101,7 @@ class InboxTest {
                 val refresh = page.requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_messages)
                 refresh.isRefreshing = true
                 listener(refresh).onRefresh()
+                assertTrue("the old list is not shown again before the answer", refresh.isRefreshing)
                 TestSupport.awaitMain("the new $title") { InboxScreens.titles(page)[0] == title }
                 assertFalse(refresh.isRefreshing)
             }

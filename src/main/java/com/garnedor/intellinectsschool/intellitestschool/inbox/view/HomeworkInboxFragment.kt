@@ -93,8 +93,8 @@ class HomeworkInboxFragment : Fragment() {
         if (Network.isInternetAvailable(context)) {
             progressBar!!.visibility = View.VISIBLE
             val liveData = homeworkViewModel.getHomeworkResponseLiveData()
-            liveData.removeObservers(this)
-            liveData.observe(this, object : Observer<HMCList?> {
+            // Observed once; each call (first load, pull to refresh) then asks the server.
+            if (!liveData.hasObservers()) liveData.observe(this, object : Observer<HMCList?> {
                 @SuppressLint("SetTextI18n")
                 override fun onChanged(response: HMCList?) {
                     // The progress bar is hidden on every delivery, including a null response.
@@ -155,6 +155,7 @@ class HomeworkInboxFragment : Fragment() {
 
 
             })
+            homeworkViewModel.refresh()
         } else {
             // Without a connection the view model's data is never observed, so only this message
             // appears.

@@ -86,11 +86,11 @@ class MessagesInboxFragment : Fragment() {
     fun getMVVMmessagews() {
         if (Network.isInternetAvailable(context)) {
             progressBar!!.visibility = View.VISIBLE
-            // Registers an observer tied to this fragment's lifecycle each time this runs. The
+            // Registers an observer tied to this fragment's lifecycle the first time this runs. The
             // list is rebuilt whenever the view model publishes a new HMCList.
             val liveData = messageViewModel.getMessageResponseLiveData()
-            liveData.removeObservers(this)
-            liveData.observe(this, object : Observer<HMCList?> {
+            // Observed once; each call (first load, pull to refresh) then asks the server.
+            if (!liveData.hasObservers()) liveData.observe(this, object : Observer<HMCList?> {
                 override fun onChanged(hmcsList: HMCList?) {
                     progressBar!!.visibility = View.GONE
                     // A null HMCList leaves the progress bar hidden but changes nothing else,
@@ -155,6 +155,7 @@ class MessagesInboxFragment : Fragment() {
                     }
                 }
             })
+            messageViewModel.refresh()
         } else {
             tvError!!.setText(R.string.no_internet)
         }

@@ -101,8 +101,8 @@ class SMSInboxFragment : Fragment() {
             // The fragment is the lifecycle owner, so LiveData delivers only while it is started
             // and drops this observer when it is destroyed.
             val liveData = smsViewModel.getSmsResponseLiveData()
-            liveData.removeObservers(this)
-            liveData.observe(this@SMSInboxFragment, object : Observer<SMSList?> {
+            // Observed once; each call (first load, pull to refresh) then asks the server.
+            if (!liveData.hasObservers()) liveData.observe(this@SMSInboxFragment, object : Observer<SMSList?> {
                     override fun onChanged(smsList: SMSList?) {
 
                         // Hidden on every emission, including a null one, so the spinner never
@@ -181,6 +181,7 @@ class SMSInboxFragment : Fragment() {
 
                     }
                 })
+            smsViewModel.refresh()
 
         } else {
             tvError!!.text = getString(R.string.no_internet)

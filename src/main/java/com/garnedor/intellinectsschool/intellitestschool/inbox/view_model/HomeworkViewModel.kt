@@ -12,7 +12,7 @@ import com.garnedor.intellinectsschool.intellitestschool.teacher.Constants
 import com.garnedor.intellinectsschool.intellitestschool.utils.CommonConstant
 
 /**
- * Fetches homework, each time its LiveData is asked for, with values read from preferences at construction.
+ * Fetches homework on each refresh(), with values read from preferences at construction.
  */
 class HomeworkViewModel(application: Application):AndroidViewModel(application)
 {
@@ -29,9 +29,15 @@ class HomeworkViewModel(application: Application):AndroidViewModel(application)
     private var str_employee_role: String?
     private var str_spec_role: String?
 
-    /** Each call asks the server again and publishes the answer into the same LiveData. */
-    fun getHomeworkResponseLiveData() = homeworkRepository.homeworkWs(authToken, academic_years, school_codes, loginType,
-        classDivID, str_garnedorId, str_employee_role)
+    private val homeworkResponseLiveData: LiveData<HMCList?> = homeworkRepository.list
+
+    fun getHomeworkResponseLiveData() = homeworkResponseLiveData
+
+    /** Asks the server; the answer is published into the LiveData above. */
+    fun refresh() {
+        homeworkRepository.homeworkWs(authToken, academic_years, school_codes, loginType,
+            classDivID, str_garnedorId, str_employee_role)
+    }
 
     init
     {

@@ -12,7 +12,7 @@ import com.garnedor.intellinectsschool.intellitestschool.teacher.Constants
 import com.garnedor.intellinectsschool.intellitestschool.utils.CommonConstant
 
 /**
- * Loads messages, each time their LiveData is asked for, using preference values read at construction.
+ * Loads messages on each refresh(), using preference values read when the ViewModel is built.
  */
 class MessageViewModel(application: Application) : AndroidViewModel(application)
 {
@@ -29,11 +29,18 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
     private var str_employee_role: String?
     private var str_spec_role: String?
 
+    private val messageResponseLiveData: LiveData<HMCList?> = messageRepository.list
+
     /**
-     * Each call asks the server again and publishes the answer into the same LiveData.
+     * Always returns the same instance.
      */
-    fun getMessageResponseLiveData() = messageRepository.messageWs(authToken, academic_years, school_codes, loginType,
-        classDivID, str_garnedorId, str_employee_role)
+    fun getMessageResponseLiveData() = messageResponseLiveData
+
+    /** Asks the server; the answer is published into the LiveData above. */
+    fun refresh() {
+        messageRepository.messageWs(authToken, academic_years, school_codes, loginType,
+            classDivID, str_garnedorId, str_employee_role)
+    }
 
     init
     {

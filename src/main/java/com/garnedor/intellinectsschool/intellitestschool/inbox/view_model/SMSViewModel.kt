@@ -12,7 +12,7 @@ import com.garnedor.intellinectsschool.intellitestschool.teacher.Constants
 import com.garnedor.intellinectsschool.intellitestschool.utils.CommonConstant
 
 /**
- * Loads SMS entries, each time their LiveData is asked for, from preference values read at construction.
+ * Loads SMS entries on each refresh(), with preference values read at construction.
  */
 class SMSViewModel(application: Application) : AndroidViewModel(application)
 {
@@ -29,9 +29,15 @@ class SMSViewModel(application: Application) : AndroidViewModel(application)
     private var str_employee_role: String?
     private var str_spec_role: String?
 
-    /** Each call asks the server again and publishes the answer into the same LiveData. */
-    fun getSmsResponseLiveData() = smsRepository.smsWs(authToken, academic_years, school_codes, loginType,
-        str_garnedorId, str_employee_role, classDivID)
+    private val smsResponseLiveData: LiveData<SMSList?> = smsRepository.list
+
+    fun getSmsResponseLiveData() = smsResponseLiveData
+
+    /** Asks the server; the answer is published into the LiveData above. */
+    fun refresh() {
+        smsRepository.smsWs(authToken, academic_years, school_codes, loginType,
+            str_garnedorId, str_employee_role, classDivID)
+    }
 
     init
     {
