@@ -4,8 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.provider.OpenableColumns
 import android.view.LayoutInflater
 import android.view.View
@@ -75,12 +73,6 @@ class Fragment_Compose : Fragment() {
     private lateinit var edtMobileNos: EditText
     private lateinit var chkPrincipal: CheckBox
     private lateinit var txtAttachment: TextView
-    private val handler = Handler(Looper.getMainLooper())
-
-    /** Posted, so that ticking every class at once asks for their divisions once. */
-    private val loadDivisions = Runnable {
-        AllComposeListing.getdivisionbyclass(token, schoolCode, academicYear, chosen["class"]!!, role, garnedorId, requireContext(), this)
-    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_compose, container, false)
@@ -127,8 +119,9 @@ class Fragment_Compose : Fragment() {
             "class" -> {
                 divisiondialog = null
                 clear("division")
-                handler.removeCallbacks(loadDivisions)
-                if (value.isNotEmpty()) handler.post(loadDivisions)
+                if (value.isNotEmpty()) {
+                    AllComposeListing.getdivisionbyclass(token, schoolCode, academicYear, value, role, garnedorId, requireContext(), this)
+                }
             }
             "division" -> clear("SMSstudent")
             "SMSMessageType", "SMSReceiverGroupType" -> {

@@ -51,9 +51,19 @@ open class CheckListAdapter<T>(
         choose(all[position], checked)
     }
 
+    /** Ticks or unticks every row at once, with one report (the class picker's select-all). */
+    fun checkAll(checked: Boolean) {
+        if (checked) chosen.addAll(all) else chosen.clear()
+        report()
+    }
+
     private fun choose(item: T, checked: Boolean) {
         if (single) chosen.clear()
         if (checked) chosen.add(item) else chosen.remove(item)
+        report()
+    }
+
+    private fun report() {
         notifyDataSetChanged()
         val picked = all.filter { it in chosen }
         fragmentCompose.pojosubject(key, picked.joinToString(",") { value(it) ?: "" }, picked.joinToString(", ") { label(it) ?: "" })

@@ -43,9 +43,7 @@ class ClassDialog(var fragmentCompose: Fragment_Compose, var classesList: ArrayL
         boxList.adapter = adapter
         if (communication_type in listOf("1", "2", "3", "4")) {
             checkboxAll.visibility = View.VISIBLE
-            checkboxAll.setOnCheckedChangeListener { _, checked ->
-                for (i in classesList.indices) adapter.checkCheckBox(i, checked, checked, if (checked) "DESELECT ALL" else "SELECT ALL")
-            }
+            checkboxAll.setOnCheckedChangeListener { _, checked -> adapter.checkAll(checked) }
         } else {
             checkboxAll.visibility = View.INVISIBLE
         }
