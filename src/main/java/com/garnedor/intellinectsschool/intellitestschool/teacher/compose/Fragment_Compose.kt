@@ -30,7 +30,9 @@ import com.garnedor.intellinectsschool.intellitestschool.teacher.compose.dialogs
 import com.garnedor.intellinectsschool.intellitestschool.teacher.compose.model.Classes
 import com.garnedor.intellinectsschool.intellitestschool.teacher.compose.model.CommunicationData
 import com.garnedor.intellinectsschool.intellitestschool.teacher.compose.model.DivisionList
+import com.garnedor.intellinectsschool.intellitestschool.teacher.compose.model.SMSIndividual
 import com.garnedor.intellinectsschool.intellitestschool.teacher.compose.model.SMS_MessageType
+import com.garnedor.intellinectsschool.intellitestschool.teacher.compose.model.SendSMS
 import com.garnedor.intellinectsschool.intellitestschool.utils.CommonConstant
 import com.garnedor.intellinectsschool.ischool.retrofit.APIClient
 import okhttp3.MediaType
@@ -254,31 +256,30 @@ class Fragment_Compose : Fragment() {
         val ip = ipAddress()
         val classes = chosen["class"] ?: ""
         val divisions = chosen["division"] ?: ""
-        val t = token
-        val sc = schoolCode
-        val year = academicYear
-        val sender = garnedorId
-        if (individual) when (group) {
-            STUDENT -> submit(api.sendSMS_Individual_Student(t, sc, messageType, group, sender, message, year, classes, divisions,
-                chosen["SMSstudent"]!!, ip)) { sent(it.success, it.smsId) to it.message }
-            TEACHING_STAFF -> submit(api.sendSMS_Individual_TeachingStaff(t, sc, messageType, group, sender, message, year, classes, divisions,
-                chosen["SMSTeachingStaff"]!!, ip)) { sent(it.success, it.smsId) to it.message }
-            NON_TEACHING_STAFF -> submit(api.sendSMS_Individual_NonTeachingStaff(t, sc, messageType, group, sender, message, year,
-                chosen["SMSNonTeachingStaff"]!!, ip, role)) { sent(it.success, it.smsId) to it.message }
-            else -> submit(api.sendSMS_Individual_MobileNumber(t, sc, messageType, group, sender, message, year, ip, mobileNos)) {
-                sent(it.success, it.smsId) to it.message
+        if (individual) {
+            val call: Call<SMSIndividual> = when (group) {
+                STUDENT -> api.sendSMS_Individual_Student(token, schoolCode, messageType, group, garnedorId, message, academicYear,
+                    classes, divisions, chosen["SMSstudent"]!!, ip)
+                TEACHING_STAFF -> api.sendSMS_Individual_TeachingStaff(token, schoolCode, messageType, group, garnedorId, message,
+                    academicYear, classes, divisions, chosen["SMSTeachingStaff"]!!, ip)
+                NON_TEACHING_STAFF -> api.sendSMS_Individual_NonTeachingStaff(token, schoolCode, messageType, group, garnedorId,
+                    message, academicYear, chosen["SMSNonTeachingStaff"]!!, ip, role)
+                else -> return submit(api.sendSMS_Individual_MobileNumber(token, schoolCode, messageType, group, garnedorId, message,
+                    academicYear, ip, mobileNos)) { sent(it.success, it.smsId) to it.message }
             }
-        } else when (group) {
-            STUDENT -> submit(api.sendSMS_Group_Student(t, sc, messageType, group, sender, message, year, classes, divisions, ip)) {
-                sent(it.success, it.smsId) to it.message
+            submit(call) { sent(it.success, it.smsId) to it.message }
+        } else {
+            val call: Call<SendSMS> = when (group) {
+                STUDENT -> api.sendSMS_Group_Student(token, schoolCode, messageType, group, garnedorId, message, academicYear,
+                    classes, divisions, ip)
+                TEACHING_STAFF -> api.sendSMS_Group_TeachingStaff(token, schoolCode, messageType, group, garnedorId, message,
+                    academicYear, classes, divisions, ip, role, garnedorId)
+                NON_TEACHING_STAFF -> api.sendSMS_Group_NonTeachingStaff(token, schoolCode, messageType, group, garnedorId, message,
+                    academicYear, ip, role, garnedorId)
+                else -> api.sendSMS_Group_MobileNumber(token, schoolCode, messageType, group, garnedorId, message, academicYear,
+                    ip, mobileNos)
             }
-            TEACHING_STAFF -> submit(api.sendSMS_Group_TeachingStaff(t, sc, messageType, group, sender, message, year, classes, divisions,
-                ip, role, garnedorId)) { sent(it.success, it.smsId) to it.message }
-            NON_TEACHING_STAFF -> submit(api.sendSMS_Group_NonTeachingStaff(t, sc, messageType, group, sender, message, year, ip, role,
-                garnedorId)) { sent(it.success, it.smsId) to it.message }
-            else -> submit(api.sendSMS_Group_MobileNumber(t, sc, messageType, group, sender, message, year, ip, mobileNos)) {
-                sent(it.success, it.smsId) to it.message
-            }
+            submit(call) { sent(it.success, it.smsId) to it.message }
         }
     }
 
