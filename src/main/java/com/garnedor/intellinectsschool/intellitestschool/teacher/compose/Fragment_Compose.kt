@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.provider.OpenableColumns
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -34,6 +33,7 @@ import com.garnedor.intellinectsschool.intellitestschool.teacher.compose.model.S
 import com.garnedor.intellinectsschool.intellitestschool.teacher.compose.model.SMS_MessageType
 import com.garnedor.intellinectsschool.intellitestschool.teacher.compose.model.SendSMS
 import com.garnedor.intellinectsschool.intellitestschool.utils.CommonConstant
+import com.garnedor.intellinectsschool.intellitestschool.utils.displayName
 import com.garnedor.intellinectsschool.ischool.retrofit.APIClient
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -323,14 +323,7 @@ class Fragment_Compose : Fragment() {
 
     private fun parts(): List<MultipartBody.Part> = attachments.map { uri ->
         val bytes = requireContext().contentResolver.openInputStream(uri)!!.use { it.readBytes() }
-        MultipartBody.Part.createFormData("files[]", fileName(uri), RequestBody.create(MediaType.parse("application/octet-stream"), bytes))
-    }
-
-    private fun fileName(uri: Uri): String {
-        requireContext().contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
-            if (it.moveToFirst()) return it.getString(0)
-        }
-        return uri.lastPathSegment ?: "attachment"
+        MultipartBody.Part.createFormData("files[]", displayName(requireContext(), uri), RequestBody.create(MediaType.parse("application/octet-stream"), bytes))
     }
 
     private fun ipAddress(): String = NetworkInterface.getNetworkInterfaces().toList().flatMap { it.inetAddresses.toList() }

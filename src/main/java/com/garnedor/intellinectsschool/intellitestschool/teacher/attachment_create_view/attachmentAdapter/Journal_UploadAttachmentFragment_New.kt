@@ -3,7 +3,6 @@ package com.garnedor.intellinectsschool.intellitestschool.teacher.attachment_cre
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.provider.OpenableColumns
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +13,7 @@ import androidx.fragment.app.Fragment
 
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.journal_entry.activity.Journal_entry_add
+import com.garnedor.intellinectsschool.intellitestschool.utils.displayName
 
 import java.io.File
 
@@ -47,9 +47,7 @@ class Journal_UploadAttachmentFragment_New() : Fragment() {
         val uri = data?.data
         if (requestCode != PICK_FILE || resultCode != Activity.RESULT_OK || uri == null) return
         val resolver = requireContext().contentResolver
-        val name = resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
-                ?.use { if (it.moveToFirst()) it.getString(0) else null } ?: uri.lastPathSegment ?: "attachment"
-        val copy = File(requireContext().cacheDir, File(name).name)
+        val copy = File(requireContext().cacheDir, File(displayName(requireContext(), uri)).name)
         resolver.openInputStream(uri)?.use { input -> copy.outputStream().use { input.copyTo(it) } } ?: return
         journal.attachmentList.add(AttachmentListContract(copy.path, copy.length()))
         show_list()
