@@ -1,15 +1,12 @@
 package com.garnedor.intellinectsschool.intellitestschool
 
 import android.app.Activity
-import android.app.Dialog
-import android.app.ProgressDialog
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowDialog
 
 /** Helpers of the school profile, digital summary, timetable and video class tests. */
 object SchoolInfoScreens {
@@ -27,13 +24,6 @@ object SchoolInfoScreens {
 
     /** The texts of a row's TextViews, in order. */
     fun texts(row: View, vararg ids: Int): List<String> = ids.map { row.findViewById<TextView>(it).text.toString() }
-
-    fun awaitDialog(): String {
-        TestSupport.awaitMain("a dialog") { ShadowDialog.getLatestDialog().let { it?.isShowing == true && it !is ProgressDialog } }
-        return message(ShadowDialog.getLatestDialog())
-    }
-
-    fun message(dialog: Dialog): String = dialog.findViewById<TextView>(android.R.id.message).text.toString()
 
     /** Gives a list of the stand-in's state exactly these records for the length of [block]. */
     fun <T> withOnly(list: String, vararg json: String, block: () -> T): T {

@@ -1,16 +1,20 @@
 package com.garnedor.intellinectsschool.intellitestschool
 
+import android.app.Dialog
+import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Looper
 import android.provider.Settings
 import android.widget.EditText
+import android.widget.TextView
 import com.garnedor.intellinectsschool.intellitestschool.authentication.LoginActivity
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.school.SchoolServer
 import java.io.File
 
@@ -64,6 +68,14 @@ object TestSupport {
             Thread.sleep(10)
         }
     }
+
+    /** Waits for a dialog that is showing and is no progress dialog, and returns its message. */
+    fun awaitDialog(): String {
+        awaitMain("a dialog") { ShadowDialog.getLatestDialog().let { it?.isShowing == true && it !is ProgressDialog } }
+        return message(ShadowDialog.getLatestDialog())
+    }
+
+    fun message(dialog: Dialog): String = dialog.findViewById<TextView>(android.R.id.message).text.toString()
 
     /**
      * Logs in through LoginActivity as a user does (terms accepted before, unless told otherwise)

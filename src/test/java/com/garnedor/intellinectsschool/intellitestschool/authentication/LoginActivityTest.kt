@@ -1,8 +1,6 @@
 package com.garnedor.intellinectsschool.intellitestschool.authentication
 
-import android.app.ProgressDialog
 import android.widget.EditText
-import android.widget.TextView
 import com.garnedor.intellinectsschool.intellitestschool.Constants
 import com.garnedor.intellinectsschool.intellitestschool.Parent.help_ticket.TickectHelpActivity
 import com.garnedor.intellinectsschool.intellitestschool.Parent.support.WebViewActivity
@@ -18,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
@@ -29,11 +26,6 @@ class LoginActivityTest {
         login.findViewById<EditText>(R.id.login_password).setText(password)
         login.LoginProcess(login.findViewById(R.id.btnLogin))
         return login
-    }
-
-    private fun dialogMessage(): String {
-        TestSupport.awaitMain("a dialog") { ShadowDialog.getLatestDialog() !is ProgressDialog }
-        return ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
     }
 
     @Test
@@ -56,14 +48,14 @@ class LoginActivityTest {
     @Test
     fun aWrongPasswordIsRefused() {
         val login = loginScreen(TestSupport.PARENT_MOBILE, "wrong")
-        assertTrue(dialogMessage().startsWith("Invalid username or password"))
+        assertTrue(TestSupport.awaitDialog().startsWith("Invalid username or password"))
         assertNull(shadowOf(login).nextStartedActivity)
     }
 
     @Test
     fun emptyFieldsAskForLoginDetailsWithoutARequest() {
         val login = loginScreen("", "")
-        assertEquals("Please enter login details.", dialogMessage())
+        assertEquals("Please enter login details.", TestSupport.awaitDialog())
         assertNull(TestSupport.prefs().getString("password", null))
         assertNull(shadowOf(login).nextStartedActivity)
     }

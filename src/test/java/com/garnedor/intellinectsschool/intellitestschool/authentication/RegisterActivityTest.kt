@@ -1,9 +1,7 @@
 package com.garnedor.intellinectsschool.intellitestschool.authentication
 
 import android.Manifest
-import android.app.ProgressDialog
 import android.widget.EditText
-import android.widget.TextView
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import org.junit.Assert.assertEquals
@@ -15,7 +13,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,11 +25,6 @@ class RegisterActivityTest {
         screen.findViewById<EditText>(R.id.register_ph_no).setText(mobile)
         screen.RegisterProcess(screen.findViewById(R.id.btnRegister))
         return screen
-    }
-
-    private fun dialogMessage(): String {
-        TestSupport.awaitMain("a dialog") { ShadowDialog.getLatestDialog() !is ProgressDialog }
-        return ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
     }
 
     private fun smsTo(mobile: String) =
@@ -51,21 +43,21 @@ class RegisterActivityTest {
     @Test
     fun anUnknownMobileShowsTheServersMessage() {
         val screen = register("9111111111")
-        assertEquals("Mobile number is not register please contact school admin", dialogMessage())
+        assertEquals("Mobile number is not register please contact school admin", TestSupport.awaitDialog())
         assertNull(shadowOf(screen).nextStartedActivity)
     }
 
     @Test
     fun aShortNumberIsRefusedWithoutARequest() {
         val screen = register("98765")
-        assertEquals("Invalid mobile number, please check the entered number.", dialogMessage())
+        assertEquals("Invalid mobile number, please check the entered number.", TestSupport.awaitDialog())
         assertNull(shadowOf(screen).nextStartedActivity)
     }
 
     @Test
     fun aReplyWithoutBodyShowsTheServerIssue() {
         val screen = register("98765abcde")
-        assertEquals("There is an issue with connecting to our server.", dialogMessage())
+        assertEquals("There is an issue with connecting to our server.", TestSupport.awaitDialog())
         assertTrue(!screen.isFinishing)
     }
 }

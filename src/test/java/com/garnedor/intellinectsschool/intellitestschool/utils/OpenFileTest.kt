@@ -7,8 +7,8 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.os.Environment
 import android.os.Looper
-import android.widget.TextView
 import androidx.core.content.FileProvider
+import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,6 +83,6 @@ class OpenFileTest {
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assert(dialog !== noViewer && dialog.isShowing)
         assertEquals("File type not identified, please download again. If problem persists contact school admin.",
-            dialog.findViewById<TextView>(android.R.id.message).text.toString())
+            TestSupport.message(dialog))
     }
 }

@@ -5,7 +5,6 @@ import android.app.ProgressDialog
 import android.os.Looper
 import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.TextView
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import com.google.gson.JsonArray
 import org.junit.Assert.assertEquals
@@ -45,9 +44,8 @@ class SecureTempFeePayment_backupTest {
         TestSupport.server().state.add("academicYears", JsonArray())
         try {
             val screen = Robolectric.buildActivity(SecureTempFeePayment_backup::class.java).setup().get()
-            TestSupport.awaitMain("the error") { ShadowDialog.getLatestDialog() !is ProgressDialog }
+            assertEquals("Something is wrong, please try again", TestSupport.awaitDialog())
             val alert = ShadowDialog.getLatestDialog() as AlertDialog
-            assertEquals("Something is wrong, please try again", alert.findViewById<TextView>(android.R.id.message).text.toString())
             alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertTrue(screen.isFinishing)

@@ -8,10 +8,10 @@ import android.widget.TableRow
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.garnedor.intellinectsschool.intellitestschool.R
-import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.awaitDialog
 import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.open
 import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.texts
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
+import com.garnedor.intellinectsschool.intellitestschool.TestSupport.awaitDialog
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.openDashboard
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
