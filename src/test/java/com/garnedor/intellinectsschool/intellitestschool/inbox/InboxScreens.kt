@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.garnedor.intellinectsschool.intellitestschool.R
@@ -15,17 +14,8 @@ import org.robolectric.Robolectric
 
 /** Opening the inbox as the app does, and reading its pages. */
 object InboxScreens {
-    /**
-     * A device has one Application a process, a test run one a test, but FileProvider's roots are
-     * static and keep the first test's: forget them.
-     */
-    private fun forgetEarlierTests() {
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    }
-
     /** Logs in as the parent and stores what the dashboard stores for the first child (V-A). */
     fun parent() {
-        forgetEarlierTests()
         TestSupport.login(TestSupport.PARENT_MOBILE, TestSupport.PARENT_PASSWORD)
         TestSupport.prefs().edit().putString("loginType", "parent").putString(CommonConstant.CLASS_DIV_ID, "51")
             .putString(CommonConstant.CLASS_NAME, "V").commit()
@@ -33,7 +23,6 @@ object InboxScreens {
 
     /** Logs in as the teacher and stores what the dashboard stores for an employee. */
     fun teacher() {
-        forgetEarlierTests()
         TestSupport.login(TestSupport.TEACHER_MOBILE, TestSupport.TEACHER_PASSWORD)
         TestSupport.prefs().edit().putString("loginType", "employee").commit()
         TestSupport.schoolPrefs().edit().putString(Constants.EMPLPYEE_GARNEDOR_ID, "EMP2001")

@@ -7,7 +7,6 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.os.Environment
 import android.os.Looper
-import androidx.core.content.FileProvider
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,12 +19,8 @@ import java.io.File
 
 /** Helpers shared with the attachment list's test. */
 object OpenFileTesting {
-    /**
-     * Registers a viewer app for [type], as a phone with a PDF or image viewer has. FileProvider's
-     * roots are static and keep an earlier test's storage folder: forget them.
-     */
+    /** Registers a viewer app for [type], as a phone with a PDF or image viewer has. */
     fun viewerFor(activity: Activity, type: String) {
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val viewer = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "viewer.app"; name = "Viewer" } }
         shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW).setType(type), viewer)
     }

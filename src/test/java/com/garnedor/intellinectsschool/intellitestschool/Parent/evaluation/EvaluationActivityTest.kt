@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Environment
 import android.view.View
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.garnedor.intellinectsschool.intellitestschool.Parent.ParentTestSupport
 import com.garnedor.intellinectsschool.intellitestschool.R
@@ -73,7 +72,6 @@ class EvaluationActivityTest {
 
     @Test
     fun openingADownloadedReportCardOffersAPdfViewerThroughTheFileProvider() {
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val screen = open()
         saved().parentFile!!.mkdirs()
         term1.copyTo(saved())
