@@ -10,13 +10,18 @@ import android.provider.Settings
 import android.widget.EditText
 import android.widget.TextView
 import com.garnedor.intellinectsschool.intellitestschool.authentication.LoginActivity
+import com.garnedor.intellinectsschool.ischool.retrofit.APIClient
+import okhttp3.OkHttpClient
+import om.garnedor.intellinectsschool.ischool.retrofit.APIServices
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import retrofit2.Retrofit
 import stubs.school.SchoolServer
 import java.io.File
+import java.lang.reflect.Proxy
 
 /** Shared by the tests: the stand-in server, the preference files, waiting for callbacks, login. */
 object TestSupport {
@@ -67,6 +72,18 @@ object TestSupport {
             if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
             Thread.sleep(10)
         }
+    }
+
+    /**
+     * Runs the main looper until every call of [service] (an [APIClient] service) is answered and
+     * its answer handled: for answers that change nothing a test could wait for.
+     */
+    fun awaitAnswers(service: APIServices) {
+        val create = Proxy.getInvocationHandler(service)
+        val retrofit = create.javaClass.getDeclaredField("this\$0").apply { isAccessible = true }.get(create) as Retrofit
+        val calls = (retrofit.callFactory() as OkHttpClient).dispatcher()
+        awaitMain("the answers") { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Waits for a dialog that is showing and is no progress dialog, and returns its message. */

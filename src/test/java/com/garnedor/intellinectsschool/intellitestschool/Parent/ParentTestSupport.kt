@@ -40,7 +40,10 @@ object ParentTestSupport {
         TestSupport.schoolPrefs().edit().putString(Constants.SPEC_ROLE, "Teacher").commit()
     }
 
-    /** Runs the main looper for a second, for answers that change nothing a test could wait for. */
+    /**
+     * Runs the main looper for a second, for work without a request that changes nothing a test
+     * could wait for (a request's answer: TestSupport.awaitAnswers).
+     */
     fun settle() {
         val end = System.currentTimeMillis() + 1000
         while (System.currentTimeMillis() < end) TestSupport.awaitMain { true }

@@ -2,7 +2,6 @@ package com.garnedor.intellinectsschool.intellitestschool.inbox
 
 import android.content.Intent
 import android.graphics.drawable.GradientDrawable
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
@@ -19,7 +18,6 @@ import com.garnedor.intellinectsschool.intellitestschool.inbox.view.HomeworkInbo
 import com.garnedor.intellinectsschool.intellitestschool.inbox.view.MessagesInboxFragment
 import com.garnedor.intellinectsschool.intellitestschool.inbox.view.SMSInboxFragment
 import com.garnedor.intellinectsschool.ischool.retrofit.APIClient
-import okhttp3.OkHttpClient
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -30,9 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import retrofit2.Retrofit
 import java.io.File
-import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class HMCSDetailsActivityTest {
@@ -47,15 +43,6 @@ class HMCSDetailsActivityTest {
 
     private fun open(intent: Intent): HMCSDetailsActivity =
         Robolectric.buildActivity(HMCSDetailsActivity::class.java, intent).setup().get()
-
-    /** Runs the main looper until every call of apiService2 is answered and its answer handled. */
-    private fun awaitAnswers() {
-        val create = Proxy.getInvocationHandler(APIClient.apiService2)
-        val retrofit = create.javaClass.getDeclaredField("this\$0").apply { isAccessible = true }.get(create) as Retrofit
-        val calls = (retrofit.callFactory() as OkHttpClient).dispatcher()
-        TestSupport.awaitMain("the answers") { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     @Test
     fun anItemShowsItsTextAndAttachments() {
@@ -88,7 +75,7 @@ class HMCSDetailsActivityTest {
         assertEquals(TestSupport.context().getString(R.string.no_internet), offline.findViewById<TextView>(R.id.tvError).text.toString())
         TestSupport.prefs().edit().putString("token", "expired").commit()
         val refused = open(intent)
-        awaitAnswers()
+        TestSupport.awaitAnswers(APIClient.apiService2!!)
         assertNull(refused.findViewById<RecyclerView>(R.id.recyclerview_smsdetail).adapter)
     }
 

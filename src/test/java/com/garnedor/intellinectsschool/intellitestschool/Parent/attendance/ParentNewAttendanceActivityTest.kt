@@ -1,12 +1,14 @@
 package com.garnedor.intellinectsschool.intellitestschool.Parent.attendance
 
 import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.widget.GridView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.garnedor.intellinectsschool.intellitestschool.Parent.ParentTestSupport
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
+import com.garnedor.intellinectsschool.ischool.retrofit.APIClient
 import com.google.gson.JsonObject
 import com.roomorama.caldroid.CaldroidFragment
 import com.roomorama.caldroid.CalendarHelper
@@ -16,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -90,9 +93,10 @@ class ParentNewAttendanceActivityTest {
         ParentTestSupport.parentSession()
         TestSupport.prefs().edit().putString("token", "expired").commit()
         val screen = open()
-        ParentTestSupport.settle()
+        TestSupport.awaitAnswers(APIClient.apiService3!!)
+        // The month change asks for nothing: it reads the (empty) lists the refusal left.
         calendar(screen).moveToDate(format.parse("2026-07-15"))
-        ParentTestSupport.settle()
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(counts(screen).all { it.endsWith(" 0") })
         assertTrue(calendar(screen).backgroundForDateTimeMap.isEmpty())
     }
