@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonParser
 import org.robolectric.Robolectric
 
 /** Helpers of the school profile, digital summary, timetable and video class tests. */
@@ -24,18 +23,4 @@ object SchoolInfoScreens {
 
     /** The texts of a row's TextViews, in order. */
     fun texts(row: View, vararg ids: Int): List<String> = ids.map { row.findViewById<TextView>(it).text.toString() }
-
-    /** Gives a list of the stand-in's state exactly these records for the length of [block]. */
-    fun <T> withOnly(list: String, vararg json: String, block: () -> T): T {
-        val records = TestSupport.server().list(list)
-        val saved = records.deepCopy()
-        while (records.size() > 0) records.remove(0)
-        json.forEach { records.add(JsonParser.parseString(it)) }
-        try {
-            return block()
-        } finally {
-            while (records.size() > 0) records.remove(0)
-            records.addAll(saved)
-        }
-    }
 }

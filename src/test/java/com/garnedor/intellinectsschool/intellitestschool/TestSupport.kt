@@ -11,6 +11,8 @@ import android.widget.EditText
 import android.widget.TextView
 import com.garnedor.intellinectsschool.intellitestschool.authentication.LoginActivity
 import com.garnedor.intellinectsschool.ischool.retrofit.APIClient
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
 import okhttp3.OkHttpClient
 import om.garnedor.intellinectsschool.ischool.retrofit.APIServices
 import org.junit.Assert.fail
@@ -50,6 +52,32 @@ object TestSupport {
 
     /** The employee preferences file ("school_id"). */
     fun schoolPrefs(): SharedPreferences = context().getSharedPreferences("school_id", Context.MODE_PRIVATE)
+
+    /**
+     * Runs [block], which may change or replace the stand-in's state entries [names], and then puts
+     * back copies of them as they were before. The stand-in's state is shared by every test; its
+     * routes look each entry up by name on every request, so replacing an entry is safe.
+     */
+    fun <T> keeping(vararg names: String, block: () -> T): T {
+        val state = server().state
+        val saved = names.associateWith { state.get(it)?.deepCopy() }
+        try {
+            return block()
+        } finally {
+            saved.forEach { (name, value) -> if (value == null) state.remove(name) else state.add(name, value) }
+        }
+    }
+
+    /** Replaces the stand-in's list [name] with these records (inside [keeping], which puts it back). */
+    fun replaceList(name: String, vararg json: String) {
+        server().state.add(name, JsonArray().apply { json.forEach { add(JsonParser.parseString(it)) } })
+    }
+
+    /** Gives a list of the stand-in's state exactly these records for the length of [block]. */
+    fun <T> withOnly(list: String, vararg json: String, block: () -> T): T = keeping(list) {
+        replaceList(list, *json)
+        block()
+    }
 
     /** Runs [block] with google.com unresolvable, so Network.isInternetAvailable answers false. */
     fun <T> offline(block: () -> T): T {

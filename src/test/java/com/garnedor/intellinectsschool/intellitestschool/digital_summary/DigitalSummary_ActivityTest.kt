@@ -7,8 +7,9 @@ import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.open
 import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.rows
 import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.texts
-import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.withOnly
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
+import com.garnedor.intellinectsschool.intellitestschool.TestSupport.keeping
+import com.garnedor.intellinectsschool.intellitestschool.TestSupport.replaceList
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.openDashboard
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -31,14 +32,14 @@ class DigitalSummary_ActivityTest {
 
     /** The screen once its answer is in, while the stand-in holds only these (list, record) pairs. */
     private fun summary(vararg records: Pair<String, String>): DigitalSummary_Activity {
-        val lists = listOf("homework", "messages", "circulars", "sms")
-        fun step(i: Int): DigitalSummary_Activity = if (i < lists.size) {
-            withOnly(lists[i], *records.filter { it.first == lists[i] }.map { it.second }.toTypedArray()) { step(i + 1) }
-        } else open(DigitalSummary_Activity::class.java, from).also {
-            TestSupport.awaitMain("the answer") { it.findViewById<RecyclerView>(R.id.recycler).adapter != null
-                    || it.findViewById<View>(R.id.layout_error).visibility == View.VISIBLE }
+        val lists = arrayOf("homework", "messages", "circulars", "sms")
+        return keeping(*lists) {
+            for (list in lists) replaceList(list, *records.filter { it.first == list }.map { it.second }.toTypedArray())
+            open(DigitalSummary_Activity::class.java, from).also {
+                TestSupport.awaitMain("the answer") { it.findViewById<RecyclerView>(R.id.recycler).adapter != null
+                        || it.findViewById<View>(R.id.layout_error).visibility == View.VISIBLE }
+            }
         }
-        return step(0)
     }
 
     @Test

@@ -95,8 +95,8 @@ class InboxTest {
         val pages = listOf(HomeworkInboxFragment::class.java, MessagesInboxFragment::class.java, SMSInboxFragment::class.java)
             .map { page(inbox, it) }
         pages.forEach { cards(it) }
-        val records = added.map { (list, json) -> JsonParser.parseString(json).asJsonObject.also { server.list(list).add(it) } }
-        try {
+        TestSupport.keeping(*added.keys.toTypedArray()) {
+            added.forEach { (list, json) -> server.list(list).add(JsonParser.parseString(json)) }
             for ((page, title) in pages.zip(listOf("New drawing", "New message", "New SMS"))) {
                 val refresh = page.requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_messages)
                 refresh.isRefreshing = true
@@ -105,8 +105,6 @@ class InboxTest {
                 TestSupport.awaitMain("the new $title") { InboxScreens.titles(page)[0] == title }
                 assertFalse(refresh.isRefreshing)
             }
-        } finally {
-            added.keys.zip(records).forEach { (list, record) -> server.list(list).remove(record) }
         }
     }
 

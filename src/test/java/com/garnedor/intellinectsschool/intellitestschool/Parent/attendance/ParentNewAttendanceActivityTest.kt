@@ -52,14 +52,13 @@ class ParentNewAttendanceActivityTest {
             addProperty("garnedorId", "ST1003"); addProperty("classDivisionId", "52")
             addProperty("date", today); addProperty("status", "a")
         }
-        val server = TestSupport.server()
-        server.list("attendance").add(mark)
-        // The stand-in answers the days of the academic year only: let the year hold today, whatever the clock says.
-        val school = server.state.getAsJsonObject("school")
-        val (start, end) = school.get("start_date") to school.get("end_date")
-        school.addProperty("start_date", today)
-        school.addProperty("end_date", today)
-        try {
+        TestSupport.keeping("attendance", "school") {
+            val server = TestSupport.server()
+            server.list("attendance").add(mark)
+            // The stand-in answers the days of the academic year only: let the year hold today, whatever the clock says.
+            val school = server.state.getAsJsonObject("school")
+            school.addProperty("start_date", today)
+            school.addProperty("end_date", today)
             ParentTestSupport.parentSession(TestSupport.BOTH_MOBILE, TestSupport.BOTH_PASSWORD)
             val screen = open()
             TestSupport.awaitMain("the attendance") { paint(screen, today) != null }
@@ -67,10 +66,6 @@ class ParentNewAttendanceActivityTest {
                 "Holiday 0", "Other 0", "Weekly off 0"), counts(screen))
             assertEquals(ContextCompat.getColor(screen, R.color.absent), paint(screen, today))
             assertEquals(R.color.white, calendar(screen).textColorForDateTimeMap[day(today)])
-        } finally {
-            server.list("attendance").remove(mark)
-            school.add("start_date", start)
-            school.add("end_date", end)
         }
     }
 

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garnedor.intellinectsschool.intellitestschool.Parent.ParentTestSupport
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
-import com.google.gson.JsonArray
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -40,19 +39,6 @@ class EvaluationActivityTest {
     private fun saved() = File(Environment.getExternalStorageDirectory(), "Sharda Mandir School App/Downloads/Term_1_Report_CardST1001.pdf")
 
     private fun visible(row: View, id: Int) = row.findViewById<View>(id).visibility == View.VISIBLE
-
-    /** Runs [block] with the child's report cards taken out of the stand-in, or changed by [change]. */
-    private fun <T> withCards(change: (JsonArray) -> Unit, block: () -> T): T {
-        val cards = TestSupport.server().list("reportCards")
-        val saved = cards.deepCopy()
-        change(cards)
-        try {
-            return block()
-        } finally {
-            while (cards.size() > 0) cards.remove(0)
-            cards.addAll(saved)
-        }
-    }
 
     @Test
     fun theChildsReportCardsAreListedToDownload() {
@@ -87,7 +73,8 @@ class EvaluationActivityTest {
     }
 
     @Test
-    fun aFailedDownloadOffersTheDownloadAgain() = withCards({ it[0].asJsonObject.addProperty("file", "files/rc_missing.pdf") }) {
+    fun aFailedDownloadOffersTheDownloadAgain() = TestSupport.keeping("reportCards") {
+        TestSupport.server().list("reportCards")[0].asJsonObject.addProperty("file", "files/rc_missing.pdf")
         val row = rows(open())[0]
         row.findViewById<View>(R.id.pdf_url).performClick()
         TestSupport.awaitMain("the failed download") { visible(row, R.id.pdf_url) }
@@ -97,7 +84,7 @@ class EvaluationActivityTest {
 
     @Test
     fun withoutReportCardsTheNoteShowsAndOfflineTheAlert() {
-        withCards({ cards -> while (cards.size() > 0) cards.remove(0) }) {
+        TestSupport.withOnly("reportCards") {
             val screen = open()
             TestSupport.awaitMain("the answer") { screen.findViewById<View>(R.id.evalution_unavailable).visibility == View.VISIBLE }
         }

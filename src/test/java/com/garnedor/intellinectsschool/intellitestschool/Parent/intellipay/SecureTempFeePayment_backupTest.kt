@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
-import com.google.gson.JsonArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -39,18 +38,12 @@ class SecureTempFeePayment_backupTest {
     }
 
     @Test
-    fun noCurrentYearEndsTheScreenAfterAnError() {
-        val years = TestSupport.server().state.getAsJsonArray("academicYears")
-        TestSupport.server().state.add("academicYears", JsonArray())
-        try {
-            val screen = Robolectric.buildActivity(SecureTempFeePayment_backup::class.java).setup().get()
-            assertEquals("Something is wrong, please try again", TestSupport.awaitDialog())
-            val alert = ShadowDialog.getLatestDialog() as AlertDialog
-            alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-            assertTrue(screen.isFinishing)
-        } finally {
-            TestSupport.server().state.add("academicYears", years)
-        }
+    fun noCurrentYearEndsTheScreenAfterAnError() = TestSupport.withOnly("academicYears") {
+        val screen = Robolectric.buildActivity(SecureTempFeePayment_backup::class.java).setup().get()
+        assertEquals("Something is wrong, please try again", TestSupport.awaitDialog())
+        val alert = ShadowDialog.getLatestDialog() as AlertDialog
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.isFinishing)
     }
 }

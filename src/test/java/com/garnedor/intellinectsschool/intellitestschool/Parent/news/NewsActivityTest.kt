@@ -52,9 +52,8 @@ class NewsActivityTest {
             addProperty("postContent", "<p>See the circular.</p>"); addProperty("lastModifiedDate", "2026-12-10 09:00:00")
             addProperty("featuredImage", ""); addProperty("postStatus", "publish")
         }
-        val server = TestSupport.server()
-        server.list("newsPosts").add(post)
-        try {
+        TestSupport.keeping("newsPosts") {
+            TestSupport.server().list("newsPosts").add(post)
             val swipe = screen.findViewById<SwipeRefreshLayout>(R.id.news_swipe_layout)
             swipe.isRefreshing = true
             val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
@@ -62,8 +61,6 @@ class NewsActivityTest {
             TestSupport.awaitMain("the refresh") { !swipe.isRefreshing }
             assertEquals("Refreshed", ShadowToast.getTextOfLatestToast())
             assertEquals("Holiday homework", titles(screen)[0])
-        } finally {
-            server.list("newsPosts").remove(post)
         }
     }
 
@@ -79,9 +76,8 @@ class NewsActivityTest {
     @Test
     fun noPostsOrAnUnreadablePostShowThePlaceholder() {
         ParentTestSupport.parentSession()
-        val posts = TestSupport.server().list("newsPosts")
-        val saved = posts.deepCopy()
-        try {
+        TestSupport.keeping("newsPosts") {
+            val posts = TestSupport.server().list("newsPosts")
             posts.forEach { it.asJsonObject.addProperty("postStatus", "draft") }
             for (unreadable in listOf(false, true)) {
                 if (unreadable) posts.add(JsonObject().apply { addProperty("id", "306"); addProperty("schoolId", "91") })
@@ -89,9 +85,6 @@ class NewsActivityTest {
                 TestSupport.awaitMain("the answer") { screen.findViewById<View>(R.id.nda_layout).visibility == View.VISIBLE &&
                     list(screen).visibility == View.GONE }
             }
-        } finally {
-            while (posts.size() > 0) posts.remove(0)
-            posts.addAll(saved)
         }
     }
 }

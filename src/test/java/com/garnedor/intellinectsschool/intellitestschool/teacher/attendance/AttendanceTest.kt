@@ -151,8 +151,8 @@ class AttendanceTest {
 
         val mark = com.google.gson.JsonObject()
         for ((k, v) in listOf("classDivisionId" to "52", "date" to today, "garnedorId" to "ST1003", "attendance" to "A")) mark.addProperty(k, v)
-        server.list("attendanceMarks").add(mark)
-        try {
+        TestSupport.keeping("attendanceMarks") {
+            server.list("attendanceMarks").add(mark)
             val sms = server.list("smsLog").size()
             val saved = review("52", "ST1003" to "A")
             saved.findViewById<View>(R.id.btnSendMsg).performClick()
@@ -161,8 +161,6 @@ class AttendanceTest {
             val text = server.list("smsLog")[sms].asJsonObject
             assertEquals("9000000002", text.get("mobile").asString)
             assertTrue(text.get("text").asString.contains("Kabir Deshpande was absent on $today"))
-        } finally {
-            server.list("attendanceMarks").remove(mark)
         }
     }
 

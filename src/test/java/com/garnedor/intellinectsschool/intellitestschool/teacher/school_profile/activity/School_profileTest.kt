@@ -6,9 +6,10 @@ import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.open
 import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.rows
 import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.texts
-import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.withOnly
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport.awaitDialog
+import com.garnedor.intellinectsschool.intellitestschool.TestSupport.keeping
+import com.garnedor.intellinectsschool.intellitestschool.TestSupport.replaceList
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.openDashboard
 import com.garnedor.intellinectsschool.intellitestschool.teacher.Constants
 import com.garnedor.intellinectsschool.intellitestschool.utils.CommonConstant
@@ -41,10 +42,10 @@ class School_profileTest {
 
     @Test
     fun showsTheSchoolCardTodaysAttendanceAndTheDigitalEngagementByMonth() {
-        val screen = withOnly("attendanceMarks", mark("ST1001", "51", "P"), mark("ST1004", "51", "A"), mark("ST1002", "81", "P")) {
-            withOnly("homework", """{"classDivisionId": "51", "createdDate": "2027-03-15 09:00:00"}""") {
-                open(School_profile::class.java).also { rows(it.findViewById(R.id.digital_summary_recycler)) }
-            }
+        val screen = keeping("attendanceMarks", "homework") {
+            replaceList("attendanceMarks", mark("ST1001", "51", "P"), mark("ST1004", "51", "A"), mark("ST1002", "81", "P"))
+            replaceList("homework", """{"classDivisionId": "51", "createdDate": "2027-03-15 09:00:00"}""")
+            open(School_profile::class.java).also { rows(it.findViewById(R.id.digital_summary_recycler)) }
         }
         assertEquals(listOf("School Profile", "Sharda Mandir School", "Pune 411001", "12 Station Road, Pune"),
             texts(screen.window.decorView, R.id.header_text, R.id.txt_school_name, R.id.txt_city_name, R.id.txt_address))
