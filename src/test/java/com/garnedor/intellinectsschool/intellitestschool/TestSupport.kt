@@ -7,8 +7,10 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.garnedor.intellinectsschool.intellitestschool.authentication.LoginActivity
 import com.garnedor.intellinectsschool.ischool.retrofit.APIClient
 import com.google.gson.JsonArray
@@ -112,6 +114,18 @@ object TestSupport {
         val calls = (retrofit.callFactory() as OkHttpClient).dispatcher()
         awaitMain("the answers") { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * The rows of [list] once its adapter is set (and has items, if [nonEmpty]), laid out on a tall
+     * screen: one for each item, in the adapter's order.
+     */
+    fun rows(list: RecyclerView, nonEmpty: Boolean = false): List<View> {
+        awaitMain("the list") { list.adapter.let { it != null && (!nonEmpty || it.itemCount > 0) } }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 6000)
+        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 
     /** Waits for a dialog that is showing and is no progress dialog, and returns its message. */

@@ -1,7 +1,5 @@
 package com.garnedor.intellinectsschool.intellitestschool.Parent
 
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import com.garnedor.intellinectsschool.intellitestschool.teacher.Constants
 import com.garnedor.intellinectsschool.intellitestschool.utils.room.AppExecutors
@@ -57,13 +55,5 @@ object ParentTestSupport {
         done.await(10, TimeUnit.SECONDS)
         @Suppress("UNCHECKED_CAST")
         return result as T
-    }
-
-    /** The list's rows, laid out on a tall screen. */
-    fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 6000)
-        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 }

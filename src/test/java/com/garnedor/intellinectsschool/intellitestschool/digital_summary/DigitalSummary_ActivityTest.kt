@@ -5,11 +5,11 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.open
-import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.rows
 import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.texts
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport.keeping
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport.replaceList
+import com.garnedor.intellinectsschool.intellitestschool.TestSupport.rows
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.openDashboard
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull

@@ -2,7 +2,6 @@ package com.garnedor.intellinectsschool.intellitestschool.inbox
 
 import android.content.Intent
 import android.graphics.drawable.GradientDrawable
-import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -64,12 +63,10 @@ class HMCSDetailsActivityTest {
         assertEquals("Message Type: group", details.findViewById<TextView>(R.id.tvDescription).text.toString())
         assertEquals("Student", details.findViewById<TextView>(R.id.tv_msgreciver).text.toString())
         val recipients = details.findViewById<RecyclerView>(R.id.recyclerview_smsdetail)
-        TestSupport.awaitMain("the recipients") { recipients.adapter != null }
+        val rows = TestSupport.rows(recipients)
         assertEquals(4, recipients.adapter!!.itemCount)
         assertTrue(details.findViewById<CheckBox>(R.id.checkbox_principal).isChecked)
-        recipients.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        recipients.layout(0, 0, 1080, 2000)
-        assertEquals(listOf("1", "Aarav Patil", "9876543210"), texts(recipients.getChildAt(0)))
+        assertEquals(listOf("1", "Aarav Patil", "9876543210"), texts(rows[0]))
 
         val offline = TestSupport.offline { open(intent) }
         assertEquals(TestSupport.context().getString(R.string.no_internet), offline.findViewById<TextView>(R.id.tvError).text.toString())

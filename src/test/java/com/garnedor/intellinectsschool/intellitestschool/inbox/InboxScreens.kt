@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import com.garnedor.intellinectsschool.intellitestschool.teacher.Constants
@@ -37,14 +36,7 @@ object InboxScreens {
         type.cast(inbox.supportFragmentManager.fragments.first { type.isInstance(it) })
 
     /** The cards of a page once its list has arrived. */
-    fun cards(page: Fragment): List<View> {
-        val list = page.requireView().findViewById<RecyclerView>(R.id.message_recycler)
-        TestSupport.awaitMain("the list") { list.adapter != null && list.adapter!!.itemCount > 0 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 5000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
+    fun cards(page: Fragment): List<View> = TestSupport.rows(page.requireView().findViewById(R.id.message_recycler), nonEmpty = true)
 
     fun titles(page: Fragment) = cards(page).map { it.findViewById<TextView>(R.id.tv_title).text.toString() }
 

@@ -33,9 +33,7 @@ class AttachmentFragmentTest {
         val url = TestSupport.server().url("files/fractions_worksheet.pdf")
         val list = show(JSONArray(listOf(URLEncoder.encode(url, "UTF-8"))).toString())
             .findViewById<RecyclerView>(R.id.attachment_recycler_view)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val row = TestSupport.rows(list)[0]
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals("fractions_worksheet.pdf", row.findViewById<TextView>(R.id.attachment_name).text.toString())
         OpenFileTesting.viewerFor(activity, "application/pdf")

@@ -4,10 +4,10 @@ import android.net.Uri
 import android.webkit.WebView
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.open
-import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.rows
 import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.texts
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport.awaitDialog
+import com.garnedor.intellinectsschool.intellitestschool.TestSupport.rows
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.openDashboard
 import com.garnedor.intellinectsschool.intellitestschool.utils.CommonConstant
 import org.junit.Assert.assertEquals

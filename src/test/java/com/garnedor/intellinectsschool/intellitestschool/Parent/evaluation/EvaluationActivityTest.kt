@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Environment
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.garnedor.intellinectsschool.intellitestschool.Parent.ParentTestSupport
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
@@ -29,11 +28,7 @@ class EvaluationActivityTest {
         return Robolectric.buildActivity(EvaluationActivity::class.java).setup().get()
     }
 
-    private fun rows(screen: EvaluationActivity): List<View> {
-        val list = screen.findViewById<RecyclerView>(R.id.evaluation_recycler_view)
-        TestSupport.awaitMain("the report cards") { list.adapter != null }
-        return ParentTestSupport.rows(list)
-    }
+    private fun rows(screen: EvaluationActivity): List<View> = TestSupport.rows(screen.findViewById(R.id.evaluation_recycler_view))
 
     /** Where the first report card is saved: name, roll number and the child's id, blanks as "_". */
     private fun saved() = File(Environment.getExternalStorageDirectory(), "Sharda Mandir School App/Downloads/Term_1_Report_CardST1001.pdf")

@@ -1,7 +1,6 @@
 package com.garnedor.intellinectsschool.intellitestschool.Parent.evaluation
 
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.garnedor.intellinectsschool.intellitestschool.Parent.ParentTestSupport
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
@@ -17,9 +16,7 @@ class EvaluationActivity_BackupTest {
     fun theChildsReportCardsAreListed() {
         ParentTestSupport.parentSession()
         val screen = Robolectric.buildActivity(EvaluationActivity_Backup::class.java).setup().get()
-        val list = screen.findViewById<RecyclerView>(R.id.evaluation_recycler_view)
-        TestSupport.awaitMain("the report cards") { list.adapter != null }
         assertEquals(listOf("Term 1 Report Card", "Term 2 Report Card"),
-            ParentTestSupport.rows(list).map { it.findViewById<TextView>(R.id.name).text.toString() })
+            TestSupport.rows(screen.findViewById(R.id.evaluation_recycler_view)).map { it.findViewById<TextView>(R.id.name).text.toString() })
     }
 }

@@ -26,7 +26,7 @@ class Events_Activity_NewTest {
     private fun list(screen: Events_Activity_New) = screen.findViewById<RecyclerView>(R.id.events_recycler_layout)
 
     /** Each row as "dd MMM | title | time". */
-    private fun rows(screen: Events_Activity_New) = ParentTestSupport.rows(list(screen)).map {
+    private fun rows(screen: Events_Activity_New) = TestSupport.rows(list(screen)).map {
         listOf(R.id.event_date1, R.id.event_month_name1, R.id.event_title, R.id.event_time_new)
             .joinToString(" | ") { id -> it.findViewById<TextView>(id).text }
     }
@@ -45,7 +45,7 @@ class Events_Activity_NewTest {
         val screen = loaded()
         assertEquals(listOf("05 | Dec | Annual Sports Day | 09:00 AM To 01:00 PM", "24 | Dec | Christmas Celebration | All Day",
             "09 | Jan | Parent Teacher Meeting | 10:00 AM To 12:00 PM", "12 | Feb | Science Exhibition | -"), rows(screen))
-        val row = ParentTestSupport.rows(list(screen))[3].findViewById<View>(R.id.event_linearLayout)
+        val row = TestSupport.rows(list(screen))[3].findViewById<View>(R.id.event_linearLayout)
         assertEquals(Color.parseColor("#f6bf26"), (row.background as ColorDrawable).color)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.nda_layout).visibility)
         assertEquals(listOf("Science Exhibition", "Parent Teacher Meeting", "Christmas Celebration", "Annual Sports Day"),
@@ -57,7 +57,6 @@ class Events_Activity_NewTest {
         loaded()
         ParentTestSupport.onDisk { }
         val screen = TestSupport.offline { open() }
-        TestSupport.awaitMain("the stored events") { list(screen).adapter != null }
         assertEquals("12 | Feb | Science Exhibition | -", rows(screen)[0])
         assertEquals(4, rows(screen).size)
     }
@@ -65,7 +64,7 @@ class Events_Activity_NewTest {
     @Test
     fun tappingAnEventOpensItsDetails() {
         val screen = loaded()
-        ParentTestSupport.rows(list(screen))[0].performClick()
+        TestSupport.rows(list(screen))[0].performClick()
         val intent = shadowOf(screen).nextStartedActivity
         val details = Robolectric.buildActivity(Events_Details::class.java, intent).setup().get()
         fun text(id: Int) = details.findViewById<TextView>(id).text.toString()

@@ -24,7 +24,7 @@ class NewsActivityTest {
     private fun list(screen: NewsActivity) = screen.findViewById<RecyclerView>(R.id.news_refresh_layout)
 
     private fun titles(screen: NewsActivity) =
-        ParentTestSupport.rows(list(screen)).map { it.findViewById<TextView>(R.id.news_title).text.toString() }
+        TestSupport.rows(list(screen)).map { it.findViewById<TextView>(R.id.news_title).text.toString() }
 
     private fun loaded(): NewsActivity {
         ParentTestSupport.parentSession()
@@ -37,7 +37,7 @@ class NewsActivityTest {
     fun thePublishedPostsAreListedNewestFirstAndStored() {
         val screen = loaded()
         assertEquals(listOf("Annual day rehearsals begin", "Inter-school quiz winners", "School reopens after Diwali break"), titles(screen))
-        val row = ParentTestSupport.rows(list(screen))[2]
+        val row = TestSupport.rows(list(screen))[2]
         assertEquals("2026-11-02 08:15:00", row.findViewById<TextView>(R.id.news_date).text.toString())
         assertEquals("Classes resume on Monday with the regular timetable.", row.findViewById<TextView>(R.id.news_description).text.toString().trim())
         assertEquals(listOf("301", "302", "304"), ParentTestSupport.onDisk {
@@ -69,7 +69,6 @@ class NewsActivityTest {
         loaded()
         ParentTestSupport.onDisk { }
         val screen = TestSupport.offline { open() }
-        TestSupport.awaitMain("the stored news") { list(screen).adapter != null }
         assertEquals(listOf("School reopens after Diwali break", "Inter-school quiz winners", "Annual day rehearsals begin"), titles(screen))
     }
 

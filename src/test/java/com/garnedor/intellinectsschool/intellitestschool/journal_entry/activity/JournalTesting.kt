@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.openDashboard
@@ -26,14 +25,7 @@ internal object JournalTesting {
     }
 
     /** The recycler's rows once its adapter is set (waiting for the answer), laid out. */
-    fun rows(activity: Activity, id: Int = R.id.teacher_class_list_recycler): List<View> {
-        val recycler = activity.findViewById<RecyclerView>(id)
-        TestSupport.awaitMain("the list") { recycler.adapter != null }
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        recycler.layout(0, 0, 1080, 1920)
-        return (0 until recycler.childCount).map { recycler.getChildAt(it) }
-    }
+    fun rows(activity: Activity, id: Int = R.id.teacher_class_list_recycler): List<View> = TestSupport.rows(activity.findViewById(id))
 
     fun text(row: View, id: Int): String = row.findViewById<TextView>(id).text.toString()
 

@@ -36,13 +36,7 @@ fun signInAsEmployee(mobile: String, password: String, garnedorId: String, role:
 fun <T : Activity> start(type: Class<T>, intent: Intent): T = Robolectric.buildActivity(type, intent).setup().get()
 
 /** The rows the RecyclerView [id] shows once its list has arrived and it is laid out. */
-fun Activity.listRows(id: Int): List<View> {
-    val rv = findViewById<RecyclerView>(id)
-    TestSupport.awaitMain("the list") { rv.adapter != null && rv.adapter!!.itemCount > 0 }
-    rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-    rv.layout(0, 0, 1080, 4000)
-    return (0 until rv.childCount).map { rv.getChildAt(it) }
-}
+fun Activity.listRows(id: Int): List<View> = TestSupport.rows(findViewById(id), nonEmpty = true)
 
 fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
 

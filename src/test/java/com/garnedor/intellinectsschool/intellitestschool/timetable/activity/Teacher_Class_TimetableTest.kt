@@ -3,10 +3,10 @@ package com.garnedor.intellinectsschool.intellitestschool.timetable.activity
 import androidx.recyclerview.widget.RecyclerView
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.open
-import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.rows
 import com.garnedor.intellinectsschool.intellitestschool.SchoolInfoScreens.texts
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport.awaitDialog
+import com.garnedor.intellinectsschool.intellitestschool.TestSupport.rows
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.openDashboard
 import com.garnedor.intellinectsschool.intellitestschool.teacher.Constants
 import com.garnedor.intellinectsschool.intellitestschool.utils.CommonConstant
