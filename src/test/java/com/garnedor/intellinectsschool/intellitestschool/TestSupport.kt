@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.garnedor.intellinectsschool.intellitestschool.authentication.LoginActivity
 import com.garnedor.intellinectsschool.ischool.retrofit.APIClient
 import com.google.gson.JsonArray
@@ -126,6 +127,13 @@ object TestSupport {
             View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 6000)
         return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
+    /** A swipe down on [refresh]: its spinner shows and its listener (which it keeps private) is called. */
+    fun pull(refresh: SwipeRefreshLayout) {
+        refresh.isRefreshing = true
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh)
+            as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 
     /** Waits for a dialog that is showing and is no progress dialog, and returns its message. */

@@ -99,17 +99,11 @@ class InboxTest {
             added.forEach { (list, json) -> server.list(list).add(JsonParser.parseString(json)) }
             for ((page, title) in pages.zip(listOf("New drawing", "New message", "New SMS"))) {
                 val refresh = page.requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_messages)
-                refresh.isRefreshing = true
-                listener(refresh).onRefresh()
+                TestSupport.pull(refresh)
                 assertTrue("the old list is not shown again before the answer", refresh.isRefreshing)
                 TestSupport.awaitMain("the new $title") { InboxScreens.titles(page)[0] == title }
                 assertFalse(refresh.isRefreshing)
             }
         }
     }
-
-    /** The listener a swipe calls (SwipeRefreshLayout keeps it private). */
-    private fun listener(refresh: SwipeRefreshLayout): SwipeRefreshLayout.OnRefreshListener =
-        SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh)
-            as SwipeRefreshLayout.OnRefreshListener
 }

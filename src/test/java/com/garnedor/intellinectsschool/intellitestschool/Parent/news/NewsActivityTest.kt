@@ -55,9 +55,7 @@ class NewsActivityTest {
         TestSupport.keeping("newsPosts") {
             TestSupport.server().list("newsPosts").add(post)
             val swipe = screen.findViewById<SwipeRefreshLayout>(R.id.news_swipe_layout)
-            swipe.isRefreshing = true
-            val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            (pull.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            TestSupport.pull(swipe)
             TestSupport.awaitMain("the refresh") { !swipe.isRefreshing }
             assertEquals("Refreshed", ShadowToast.getTextOfLatestToast())
             assertEquals("Holiday homework", titles(screen)[0])
