@@ -2,6 +2,7 @@ package com.garnedor.intellinectsschool.intellitestschool.home.dash.fragments
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.garnedor.intellinectsschool.intellitestschool.Parent.ParentTestSupport
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.NewDashboardActivity
@@ -17,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import kotlin.concurrent.thread
 
 /** The home grid of a dashboard once its features have loaded, laid out so its tiles exist. */
 fun homeGrid(dash: NewDashboardActivity): RecyclerView {
@@ -33,11 +33,8 @@ fun tileNames(grid: RecyclerView): List<String?> = (grid.adapter as Menu_Adapter
 
 @RunWith(RobolectricTestRunner::class)
 class DashboardFragmentTest {
-    private fun cachedNames(): List<String?> {
-        var names = listOf<String?>()
-        thread { names = AppDatabaseRoom.getInstance(TestSupport.context()).featureDataDao().all.map { it.serviceName } }.join()
-        return names
-    }
+    private fun cachedNames(): List<String?> =
+        ParentTestSupport.onDisk { AppDatabaseRoom.getInstance(TestSupport.context()).featureDataDao().all.map { it.serviceName } }
 
     @Test
     fun aParentSeesTheRolesFeaturesTheSchoolIsStoredAndTheCacheReplaced() {
