@@ -145,16 +145,25 @@ object TestSupport {
     fun message(dialog: Dialog): String = dialog.findViewById<TextView>(android.R.id.message).text.toString()
 
     /**
+     * Opens LoginActivity (started by [intent], if given), fills in [mobile] and [password] and
+     * presses the login button, as a user does.
+     */
+    fun loginScreen(mobile: String, password: String, intent: Intent? = null): LoginActivity {
+        server()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+        login.findViewById<EditText>(R.id.login_user_id).setText(mobile)
+        login.findViewById<EditText>(R.id.login_password).setText(password)
+        login.findViewById<View>(R.id.btnLogin).performClick()
+        return login
+    }
+
+    /**
      * Logs in through LoginActivity as a user does (terms accepted before, unless told otherwise)
      * and returns the screen it starts.
      */
     fun login(mobile: String, password: String, termsAccepted: Boolean = true): Intent {
-        server()
         prefs().edit().putBoolean("terms_accepted", termsAccepted).commit()
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.login_user_id).setText(mobile)
-        login.findViewById<EditText>(R.id.login_password).setText(password)
-        login.LoginProcess(login.findViewById(R.id.btnLogin))
+        val login = loginScreen(mobile, password)
         awaitMain("the login answer") { shadowOf(login).peekNextStartedActivity() != null }
         return shadowOf(login).nextStartedActivity
     }

@@ -1,6 +1,5 @@
 package com.garnedor.intellinectsschool.intellitestschool.authentication
 
-import android.widget.EditText
 import com.garnedor.intellinectsschool.intellitestschool.Constants
 import com.garnedor.intellinectsschool.intellitestschool.Parent.help_ticket.TickectHelpActivity
 import com.garnedor.intellinectsschool.intellitestschool.Parent.support.WebViewActivity
@@ -19,15 +18,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class LoginActivityTest {
-    private fun loginScreen(mobile: String, password: String): LoginActivity {
-        TestSupport.server()
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.login_user_id).setText(mobile)
-        login.findViewById<EditText>(R.id.login_password).setText(password)
-        login.LoginProcess(login.findViewById(R.id.btnLogin))
-        return login
-    }
-
     @Test
     fun aParentLogsInAndTheDashboardOpens() {
         val next = TestSupport.login(TestSupport.PARENT_MOBILE, TestSupport.PARENT_PASSWORD)
@@ -47,14 +37,14 @@ class LoginActivityTest {
 
     @Test
     fun aWrongPasswordIsRefused() {
-        val login = loginScreen(TestSupport.PARENT_MOBILE, "wrong")
+        val login = TestSupport.loginScreen(TestSupport.PARENT_MOBILE, "wrong")
         assertTrue(TestSupport.awaitDialog().startsWith("Invalid username or password"))
         assertNull(shadowOf(login).nextStartedActivity)
     }
 
     @Test
     fun emptyFieldsAskForLoginDetailsWithoutARequest() {
-        val login = loginScreen("", "")
+        val login = TestSupport.loginScreen("", "")
         assertEquals("Please enter login details.", TestSupport.awaitDialog())
         assertNull(TestSupport.prefs().getString("password", null))
         assertNull(shadowOf(login).nextStartedActivity)

@@ -3,7 +3,6 @@ package com.garnedor.intellinectsschool.intellitestschool.home.dash
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.widget.EditText
 import com.garnedor.intellinectsschool.intellitestschool.Parent.attendance.ParentNewAttendanceActivity
 import com.garnedor.intellinectsschool.intellitestschool.Parent.events.activity.Events_Activity_New
 import com.garnedor.intellinectsschool.intellitestschool.Parent.news.activity.NewsActivity
@@ -14,7 +13,6 @@ import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import com.garnedor.intellinectsschool.intellitestschool.activities.DiscoverWebview
 import com.garnedor.intellinectsschool.intellitestschool.activities.LMSWebview
-import com.garnedor.intellinectsschool.intellitestschool.authentication.LoginActivity
 import com.garnedor.intellinectsschool.intellitestschool.digital_summary.DigitalSummary_Activity
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.NewDashboardActivity
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.openDashboard
@@ -118,13 +116,9 @@ class IntentCallTest {
 
     /** Launcher, login, home grid, a tile, its screen: as a user goes, for [mobile]. */
     private fun userOpens(mobile: String, password: String, tile: String): Intent {
-        TestSupport.server()
         TestSupport.prefs().edit().putBoolean("terms_accepted", true).commit()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-        login.findViewById<EditText>(R.id.login_user_id).setText(mobile)
-        login.findViewById<EditText>(R.id.login_password).setText(password)
-        login.findViewById<android.view.View>(R.id.btnLogin).performClick()
+        val login = TestSupport.loginScreen(mobile, password, shadowOf(splash).nextStartedActivity)
         TestSupport.awaitMain("the login") { shadowOf(login).peekNextStartedActivity() != null }
         val dash = Robolectric.buildActivity(NewDashboardActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
         val grid = homeGrid(dash)
