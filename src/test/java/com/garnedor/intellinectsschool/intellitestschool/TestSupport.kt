@@ -13,11 +13,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.garnedor.intellinectsschool.intellitestschool.authentication.LoginActivity
+import com.garnedor.intellinectsschool.intellitestschool.teacher.Constants as EmployeeKeys
 import com.garnedor.intellinectsschool.ischool.retrofit.APIClient
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import okhttp3.OkHttpClient
 import om.garnedor.intellinectsschool.ischool.retrofit.APIServices
+import org.json.JSONObject
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -166,5 +168,39 @@ object TestSupport {
         val login = loginScreen(mobile, password)
         awaitMain("the login answer") { shadowOf(login).peekNextStartedActivity() != null }
         return shadowOf(login).nextStartedActivity
+    }
+
+    /**
+     * Logs in through LoginActivity and stores what the dashboard stores for the first child of the
+     * login answer (the dashboard itself is left out: its requests outlive a test).
+     */
+    fun parentSession(mobile: String = PARENT_MOBILE, password: String = PARENT_PASSWORD) {
+        login(mobile, password)
+        val prefs = prefs()
+        val login = JSONObject(prefs.getString("login_response", "")!!)
+        val child = login.getJSONArray("ParentDetails").getJSONObject(0)
+        prefs.edit()
+            .putString("intellinectId", child.getString("garnedorId"))
+            .putString("classdivId", child.getString("classdivId"))
+            .putString("sName", child.getString("name"))
+            .putString("schoolClass", child.getString("className"))
+            .putString("schoolDiv", child.getString("divisionName"))
+            .putString("studentProfile", child.getString("profile"))
+            .putString("parent_roles", child.getString("parent"))
+            .putString("response_school_id", login.getJSONArray("InstDetails").getJSONObject(0).getString("schoolId"))
+            .putString("loginType", "parent")
+            .commit()
+    }
+
+    /**
+     * Logs in and stores what the dashboard stores when the employee role [garnedorId] is chosen
+     * (the teacher's own role unless told otherwise).
+     */
+    fun employeeSession(mobile: String = TEACHER_MOBILE, password: String = TEACHER_PASSWORD,
+                        garnedorId: String = "EMP2001", role: String = "4", specRole: String = "Teacher") {
+        login(mobile, password)
+        prefs().edit().putString("loginType", "employee").commit()
+        schoolPrefs().edit().putString(EmployeeKeys.EMPLPYEE_GARNEDOR_ID, garnedorId).putString(EmployeeKeys.EMPLPYEE_ROLE, role)
+            .putString("employee_id", garnedorId).putString(EmployeeKeys.SPEC_ROLE, specRole).commit()
     }
 }

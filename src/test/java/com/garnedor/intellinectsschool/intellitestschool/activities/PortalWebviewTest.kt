@@ -7,7 +7,6 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.webkit.WebView
-import com.garnedor.intellinectsschool.intellitestschool.Parent.ParentTestSupport
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import com.garnedor.intellinectsschool.intellitestschool.teacher.MyWebViewClient
@@ -35,29 +34,29 @@ class PortalWebviewTest {
 
     @Test
     fun discoverSendsTheSessionAndForAParentTheChild() {
-        ParentTestSupport.parentSession()
+        TestSupport.parentSession()
         val token = TestSupport.prefs().getString("token", "")
         val parent = open(DiscoverWebview::class.java)
         assertEquals("$portal?token=$token&schoolCode=SHARDA&role=parent&garnedorId=ST1001&profile=" +
             TestSupport.prefs().getString("studentProfile", "") + "&name=Aarav%20Patil&className=V&divisionName=A", loaded(parent))
         assertTrue(shadowOf(web(parent)).webViewClient is MyWebViewClient)
-        ParentTestSupport.employeeSession()
+        TestSupport.employeeSession()
         val employee = open(DiscoverWebview::class.java)
         assertEquals("$portal?token=${TestSupport.prefs().getString("token", "")}&schoolCode=SHARDA&role=employee", loaded(employee))
     }
 
     @Test
     fun lmsOpensTheChildsClassForAParentAndThePortalForAnEmployee() {
-        ParentTestSupport.parentSession()
+        TestSupport.parentSession()
         TestSupport.prefs().edit().putString("schoolClass", "5").commit()
         assertEquals("$portal/SHARDA/V", loaded(open(LMSWebview::class.java)))
-        ParentTestSupport.employeeSession()
+        TestSupport.employeeSession()
         assertEquals(portal, loaded(open(LMSWebview::class.java)))
     }
 
     @Test
     fun aFileThePageOffersGoesToTheDownloadManager() {
-        ParentTestSupport.parentSession()
+        TestSupport.parentSession()
         val screen = open(LMSWebview::class.java)
         shadowOf(web(screen)).downloadListener.onDownloadStart("$portal/files/notes.pdf", "Robolectric",
             "attachment; filename=\"notes.pdf\"", "application/pdf", 597)
@@ -71,7 +70,7 @@ class PortalWebviewTest {
 
     @Test
     fun offlineTheAlertTakesTheUserBack() {
-        ParentTestSupport.parentSession()
+        TestSupport.parentSession()
         val screen = TestSupport.offline { open(DiscoverWebview::class.java) }
         val alert = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Something wrong with server try after sometime", shadowOf(alert).message)

@@ -33,7 +33,7 @@ import java.io.File
 class HMCSDetailsActivityTest {
     /** Opens the parent's inbox and taps card [index] of [type]'s page: the intent the card starts. */
     private fun tap(type: Class<out Fragment>, index: Int): Intent {
-        InboxScreens.parent()
+        TestSupport.parentSession()
         val inbox = InboxScreens.start("parent")
         val card = cards(page(inbox, type))[index]
         card.performClick()

@@ -7,27 +7,10 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
-import com.garnedor.intellinectsschool.intellitestschool.teacher.Constants
-import com.garnedor.intellinectsschool.intellitestschool.utils.CommonConstant
 import org.robolectric.Robolectric
 
 /** Opening the inbox as the app does, and reading its pages. */
 object InboxScreens {
-    /** Logs in as the parent and stores what the dashboard stores for the first child (V-A). */
-    fun parent() {
-        TestSupport.login(TestSupport.PARENT_MOBILE, TestSupport.PARENT_PASSWORD)
-        TestSupport.prefs().edit().putString("loginType", "parent").putString(CommonConstant.CLASS_DIV_ID, "51")
-            .putString(CommonConstant.CLASS_NAME, "V").commit()
-    }
-
-    /** Logs in as the teacher and stores what the dashboard stores for an employee. */
-    fun teacher() {
-        TestSupport.login(TestSupport.TEACHER_MOBILE, TestSupport.TEACHER_PASSWORD)
-        TestSupport.prefs().edit().putString("loginType", "employee").commit()
-        TestSupport.schoolPrefs().edit().putString(Constants.EMPLPYEE_GARNEDOR_ID, "EMP2001")
-            .putString(Constants.EMPLPYEE_ROLE, "4").commit()
-    }
-
     /** Starts the inbox as the dashboard's Inbox tile does. */
     fun start(loginType: String): InboxActivity =
         Robolectric.buildActivity(InboxActivity::class.java, Intent().putExtra("loginType", loginType)).setup().get()

@@ -32,7 +32,7 @@ class InboxTest {
 
     @Test
     fun theInboxShowsFourTabs() {
-        InboxScreens.parent()
+        TestSupport.parentSession()
         val inbox = InboxScreens.start("parent")
         val tabs = inbox.findViewById<TabLayout>(R.id.tabs)
         assertEquals(listOf("Homework", "Messages", "Circulars", "SMS"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
@@ -41,7 +41,7 @@ class InboxTest {
 
     @Test
     fun aParentSeesWhatIsSentToTheChildsClass() {
-        InboxScreens.parent()
+        TestSupport.parentSession()
         val inbox = InboxScreens.start("parent")
         val homework = cards(page(inbox, HomeworkInboxFragment::class.java))
         assertEquals(listOf("S", "Sunita Kulkarni", "07 Jul 2026", " | Science", "Parts of a plant",
@@ -55,7 +55,7 @@ class InboxTest {
 
     @Test
     fun aTeacherSeesWhatTheTeacherSent() {
-        InboxScreens.teacher()
+        TestSupport.employeeSession()
         val inbox = InboxScreens.start("employee")
         assertEquals(listOf("Parts of a plant", "Fractions worksheet"), titles(page(inbox, HomeworkInboxFragment::class.java)))
         assertEquals(listOf("Parent-teacher meeting"), titles(page(inbox, MessagesInboxFragment::class.java)))
@@ -67,7 +67,7 @@ class InboxTest {
 
     @Test
     fun offlineRefusedAndUnsuccessfulListsShowNoCards() {
-        InboxScreens.parent()
+        TestSupport.parentSession()
         val offline = TestSupport.offline { InboxScreens.start("parent") }
         assertEquals(TestSupport.context().getString(R.string.no_internet), error(page(offline, SMSInboxFragment::class.java)).text.toString())
 
@@ -77,7 +77,7 @@ class InboxTest {
         TestSupport.awaitMain("the refusal") { progress.visibility == View.GONE }
         assertNull(refused.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.message_recycler).adapter)
 
-        InboxScreens.teacher()
+        TestSupport.employeeSession()
         TestSupport.schoolPrefs().edit().putString(Constants.EMPLPYEE_ROLE, "9").commit()
         val unsuccessful = error(page(InboxScreens.start("employee"), MessagesInboxFragment::class.java))
         TestSupport.awaitMain("the answer") { unsuccessful.text.toString() == noMessages }
@@ -85,7 +85,7 @@ class InboxTest {
 
     @Test
     fun pullToRefreshShowsNewItems() {
-        InboxScreens.parent()
+        TestSupport.parentSession()
         val inbox = InboxScreens.start("parent")
         val server = TestSupport.server()
         val added = mapOf(

@@ -5,7 +5,6 @@ import android.os.Looper
 import android.widget.GridView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.garnedor.intellinectsschool.intellitestschool.Parent.ParentTestSupport
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import com.garnedor.intellinectsschool.ischool.retrofit.APIClient
@@ -59,7 +58,7 @@ class ParentNewAttendanceActivityTest {
             val school = server.state.getAsJsonObject("school")
             school.addProperty("start_date", today)
             school.addProperty("end_date", today)
-            ParentTestSupport.parentSession(TestSupport.BOTH_MOBILE, TestSupport.BOTH_PASSWORD)
+            TestSupport.parentSession(TestSupport.BOTH_MOBILE, TestSupport.BOTH_PASSWORD)
             val screen = open()
             TestSupport.awaitMain("the attendance") { paint(screen, today) != null }
             assertEquals(listOf("Present 0", "Absent 1", "Sick Leave 0", "Half Day 0", "Extra-curricular 0",
@@ -71,7 +70,7 @@ class ParentNewAttendanceActivityTest {
 
     @Test
     fun changingTheMonthShowsThatMonthsCountsAndDays() {
-        ParentTestSupport.parentSession()
+        TestSupport.parentSession()
         val screen = open()
         TestSupport.awaitMain("the attendance") { screen.findViewById<GridView>(R.id.gv_attendance_color_count).adapter != null }
         calendar(screen).moveToDate(format.parse("2026-07-15"))
@@ -85,7 +84,7 @@ class ParentNewAttendanceActivityTest {
 
     @Test
     fun aRefusedSessionLeavesTheLegendAtZeroAndTheCalendarUnpainted() {
-        ParentTestSupport.parentSession()
+        TestSupport.parentSession()
         TestSupport.prefs().edit().putString("token", "expired").commit()
         val screen = open()
         TestSupport.awaitAnswers(APIClient.apiService3!!)

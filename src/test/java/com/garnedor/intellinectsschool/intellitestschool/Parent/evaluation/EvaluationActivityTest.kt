@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Environment
 import android.view.View
 import android.widget.TextView
-import com.garnedor.intellinectsschool.intellitestschool.Parent.ParentTestSupport
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import org.junit.Assert.assertArrayEquals
@@ -24,7 +23,7 @@ class EvaluationActivityTest {
     private val term1 = File("stubs/files/rc_ST1001_term1.pdf")
 
     private fun open(): EvaluationActivity {
-        ParentTestSupport.parentSession()
+        TestSupport.parentSession()
         return Robolectric.buildActivity(EvaluationActivity::class.java).setup().get()
     }
 

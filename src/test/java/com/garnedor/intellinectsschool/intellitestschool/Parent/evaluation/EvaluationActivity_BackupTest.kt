@@ -1,7 +1,6 @@
 package com.garnedor.intellinectsschool.intellitestschool.Parent.evaluation
 
 import android.widget.TextView
-import com.garnedor.intellinectsschool.intellitestschool.Parent.ParentTestSupport
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import org.junit.Assert.assertEquals
@@ -14,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 class EvaluationActivity_BackupTest {
     @Test
     fun theChildsReportCardsAreListed() {
-        ParentTestSupport.parentSession()
+        TestSupport.parentSession()
         val screen = Robolectric.buildActivity(EvaluationActivity_Backup::class.java).setup().get()
         assertEquals(listOf("Term 1 Report Card", "Term 2 Report Card"),
             TestSupport.rows(screen.findViewById(R.id.evaluation_recycler_view)).map { it.findViewById<TextView>(R.id.name).text.toString() })

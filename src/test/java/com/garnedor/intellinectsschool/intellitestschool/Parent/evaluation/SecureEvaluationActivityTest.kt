@@ -2,7 +2,6 @@ package com.garnedor.intellinectsschool.intellitestschool.Parent.evaluation
 
 import android.content.Intent
 import android.webkit.WebView
-import com.garnedor.intellinectsschool.intellitestschool.Parent.ParentTestSupport
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import org.junit.Assert.assertEquals
@@ -17,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 class SecureEvaluationActivityTest {
     @Test
     fun theLinkLoadsWithTheSchoolCodeTheChildsIdAndThePassword() {
-        ParentTestSupport.parentSession()
+        TestSupport.parentSession()
         val link = TestSupport.server().root() + "evaluation/secure.php?"
         val screen = Robolectric.buildActivity(SecureEvaluationActivity::class.java,
             Intent().putExtra("link", link)).setup().get()

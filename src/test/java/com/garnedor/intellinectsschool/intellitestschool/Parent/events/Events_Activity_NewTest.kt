@@ -34,7 +34,7 @@ class Events_Activity_NewTest {
     private fun dao() = AppDatabaseRoom.getInstance(TestSupport.context()).eventsDao()
 
     private fun loaded(): Events_Activity_New {
-        ParentTestSupport.parentSession()
+        TestSupport.parentSession()
         val screen = open()
         TestSupport.awaitMain("the events") { list(screen).adapter != null }
         return screen
@@ -77,7 +77,7 @@ class Events_Activity_NewTest {
 
     @Test
     fun noEventsShowThePlaceholderAndARefusedSessionTheAlertThatCloses() {
-        ParentTestSupport.parentSession()
+        TestSupport.parentSession()
         TestSupport.prefs().edit().putString("academic_years", "2019-20").commit()
         val empty = open()
         TestSupport.awaitMain("the answer") { empty.findViewById<View>(R.id.nda_layout).visibility == View.VISIBLE && ShadowDialog.getLatestDialog()?.isShowing == false }
@@ -93,7 +93,7 @@ class Events_Activity_NewTest {
 
     @Test
     fun offlineWithNothingStoredShowsThePlaceholder() {
-        ParentTestSupport.parentSession()
+        TestSupport.parentSession()
         ParentTestSupport.onDisk { dao().deleteEventsTable() }
         val screen = TestSupport.offline { open() }
         ParentTestSupport.settle()

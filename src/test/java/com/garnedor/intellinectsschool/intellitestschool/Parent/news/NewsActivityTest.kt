@@ -27,7 +27,7 @@ class NewsActivityTest {
         TestSupport.rows(list(screen)).map { it.findViewById<TextView>(R.id.news_title).text.toString() }
 
     private fun loaded(): NewsActivity {
-        ParentTestSupport.parentSession()
+        TestSupport.parentSession()
         val screen = open()
         TestSupport.awaitMain("the news") { list(screen).adapter != null }
         return screen
@@ -72,7 +72,7 @@ class NewsActivityTest {
 
     @Test
     fun noPostsOrAnUnreadablePostShowThePlaceholder() {
-        ParentTestSupport.parentSession()
+        TestSupport.parentSession()
         TestSupport.keeping("newsPosts") {
             val posts = TestSupport.server().list("newsPosts")
             posts.forEach { it.asJsonObject.addProperty("postStatus", "draft") }

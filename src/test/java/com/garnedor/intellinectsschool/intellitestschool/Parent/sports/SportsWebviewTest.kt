@@ -2,7 +2,6 @@ package com.garnedor.intellinectsschool.intellitestschool.Parent.sports
 
 import android.content.Intent
 import android.webkit.WebView
-import com.garnedor.intellinectsschool.intellitestschool.Parent.ParentTestSupport
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import org.junit.Assert.assertEquals
@@ -23,9 +22,9 @@ class SportsWebviewTest {
 
     @Test
     fun sportsSendsTheChildForAParentAndTheRoleForAnEmployee() {
-        ParentTestSupport.parentSession()
+        TestSupport.parentSession()
         assertEquals("$portal?token=${TestSupport.prefs().getString("token", "")}&schoolCode=SHARDA&garnedorId=ST1001&role=Parents", loaded())
-        ParentTestSupport.employeeSession()
+        TestSupport.employeeSession()
         assertEquals("$portal?token=${TestSupport.prefs().getString("token", "")}&schoolCode=SHARDA&role=Teacher", loaded())
     }
 }

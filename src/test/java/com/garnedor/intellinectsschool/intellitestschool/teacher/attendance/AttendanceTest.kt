@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.NewDashboardActivity
-import com.garnedor.intellinectsschool.intellitestschool.teacher.Constants
 import com.garnedor.intellinectsschool.intellitestschool.utils.CommonConstant
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,14 +23,6 @@ import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-
-/** Logs in and stores the keys the dashboard writes when the employee role [garnedorId] is chosen. */
-fun signInAsEmployee(mobile: String, password: String, garnedorId: String, role: String) {
-    TestSupport.login(mobile, password)
-    TestSupport.prefs().edit().putString("loginType", "employee").commit()
-    TestSupport.schoolPrefs().edit().putString(Constants.EMPLPYEE_GARNEDOR_ID, garnedorId)
-        .putString(Constants.EMPLPYEE_ROLE, role).putString("employee_id", garnedorId).commit()
-}
 
 fun <T : Activity> start(type: Class<T>, intent: Intent): T = Robolectric.buildActivity(type, intent).setup().get()
 
@@ -49,8 +40,6 @@ fun Activity.next(): Intent {
 class AttendanceTest {
     private val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
 
-    private fun teacher() = signInAsEmployee(TestSupport.TEACHER_MOBILE, TestSupport.TEACHER_PASSWORD, "EMP2001", "4")
-
     private fun error(activity: Activity): TextView {
         val tvError = activity.findViewById<TextView>(R.id.tvError)
         TestSupport.awaitMain("the error text") { tvError.visibility == View.VISIBLE }
@@ -59,7 +48,7 @@ class AttendanceTest {
 
     @Test
     fun aTeacherPicksOwnClassGroupAndItsTermListOpens() {
-        teacher()
+        TestSupport.employeeSession()
         val groups = start(NewClassGroupAttendanceActivity::class.java, Intent().putExtra("from", "Attendance"))
         val rows = groups.listRows(R.id.rv_classGroupList)
         assertEquals(listOf("Primary"), rows.map { it.text(R.id.tvCLassTitle) })
@@ -72,7 +61,7 @@ class AttendanceTest {
 
     @Test
     fun classGroupsReportNoneAssignedAndOffline() {
-        signInAsEmployee(TestSupport.TEACHER_MOBILE, TestSupport.TEACHER_PASSWORD, "EMP2004", "6")
+        TestSupport.employeeSession(garnedorId = "EMP2004", role = "6", specRole = "Accountant")
         val groups = start(NewClassGroupAttendanceActivity::class.java, Intent().putExtra("from", "Attendance"))
         assertEquals("No class Group Available", error(groups).text.toString())
         val offline = TestSupport.offline { start(NewClassGroupAttendanceActivity::class.java, Intent().putExtra("from", "Attendance")) }
@@ -81,7 +70,7 @@ class AttendanceTest {
 
     @Test
     fun aTeacherMarksTodaysAttendanceAndALaterListingShowsIt() {
-        teacher()
+        TestSupport.employeeSession()
         val terms = start(NewTermListActivity::class.java, Intent().putExtra(CommonConstant.CLASS_GROUP_ID, "1")
             .putExtra(CommonConstant.CLASS_GROUP_NAME, "Primary"))
         val termRows = terms.listRows(R.id.rv_classGroupList)
@@ -118,7 +107,7 @@ class AttendanceTest {
 
     @Test
     fun termsAndStudentsReportWhenThereAreNone() {
-        teacher()
+        TestSupport.employeeSession()
         val terms = start(NewTermListActivity::class.java, Intent().putExtra(CommonConstant.CLASS_GROUP_ID, "9"))
         assertEquals("No term available for this class group", error(terms).text.toString())
         val marking = start(AttendanceNewStudentActivity::class.java, Intent().putExtra("classDivisionId", "99"))
@@ -135,7 +124,7 @@ class AttendanceTest {
 
     @Test
     fun theReviewSendsTheAttendanceSmsToParentsOnceMarksAreSaved() {
-        teacher()
+        TestSupport.employeeSession()
         val server = TestSupport.server()
         val unsaved = review("52", "ST1003" to "P")
         unsaved.findViewById<View>(R.id.btnSendMsg).performClick()
@@ -160,7 +149,7 @@ class AttendanceTest {
 
     @Test
     fun cancelReturnsToTheDashboardAndOfflineSendingStopsTheSpinner() {
-        teacher()
+        TestSupport.employeeSession()
         val screen = review("51", "ST1001" to "P")
         screen.findViewById<View>(R.id.btnCancel).performClick()
         val next = shadowOf(screen).nextStartedActivity

@@ -12,7 +12,6 @@ import com.garnedor.intellinectsschool.intellitestschool.teacher.attendance.Clas
 import com.garnedor.intellinectsschool.intellitestschool.teacher.attendance.NewClassGroupAttendanceActivity
 import com.garnedor.intellinectsschool.intellitestschool.teacher.attendance.next
 import com.garnedor.intellinectsschool.intellitestschool.teacher.attendance.listRows
-import com.garnedor.intellinectsschool.intellitestschool.teacher.attendance.signInAsEmployee
 import com.garnedor.intellinectsschool.intellitestschool.teacher.attendance.start
 import com.garnedor.intellinectsschool.intellitestschool.teacher.attendance.text
 import com.google.android.material.tabs.TabLayout
@@ -43,7 +42,7 @@ class TeacherProfileTest {
 
     @Test
     fun anAdminBrowsesClassGroupDivisionAndTeachersToATeachersProfile() {
-        signInAsEmployee(TestSupport.ADMIN_MOBILE, TestSupport.ADMIN_PASSWORD, "EMP2002", "2")
+        TestSupport.employeeSession(TestSupport.ADMIN_MOBILE, TestSupport.ADMIN_PASSWORD, "EMP2002", "2", "School admin")
         val groups = start(NewClassGroupAttendanceActivity::class.java, Intent().putExtra("from", "Teacher Profile"))
         val groupRows = groups.listRows(R.id.rv_classGroupList)
         assertEquals(listOf("Primary", "Secondary"), groupRows.map { it.text(R.id.tvCLassTitle) })
@@ -65,7 +64,7 @@ class TeacherProfileTest {
 
     @Test
     fun aDivisionWithoutTeachersShowsTheServersMessage() {
-        signInAsEmployee(TestSupport.ADMIN_MOBILE, TestSupport.ADMIN_PASSWORD, "EMP2002", "2")
+        TestSupport.employeeSession(TestSupport.ADMIN_MOBILE, TestSupport.ADMIN_PASSWORD, "EMP2002", "2", "School admin")
         val teachers = start(TeacherListctivity::class.java, Intent().putExtra("classDivisionId", "99|X"))
         val tvError = teachers.findViewById<TextView>(R.id.tvError)
         TestSupport.awaitMain("the message") { tvError.visibility == View.VISIBLE }
@@ -74,7 +73,7 @@ class TeacherProfileTest {
 
     @Test
     fun aTeacherSeesOwnProfileAndUsageWhichSurviveSavingTheScreen() {
-        signInAsEmployee(TestSupport.TEACHER_MOBILE, TestSupport.TEACHER_PASSWORD, "EMP2001", "4")
+        TestSupport.employeeSession()
         val intent = Intent().putExtra("from", "Teacher Profile")
         val controller = Robolectric.buildActivity(EMP_Teacher_Profile_New::class.java, intent).setup()
         assertEquals(schoolYear, usage(controller.get()))
@@ -94,7 +93,7 @@ class TeacherProfileTest {
 
     @Test
     fun offlineTheProfileShowsNoTabs() {
-        signInAsEmployee(TestSupport.TEACHER_MOBILE, TestSupport.TEACHER_PASSWORD, "EMP2001", "4")
+        TestSupport.employeeSession()
         val screen = TestSupport.offline { start(EMP_Teacher_Profile_New::class.java, Intent().putExtra("from", "Teacher Profile")) }
         assertEquals(0, screen.findViewById<TabLayout>(R.id.tabs).tabCount)
     }
