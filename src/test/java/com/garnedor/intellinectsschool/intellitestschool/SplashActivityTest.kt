@@ -1,7 +1,5 @@
 package com.garnedor.intellinectsschool.intellitestschool
 
-import android.content.Context
-import org.robolectric.RuntimeEnvironment
 import com.garnedor.intellinectsschool.intellitestschool.Parent.splash.SplashActivity
 import com.garnedor.intellinectsschool.intellitestschool.authentication.LoginActivity
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.NewDashboardActivity
@@ -28,9 +26,7 @@ class SplashActivityTest {
 
     @Test
     fun afterALoginTheLauncherOpensTheDashboard() {
-        RuntimeEnvironment.getApplication()
-            .getSharedPreferences(Constants.APP_NAME, Context.MODE_PRIVATE)
-            .edit().putBoolean("loggedInFlag", true).commit()
+        TestSupport.prefs().edit().putBoolean("loggedInFlag", true).commit()
         assertEquals(NewDashboardActivity::class.java.name, startedBySplash())
     }
 }

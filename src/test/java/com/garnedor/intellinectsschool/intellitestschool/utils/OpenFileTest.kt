@@ -9,6 +9,7 @@ import android.os.Environment
 import android.os.Looper
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -76,7 +77,7 @@ class OpenFileTest {
         OpenFile.showFile("notes", activity)
         val noViewer = pressOk()
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        assert(dialog !== noViewer && dialog.isShowing)
+        assertTrue(dialog !== noViewer && dialog.isShowing)
         assertEquals("File type not identified, please download again. If problem persists contact school admin.",
             TestSupport.message(dialog))
     }

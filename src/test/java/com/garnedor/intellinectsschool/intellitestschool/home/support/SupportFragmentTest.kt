@@ -1,7 +1,6 @@
 package com.garnedor.intellinectsschool.intellitestschool.home.support
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import com.garnedor.intellinectsschool.intellitestschool.Constants
 import com.garnedor.intellinectsschool.intellitestschool.Parent.help_ticket.TickectHelpActivity
@@ -9,6 +8,7 @@ import com.garnedor.intellinectsschool.intellitestschool.Parent.support.WebViewA
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.openDashboard
+import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.tab
 import com.garnedor.intellinectsschool.intellitestschool.utils.CommonConstant
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -20,9 +20,7 @@ import org.robolectric.Shadows.shadowOf
 class SupportFragmentTest {
     @Test
     fun theSupportItemsOpenFaqTermsHelpTicketAndShare() {
-        val dash = openDashboard(TestSupport.PARENT_MOBILE, TestSupport.PARENT_PASSWORD)
-        dash.navView.selectedItemId = R.id.navigation_support
-        shadowOf(Looper.getMainLooper()).idle()
+        val dash = openDashboard(TestSupport.PARENT_MOBILE, TestSupport.PARENT_PASSWORD).tab(R.id.navigation_support)
         fun open(id: Int): Intent {
             dash.findViewById<View>(id).performClick()
             return shadowOf(dash).nextStartedActivity

@@ -131,8 +131,9 @@ class JournalEntryTest {
         alert("No student available for this class")
     }
 
-    private fun form(student: String): Journal_entry_add {
-        val screen = start(Journal_entry_add::class.java, "str_garnedorId" to student).get()
+    /** The add form [intent] starts, once its categories have arrived. */
+    private fun form(intent: Intent): Journal_entry_add {
+        val screen = Robolectric.buildActivity(Journal_entry_add::class.java, intent).setup().get()
         val spinner = screen.findViewById<Spinner>(R.id.category_spinner)
         TestSupport.awaitMain("the categories") { spinner.adapter != null }
         assertEquals(4, spinner.adapter.count)
@@ -152,9 +153,7 @@ class JournalEntryTest {
         val counts = start(Journal_individual_student::class.java, "intellinectid" to "ST1005")
         alert("No journal available for this student")
         counts.get().findViewById<View>(R.id.fab).performClick()
-        val add = Robolectric.buildActivity(Journal_entry_add::class.java, opened(counts.get())).setup().get()
-        val spinner = add.findViewById<Spinner>(R.id.category_spinner)
-        TestSupport.awaitMain("the categories") { spinner.adapter != null }
+        val add = form(opened(counts.get()))
         fill(add, 2, "Shared his lunch with a new classmate.")
         add.findViewById<View>(R.id.btn_add).performClick()
         alert("Journal Added successfully")
@@ -169,7 +168,7 @@ class JournalEntryTest {
     @Test
     fun theTeacherAddsAnEntryWithOnePickedFile() {
         employee()
-        val screen = form("ST1004")
+        val screen = form(Intent().putExtra("str_garnedorId", "ST1004"))
         screen.findViewById<View>(R.id.img_add).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         screen.findViewById<View>(R.id.btn_choose_file).performClick()
@@ -190,7 +189,7 @@ class JournalEntryTest {
     @Test
     fun theFormChecksCategoryMessageSizeAndFileCountAndReportsARefusal() {
         employee()
-        val screen = form("ST9999")
+        val screen = form(Intent().putExtra("str_garnedorId", "ST9999"))
         val add = screen.findViewById<View>(R.id.btn_add)
         add.performClick()
         alert("Please Select Category")

@@ -29,7 +29,7 @@ internal object JournalTesting {
 
     fun text(row: View, id: Int): String = row.findViewById<TextView>(id).text.toString()
 
-    /** Waits for an alert with [message] and returns it. */
+    /** Waits for an alert with [message]. */
     fun alert(message: String) {
         TestSupport.awaitMain("the alert \"$message\"") {
             ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString() == message

@@ -1,6 +1,5 @@
 package com.garnedor.intellinectsschool.intellitestschool.teacher.attendance
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -16,7 +15,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -24,27 +22,9 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-fun <T : Activity> start(type: Class<T>, intent: Intent): T = Robolectric.buildActivity(type, intent).setup().get()
-
-/** The rows the RecyclerView [id] shows once its list has arrived and it is laid out. */
-fun Activity.listRows(id: Int): List<View> = TestSupport.rows(findViewById(id), nonEmpty = true)
-
-fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
-
-fun Activity.next(): Intent {
-    TestSupport.awaitMain("the next screen") { shadowOf(this).peekNextStartedActivity() != null }
-    return shadowOf(this).nextStartedActivity
-}
-
 @RunWith(RobolectricTestRunner::class)
 class AttendanceTest {
     private val today = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
-
-    private fun error(activity: Activity): TextView {
-        val tvError = activity.findViewById<TextView>(R.id.tvError)
-        TestSupport.awaitMain("the error text") { tvError.visibility == View.VISIBLE }
-        return tvError
-    }
 
     @Test
     fun aTeacherPicksOwnClassGroupAndItsTermListOpens() {

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -14,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.openDashboard
+import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.tab
 import com.garnedor.intellinectsschool.intellitestschool.utils.CommonConstant
 import com.garnedor.intellinectsschool.ischool.retrofit.APIClient
 import com.google.gson.JsonObject
@@ -43,9 +43,7 @@ class Fragment_ComposeTest {
 
     /** Logs in, opens the compose tab of the dashboard and waits for the communication types. */
     private fun compose(mobile: String = TestSupport.TEACHER_MOBILE, password: String = TestSupport.TEACHER_PASSWORD): Fragment_Compose {
-        val dash = openDashboard(mobile, password)
-        dash.navView.selectedItemId = R.id.navigation_compose
-        shadowOf(Looper.getMainLooper()).idle()
+        val dash = openDashboard(mobile, password).tab(R.id.navigation_compose)
         val host = dash.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
         val compose = host.childFragmentManager.primaryNavigationFragment as Fragment_Compose
         TestSupport.awaitMain("the communication types") { compose.departmentArrayAdapter != null }

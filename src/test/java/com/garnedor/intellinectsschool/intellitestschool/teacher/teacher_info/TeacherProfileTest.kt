@@ -3,13 +3,13 @@ package com.garnedor.intellinectsschool.intellitestschool.teacher.teacher_info
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcel
-import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import com.garnedor.intellinectsschool.intellitestschool.teacher.attendance.ClassListbyClassGroupActivity
 import com.garnedor.intellinectsschool.intellitestschool.teacher.attendance.NewClassGroupAttendanceActivity
+import com.garnedor.intellinectsschool.intellitestschool.teacher.attendance.error
 import com.garnedor.intellinectsschool.intellitestschool.teacher.attendance.next
 import com.garnedor.intellinectsschool.intellitestschool.teacher.attendance.listRows
 import com.garnedor.intellinectsschool.intellitestschool.teacher.attendance.start
@@ -66,9 +66,7 @@ class TeacherProfileTest {
     fun aDivisionWithoutTeachersShowsTheServersMessage() {
         TestSupport.employeeSession(TestSupport.ADMIN_MOBILE, TestSupport.ADMIN_PASSWORD, "EMP2002", "2", "School admin")
         val teachers = start(TeacherListctivity::class.java, Intent().putExtra("classDivisionId", "99|X"))
-        val tvError = teachers.findViewById<TextView>(R.id.tvError)
-        TestSupport.awaitMain("the message") { tvError.visibility == View.VISIBLE }
-        assertEquals("No teacher assigned to this class", tvError.text.toString())
+        assertEquals("No teacher assigned to this class", error(teachers).text.toString())
     }
 
     @Test

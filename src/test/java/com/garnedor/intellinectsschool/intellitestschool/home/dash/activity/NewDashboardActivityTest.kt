@@ -25,6 +25,13 @@ import org.robolectric.shadows.ShadowToast
 fun openDashboard(mobile: String, password: String): NewDashboardActivity =
     Robolectric.buildActivity(NewDashboardActivity::class.java, TestSupport.login(mobile, password)).setup().get()
 
+/** Selects the bottom navigation's tab [id] (the dashboard starts on the home grid) and shows it. */
+fun NewDashboardActivity.tab(id: Int): NewDashboardActivity {
+    navView.selectedItemId = id
+    shadowOf(Looper.getMainLooper()).idle()
+    return this
+}
+
 @RunWith(RobolectricTestRunner::class)
 class NewDashboardActivityTest {
     private fun roleDialog(dash: NewDashboardActivity): Dialog {

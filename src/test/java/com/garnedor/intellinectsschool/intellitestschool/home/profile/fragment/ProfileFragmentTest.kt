@@ -1,32 +1,24 @@
 package com.garnedor.intellinectsschool.intellitestschool.home.profile.fragment
 
-import android.os.Looper
 import android.widget.TextView
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.NewDashboardActivity
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.openDashboard
+import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.tab
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileFragmentTest {
     private fun NewDashboardActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    /** Opens the profile tab (the dashboard starts on the home grid). */
-    private fun NewDashboardActivity.profileTab(): NewDashboardActivity {
-        navView.selectedItemId = R.id.navigation_profile
-        shadowOf(Looper.getMainLooper()).idle()
-        return this
-    }
-
     private fun parentProfileOnline(): NewDashboardActivity {
-        val dash = openDashboard(TestSupport.PARENT_MOBILE, TestSupport.PARENT_PASSWORD).profileTab()
+        val dash = openDashboard(TestSupport.PARENT_MOBILE, TestSupport.PARENT_PASSWORD).tab(R.id.navigation_profile)
         TestSupport.awaitMain("the profile") { dash.text(R.id.tv_strudent_gr_no) == "Gr No.: GR-5101" }
         return dash
     }
@@ -48,7 +40,7 @@ class ProfileFragmentTest {
     @Test
     fun offlineTheProfileTabShowsTheCachedCard() {
         parentProfileOnline()
-        val dash = TestSupport.offline { Robolectric.buildActivity(NewDashboardActivity::class.java).setup().get().profileTab() }
+        val dash = TestSupport.offline { Robolectric.buildActivity(NewDashboardActivity::class.java).setup().get().tab(R.id.navigation_profile) }
         assertEquals("Gr No.: GR-5101", dash.text(R.id.tv_strudent_gr_no))
         assertEquals("Anita Patil", dash.text(R.id.tv_student_mother_name))
     }
@@ -66,7 +58,7 @@ class ProfileFragmentTest {
             }
         }
         TestSupport.awaitMain("the home grid's dialog") { serverDialogs() == 1 }
-        dash.profileTab()
+        dash.tab(R.id.navigation_profile)
         TestSupport.awaitMain("the profile's dialog") { serverDialogs() == 2 }
     }
 }
