@@ -14,8 +14,8 @@ import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.timetable.model.CustomObject
 
 /**
- * One page per day: the day's name, then one line per period with Monday's start time of that
- * period (the times the weekly table uses) and the subject.
+ * One page per day: the day's name, then one line per period with that period's start time and
+ * subject.
  */
 class Timetable_PagerAdapter(
     private val context: Context,
@@ -31,19 +31,19 @@ class Timetable_PagerAdapter(
         val day = items[position]
         val page = LayoutInflater.from(context).inflate(R.layout.timetable_page, container, false)
         page.findViewById<TextView>(R.id.txt_day).text = day.dayname
-        val subjects = when (day.dayname.lowercase()) {
-            "monday" -> day.monday?.map { it.subjectName }
-            "tuesday" -> day.tuesday?.map { it.subjectName }
-            "wednesday" -> day.wednesday?.map { it.subjectName }
-            "thursday" -> day.thursday?.map { it.subjectName }
-            "friday" -> day.friday?.map { it.subjectName }
-            "saturday" -> day.saturday?.map { it.subjectName }
+        val dayPeriods = when (day.dayname.lowercase()) {
+            "monday" -> day.monday?.map { it.startTime to it.subjectName }
+            "tuesday" -> day.tuesday?.map { it.startTime to it.subjectName }
+            "wednesday" -> day.wednesday?.map { it.startTime to it.subjectName }
+            "thursday" -> day.thursday?.map { it.startTime to it.subjectName }
+            "friday" -> day.friday?.map { it.startTime to it.subjectName }
+            "saturday" -> day.saturday?.map { it.startTime to it.subjectName }
             else -> null
         }
         val periods = page.findViewById<LinearLayout>(R.id.layout_periods)
-        subjects.orEmpty().forEachIndexed { i, subject ->
+        dayPeriods.orEmpty().forEach { (startTime, subject) ->
             val period = TextView(context)
-            period.text = "${day.monday?.getOrNull(i)?.startTime.orEmpty()}  $subject"
+            period.text = "${startTime.orEmpty()}  $subject"
             period.setPadding(0, 16, 0, 16)
             periods.addView(period)
         }

@@ -37,7 +37,7 @@ class Time_Table_ArrayModel {
     @Expose
     var saturday: List<Saturday>? = null
 
-    // Monday's periods also give the start time of each row of the weekly table.
+    // Monday's start times also head the rows of the weekly table.
     class Monday {
         @SerializedName("startTime")
         @Expose
@@ -49,30 +49,50 @@ class Time_Table_ArrayModel {
     }
 
     class Tuesday {
+        @SerializedName("startTime")
+        @Expose
+        var startTime: String? = null
+
         @SerializedName("subjectName")
         @Expose
         var subjectName: String? = null
     }
 
     class Wednesday {
+        @SerializedName("startTime")
+        @Expose
+        var startTime: String? = null
+
         @SerializedName("subjectName")
         @Expose
         var subjectName: String? = null
     }
 
     class Thursday {
+        @SerializedName("startTime")
+        @Expose
+        var startTime: String? = null
+
         @SerializedName("subjectName")
         @Expose
         var subjectName: String? = null
     }
 
     class Friday {
+        @SerializedName("startTime")
+        @Expose
+        var startTime: String? = null
+
         @SerializedName("subjectName")
         @Expose
         var subjectName: String? = null
     }
 
     class Saturday {
+        @SerializedName("startTime")
+        @Expose
+        var startTime: String? = null
+
         @SerializedName("subjectName")
         @Expose
         var subjectName: String? = null

@@ -58,6 +58,7 @@ class Teacher_Timetable_DetailTest {
         assertEquals(6, pager.adapter!!.count)
         assertEquals(today, pager.currentItem)
         assertEquals(listOf("Monday", "08:00 AM  Mathematics", "08:45 AM  English", "09:30 AM  Science", "10:30 AM  Marathi"), page(pager, 0))
+        assertEquals(listOf("Friday", "07:30 AM  History"), page(pager, 4).take(2))
         assertEquals("Saturday", page(pager, 5)[0])
 
         val tabs = screen.findViewById<TabLayout>(R.id.tabs)
