@@ -213,7 +213,8 @@ public final class SchoolServer {
             if (path.startsWith("files/")) {
                 reply = file(path.substring(6));
             } else {
-                Route route = routes.get(path);
+                // A portal page also answers anything below its path, e.g. portal/lms/SHARDA/V.
+                Route route = routes.get(path.replaceAll("^(portal/[^/]+)/.*", "$1"));
                 reply = route == null ? Reply.json(404, message(false, "No route " + path))
                         : toReply(route.handle(request));
             }
