@@ -32,18 +32,18 @@ class Timetable_PagerAdapter(
         val page = LayoutInflater.from(context).inflate(R.layout.timetable_page, container, false)
         page.findViewById<TextView>(R.id.txt_day).text = day.dayname
         val dayPeriods = when (day.dayname.lowercase()) {
-            "monday" -> day.monday?.map { it.startTime to it.subjectName }
-            "tuesday" -> day.tuesday?.map { it.startTime to it.subjectName }
-            "wednesday" -> day.wednesday?.map { it.startTime to it.subjectName }
-            "thursday" -> day.thursday?.map { it.startTime to it.subjectName }
-            "friday" -> day.friday?.map { it.startTime to it.subjectName }
-            "saturday" -> day.saturday?.map { it.startTime to it.subjectName }
+            "monday" -> day.monday
+            "tuesday" -> day.tuesday
+            "wednesday" -> day.wednesday
+            "thursday" -> day.thursday
+            "friday" -> day.friday
+            "saturday" -> day.saturday
             else -> null
         }
         val periods = page.findViewById<LinearLayout>(R.id.layout_periods)
-        dayPeriods.orEmpty().forEach { (startTime, subject) ->
+        dayPeriods.orEmpty().forEach {
             val period = TextView(context)
-            period.text = "${startTime.orEmpty()}  $subject"
+            period.text = "${it.startTime.orEmpty()}  ${it.subjectName}"
             period.setPadding(0, 16, 0, 16)
             periods.addView(period)
         }

@@ -37,8 +37,8 @@ class Time_Table_ArrayModel {
     @Expose
     var saturday: List<Saturday>? = null
 
-    // Monday's start times also head the rows of the weekly table.
-    class Monday {
+    /** One period of a day. Monday's start times also head the rows of the weekly table. */
+    open class Period {
         @SerializedName("startTime")
         @Expose
         var startTime: String? = null
@@ -48,53 +48,10 @@ class Time_Table_ArrayModel {
         var subjectName: String? = null
     }
 
-    class Tuesday {
-        @SerializedName("startTime")
-        @Expose
-        var startTime: String? = null
-
-        @SerializedName("subjectName")
-        @Expose
-        var subjectName: String? = null
-    }
-
-    class Wednesday {
-        @SerializedName("startTime")
-        @Expose
-        var startTime: String? = null
-
-        @SerializedName("subjectName")
-        @Expose
-        var subjectName: String? = null
-    }
-
-    class Thursday {
-        @SerializedName("startTime")
-        @Expose
-        var startTime: String? = null
-
-        @SerializedName("subjectName")
-        @Expose
-        var subjectName: String? = null
-    }
-
-    class Friday {
-        @SerializedName("startTime")
-        @Expose
-        var startTime: String? = null
-
-        @SerializedName("subjectName")
-        @Expose
-        var subjectName: String? = null
-    }
-
-    class Saturday {
-        @SerializedName("startTime")
-        @Expose
-        var startTime: String? = null
-
-        @SerializedName("subjectName")
-        @Expose
-        var subjectName: String? = null
-    }
+    class Monday : Period()
+    class Tuesday : Period()
+    class Wednesday : Period()
+    class Thursday : Period()
+    class Friday : Period()
+    class Saturday : Period()
 }
