@@ -31,7 +31,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the school backend (schoolAdminApi, hmcs_angular_api, TestApi, superadmin and the
  * portal's PHP services), which this machine cannot reach. One HTTP server on 127.0.0.1 serves
  * every path the app calls; its state is loaded from stubs/seed.json and kept in memory, and
- * each answer is computed from the request and that state. Files are served from stubs/files/.
+ * each answer is computed from the request and that state. Files are served from stubs/files/;
+ * a path under dropped/ gives a download that breaks off midway.
  * start() sets the app's server-root setting (APIClient.SERVER_ROOT) to this server.
  */
 public final class SchoolServer {
@@ -197,6 +198,14 @@ public final class SchoolServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/dropped/")) {
+            // A download the network drops midway: some bytes of an open-ended body, then the
+            // connection ends (a handler's exception makes the server close it).
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[4096]);
+            exchange.getResponseBody().flush();
+            throw new IOException("dropped midway");
+        }
         busy.incrementAndGet();
         try {
             String path = exchange.getRequestURI().getPath().replaceAll("^/+", "");

@@ -146,8 +146,8 @@ public class HMCSDetailsActivity extends AppCompatActivity {
 
         tv_title.setText(str_title);
         tv_teachername.setText(sent_by);
-        // Dates of length 2 or less count as absent and the row is hidden. Input must be
-        // yyyy-MM-dd and is shown as dd MMM yyyy.
+        // Dates of length 2 or less count as absent and the row is hidden. A yyyy-MM-dd date is
+        // shown as dd MMM yyyy; one in any other form is shown as it came.
         if (str_date == null || str_date.length() <= 2) {
             tv_date.setVisibility(View.GONE);
         } else {
@@ -165,7 +165,7 @@ public class HMCSDetailsActivity extends AppCompatActivity {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            str = outputFormat.format(date);
+            str = date == null ? str_date : outputFormat.format(date);
             tv_date.setText(str);
         }
         // In "sms" mode the description area shows the message type instead of the body. Only
@@ -507,6 +507,7 @@ public class HMCSDetailsActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            File mediaFile = null;
             try {
                 // The connection is opened only to read the content length. The bytes come from a
                 // second stream opened on the URL.
@@ -526,7 +527,7 @@ public class HMCSDetailsActivity extends AppCompatActivity {
                 if (!mediaStorageDir.exists()) {
                     mediaStorageDir.mkdirs();
                 }
-                File mediaFile = new File(mediaStorageDir, fileName);
+                mediaFile = new File(mediaStorageDir, fileName);
 
                 OutputStream output = new FileOutputStream(mediaFile);
 
@@ -560,8 +561,11 @@ public class HMCSDetailsActivity extends AppCompatActivity {
                 return "Downloaded at: " + mediaFile;
             } catch (Exception e) {
                 // Any failure, including network and file errors, ends in the same generic
-                // message.
-                Log.e("Error: ", e.getMessage());
+                // message. A partly written file is deleted, so the next tap downloads it again.
+                if (mediaFile != null) {
+                    mediaFile.delete();
+                }
+                Log.e("Error: ", String.valueOf(e.getMessage()));
                 return "Something went wrong";
             }
         }

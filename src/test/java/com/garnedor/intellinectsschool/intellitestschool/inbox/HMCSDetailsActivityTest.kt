@@ -19,6 +19,7 @@ import com.garnedor.intellinectsschool.intellitestschool.inbox.view.SMSInboxFrag
 import com.garnedor.intellinectsschool.ischool.retrofit.APIClient
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -90,6 +91,22 @@ class HMCSDetailsActivityTest {
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("application/pdf", view.type)
         assertEquals(details.packageName + ".provider", view.data!!.authority)
+    }
+
+    @Test
+    fun aDateInAnotherFormIsShownAsItCame() = TestSupport.withOnly("homework", """{"id": 392, "classDivisionId": "51",
+        "title": "Leaves", "msgContent": "Bring a leaf.", "createdDate": "10/07/2026", "employee": "EMP2001", "attachments": []}""") {
+        val details = open(tap(HomeworkInboxFragment::class.java, 0))
+        assertEquals("10/07/2026", details.findViewById<TextView>(R.id.tv_date).text.toString())
+    }
+
+    @Test
+    fun aDownloadThatBreaksOffLeavesNoFile() = TestSupport.withOnly("homework", """{"id": 393, "classDivisionId": "51", "title": "Maps",
+        "msgContent": "", "createdDate": "2026-07-10", "employee": "EMP2001", "attachments": [{"file_original_name": "map.pdf", "filepath": "dropped"}]}""") {
+        val details = open(tap(HomeworkInboxFragment::class.java, 0))
+        details.findViewById<LinearLayout>(R.id.attachment_layout).getChildAt(0).performClick()
+        TestSupport.awaitMain("the failure") { ShadowToast.getTextOfLatestToast() == "Something went wrong" }
+        assertFalse(File(details.getExternalFilesDir(null), "Sharda Mandir School App/message/map.pdf").exists())
     }
 
     @Test

@@ -68,7 +68,11 @@ class InboxTest {
     @Test
     fun offlineRefusedAndUnsuccessfulListsShowNoCards() {
         TestSupport.parentSession()
-        val offline = TestSupport.offline { InboxScreens.start("parent") }
+        val offline = TestSupport.offline { InboxScreens.start("parent").also { inbox ->
+            listOf(HomeworkInboxFragment::class.java, MessagesInboxFragment::class.java, SMSInboxFragment::class.java)
+                .map { page(inbox, it).requireView().findViewById<SwipeRefreshLayout>(R.id.refresh_messages) }
+                .forEach { TestSupport.pull(it); assertFalse("a pull offline stops its spinner", it.isRefreshing) }
+        } }
         assertEquals(TestSupport.context().getString(R.string.no_internet), error(page(offline, SMSInboxFragment::class.java)).text.toString())
 
         TestSupport.prefs().edit().putString("token", "expired").commit()

@@ -70,8 +70,8 @@ public class HMCSNewDesignAdapter extends RecyclerView.Adapter<HMCSNewDesignAdap
     @SuppressLint("ResourceAsColor")
     @Override
     public void onBindViewHolder(ItemViewHolder holder, final int position) {
-        // Dates must arrive as "yyyy-MM-dd". They are shown as day, short month name and year ("dd
-        // MMM yyyy"), using the device's default locale for the month name.
+        // "yyyy-MM-dd" dates are shown as day, short month name and year ("dd MMM yyyy"), using the
+        // device's default locale for the month name. A date in any other form is shown as it came.
         String date = messageList.get(position).getDate();
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat sdf2 = new SimpleDateFormat("dd MMM yyyy");
@@ -81,7 +81,7 @@ public class HMCSNewDesignAdapter extends RecyclerView.Adapter<HMCSNewDesignAdap
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String formattedDate = sdf2.format(date1);
+        String formattedDate = date1 == null ? date : sdf2.format(date1);
         holder.tv_date.setText(formattedDate);
         String NameString = messageList.get(position).getTeacherName();
         holder.tv_teachername.setText(NameString);
@@ -95,9 +95,12 @@ public class HMCSNewDesignAdapter extends RecyclerView.Adapter<HMCSNewDesignAdap
         GradientDrawable wrappedDrawable = (GradientDrawable) unwrappedDrawable;
         wrappedDrawable.setColor(messageList.get(position).getBack_color());
         holder.tvSubjects.setVisibility(View.VISIBLE);
-        // The subject gets a " | " separator prefix. A null subject leaves the text as it is.
+        // The subject gets a " | " separator prefix. A null subject clears the text, so a reused
+        // holder does not keep the previous item's subject.
         if (messageList.get(position).getSubject() != null) {
             holder.tvSubjects.setText(" | " + messageList.get(position).getSubject());
+        } else {
+            holder.tvSubjects.setText("");
         }
         holder.tv_alphbate.setText(newString.substring(0, 1));
         str_details = messageList.get(position).getContent();

@@ -158,7 +158,8 @@ class HomeworkInboxFragment : Fragment() {
             homeworkViewModel.refresh()
         } else {
             // Without a connection the view model's data is never observed, so only this message
-            // appears.
+            // appears, and a pull's spinner is stopped here.
+            refreshLayout!!.isRefreshing = false
             tvError!!.text = getString(R.string.no_internet)
         }
     }

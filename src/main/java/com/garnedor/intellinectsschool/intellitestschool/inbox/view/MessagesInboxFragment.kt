@@ -157,6 +157,7 @@ class MessagesInboxFragment : Fragment() {
             })
             messageViewModel.refresh()
         } else {
+            refreshLayout.isRefreshing = false
             tvError!!.setText(R.string.no_internet)
         }
     }

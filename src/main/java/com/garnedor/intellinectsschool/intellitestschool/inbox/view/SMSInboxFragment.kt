@@ -184,6 +184,7 @@ class SMSInboxFragment : Fragment() {
             smsViewModel.refresh()
 
         } else {
+            refreshLayout.isRefreshing = false
             tvError!!.text = getString(R.string.no_internet)
         }
 
