@@ -138,6 +138,8 @@ class ClassListVideoConferenceAdapter(
                             Toast.makeText(context, roomLogin.callMessage, Toast.LENGTH_SHORT).show()
                             progressDialog.dismiss()
                         }
+                    } else {
+                        progressDialog.dismiss()
                     }
                 }
             })

@@ -117,10 +117,16 @@ class NewClassDivListVideoConferencingActivity : AppCompatActivity() {
                         }
                     }
 
-                    // A network failure only closes the spinner. The user gets no message, and the
-                    // list stays empty.
+                    // A network failure closes the spinner and shows the server alert; the list
+                    // stays empty.
                     override fun onFailure(call: Call<Teacher_Classlist_Model?>, t: Throwable) {
                         progress.dismiss()
+                        AlertDialog.Builder(this@NewClassDivListVideoConferencingActivity)
+                            .setTitle(R.string.app_name)
+                            .setMessage("Something wrong with server try after sometime")
+                            .setPositiveButton("OK",
+                                DialogInterface.OnClickListener { dialog, which -> dialog.dismiss() })
+                            .show()
                     }
                 })
         } else {

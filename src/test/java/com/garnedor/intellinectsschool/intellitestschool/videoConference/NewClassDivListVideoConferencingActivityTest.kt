@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,7 +55,7 @@ class NewClassDivListVideoConferencingActivityTest {
     }
 
     @Test
-    fun aClosedRoomShowsTheServersMessageAndOfflineTheAppSaysSo() {
+    fun aClosedRoomShowsTheServersMessageARefusedLoginEndsTheWaitAndOfflineTheAppSaysSo() {
         val screen = open(NewClassDivListVideoConferencingActivity::class.java)
         val rows = rows(screen.findViewById(R.id.teacher_class_list_recycler))
         rows[1].performClick()
@@ -65,6 +66,10 @@ class NewClassDivListVideoConferencingActivityTest {
         TestSupport.offline { rows[0].performClick() }
         assertEquals(TestSupport.context().getString(R.string.no_internet), toast())
         assertNull(shadowOf(screen).nextStartedActivity)
+
+        TestSupport.prefs().edit().putString(CommonConstant.TOKEN, "expired").commit()
+        rows[0].performClick()
+        TestSupport.awaitMain("the spinner to close") { !ShadowDialog.getLatestDialog().isShowing }
     }
 
     @Test

@@ -87,7 +87,7 @@ class Journal_Student_List : AppCompatActivity() {
         if (extras != null) {
             str_classDivisionId = extras.getString("classId")
 
-            Log.d("BHAV",str_classDivisionId)
+            Log.d("BHAV",""+str_classDivisionId)
 
             str_class = extras.getString("class")
 
@@ -118,8 +118,8 @@ class Journal_Student_List : AppCompatActivity() {
 
     fun get_sudent_list(){
         if (Network.isInternetAvailable(this)) {
-            // progress is created only on this branch, so the callbacks are the only code that
-            // dismisses it.
+            // progress is created only on this branch, so the callbacks and onDestroy are the only
+            // code that dismisses it.
             progress = ProgressDialog(this)
             progress.setMessage("Please wait...")
             progress.setProgressStyle(ProgressDialog.STYLE_SPINNER)
@@ -137,6 +137,7 @@ class Journal_Student_List : AppCompatActivity() {
             // intent had no "classId".
             APIClient.getApiService3()!!.get_studentByClassDiv(str_token!!,str_schoolcode!!,str_ac_yr!!,str_classDivisionId ?: "").enqueue(object :Callback<StudentByClassDiv_Model>{
                 override fun onResponse(call: Call<StudentByClassDiv_Model>, response: Response<StudentByClassDiv_Model>) {
+                    if (isDestroyed) return
                     progress.dismiss()
                     // Only an exact 200 counts as a reply. Any other status, including other 2xx
                     // codes, shows the server-error dialog.
@@ -183,10 +184,11 @@ class Journal_Student_List : AppCompatActivity() {
                 // On a network failure, OK and Cancel only close the dialog. The activity stays
                 // open with an empty list and nothing retries the request.
                 override fun onFailure(call: Call<StudentByClassDiv_Model>, t: Throwable) {
+                    if (isDestroyed) return
                     progress.dismiss()
                     AlertDialog.Builder(this@Journal_Student_List)
                         .setTitle(R.string.app_name)
-                        .setMessage("No Subject Assign to you currently")
+                        .setMessage("Something wrong with server try after sometime")
                         .setPositiveButton("OK",
                             DialogInterface.OnClickListener { dialog, _ ->
                                 dialog.dismiss()
@@ -229,5 +231,14 @@ class Journal_Student_List : AppCompatActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         finish()
+    }
+
+    /**
+     * Closes the spinner of a request still loading; the callbacks drop its late answer, as the
+     * screen is gone.
+     */
+    override fun onDestroy() {
+        if (::progress.isInitialized) progress.dismiss()
+        super.onDestroy()
     }
 }

@@ -117,7 +117,7 @@ class Journal_entry_add : AppCompatActivity() {
             str_message = txt_journal_message.text.toString()
             // "Select Category *" must match the placeholder text added in get_category_details,
             // or the placeholder would pass as a category.
-            if (str_category_name != "Select Category *" && str_category_name != "") {
+            if (str_category_name != "Select Category *" && !str_category_name.isNullOrEmpty()) {
                 // A message of only spaces is not "" and passes.
                 if (!(txt_journal_message.text.equals("") || str_message == "")) {
                     isAttached = attachmentList.size > 0
@@ -276,7 +276,7 @@ class Journal_entry_add : AppCompatActivity() {
 
                 override fun onFailure(call: Call<StudentByClassDiv_Model>, t: Throwable) {
                     progress.dismiss()
-                    android.app.AlertDialog.Builder(this@Journal_entry_add).setTitle(R.string.app_name).setMessage("No Subject Assign to you currently").setPositiveButton("OK") { dialogInterface, i -> dialogInterface.dismiss() }.setNegativeButton("Cancel") { dialogInterface, i -> dialogInterface.dismiss() }.setIcon(ResourcesCompat.getDrawable(resources, R.drawable.ic_alert_box, null)).show()
+                    android.app.AlertDialog.Builder(this@Journal_entry_add).setTitle(R.string.app_name).setMessage("Something wrong with server try after sometime").setPositiveButton("OK") { dialogInterface, i -> dialogInterface.dismiss() }.setNegativeButton("Cancel") { dialogInterface, i -> dialogInterface.dismiss() }.setIcon(ResourcesCompat.getDrawable(resources, R.drawable.ic_alert_box, null)).show()
 
                 }
             })
@@ -362,7 +362,7 @@ class Journal_entry_add : AppCompatActivity() {
 
                 override fun onFailure(call: Call<StudentByClassDiv_Model>, t: Throwable) {
                     progress!!.dismiss()
-                    android.app.AlertDialog.Builder(this@Journal_entry_add).setTitle(R.string.app_name).setMessage("No Subject Assign to you currently").setPositiveButton("OK") { dialogInterface, i -> dialogInterface.dismiss() }.setNegativeButton("Cancel") { dialogInterface, i -> dialogInterface.dismiss() }.setIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_alert_box, null)).show()
+                    android.app.AlertDialog.Builder(this@Journal_entry_add).setTitle(R.string.app_name).setMessage("Something wrong with server try after sometime").setPositiveButton("OK") { dialogInterface, i -> dialogInterface.dismiss() }.setNegativeButton("Cancel") { dialogInterface, i -> dialogInterface.dismiss() }.setIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_alert_box, null)).show()
                 }
             })
         } else {
@@ -408,7 +408,7 @@ class Journal_entry_add : AppCompatActivity() {
 
                 override fun onFailure(call: Call<StudentByClassDiv_Model>, t: Throwable) {
                     progress!!.dismiss()
-                    android.app.AlertDialog.Builder(this@Journal_entry_add).setTitle(R.string.app_name).setMessage("No Subject Assign to you currently").setPositiveButton("OK") { dialogInterface, i -> dialogInterface.dismiss() }.setNegativeButton("Cancel") { dialogInterface, i -> dialogInterface.dismiss() }.setIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_alert_box, null)).show()
+                    android.app.AlertDialog.Builder(this@Journal_entry_add).setTitle(R.string.app_name).setMessage("Something wrong with server try after sometime").setPositiveButton("OK") { dialogInterface, i -> dialogInterface.dismiss() }.setNegativeButton("Cancel") { dialogInterface, i -> dialogInterface.dismiss() }.setIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_alert_box, null)).show()
                 }
             })
         } else {

@@ -134,7 +134,7 @@ class Journal_indetail : AppCompatActivity() {
                     progress.dismiss()
                     val builder = AlertDialog.Builder(this@Journal_indetail)
                     builder.setTitle(R.string.app_name)
-                        .setMessage("No Subject Assign to you currently")
+                        .setMessage("Something wrong with server try after sometime")
                         .setPositiveButton("OK") { dialog, which -> dialog.dismiss() }
                         .setNegativeButton("Cancel") { dialog, which -> dialog.dismiss() }
                         .setIcon(

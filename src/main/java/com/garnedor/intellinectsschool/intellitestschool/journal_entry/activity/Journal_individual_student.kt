@@ -179,7 +179,7 @@ class Journal_individual_student : AppCompatActivity() {
                 // StudentByClassDiv_Model.
                 override fun onFailure(call: Call<StudentByClassDiv_Model?>, t: Throwable) {
                     progress.dismiss()
-                    AlertDialog.Builder(this@Journal_individual_student).setTitle(R.string.app_name).setMessage("No Subject Assign to you currently").setPositiveButton("OK") { dialog, which -> dialog.dismiss() }.setNegativeButton("Cancel") { dialog, which -> dialog.dismiss() }.setIcon(ResourcesCompat.getDrawable(resources, R.drawable.ic_alert_box, null)).show()
+                    AlertDialog.Builder(this@Journal_individual_student).setTitle(R.string.app_name).setMessage("Something wrong with server try after sometime").setPositiveButton("OK") { dialog, which -> dialog.dismiss() }.setNegativeButton("Cancel") { dialog, which -> dialog.dismiss() }.setIcon(ResourcesCompat.getDrawable(resources, R.drawable.ic_alert_box, null)).show()
                 }
             })
         }else

@@ -147,13 +147,12 @@ class Teacher_Class_Timetable : AppCompatActivity() {
                      }
                  }
 
-                 // Reached on transport or parsing failure, not on a server status code, yet the
-                 // message shown speaks of subjects.
+                 // Reached on transport or parsing failure, not on a server status code.
                  override fun onFailure(call: Call<Teacher_Classlist_Model>, t: Throwable) {
                      progress.dismiss()
                      AlertDialog.Builder(this@Teacher_Class_Timetable)
                          .setTitle(R.string.app_name)
-                         .setMessage("No Subject Assign to you currently")
+                         .setMessage("Something wrong with server try after sometime")
                          .setPositiveButton("OK") { dialog, which -> dialog.dismiss() }
                          .setNegativeButton(
                              "Cancel"

@@ -210,9 +210,12 @@ class JournalEntryTest {
     }
 
     @Test
-    fun offlineTheFormCannotLoadItsCategories() {
+    fun offlineTheFormCannotLoadItsCategoriesNorAddWithoutOne() {
         employee()
-        TestSupport.offline { start(Journal_entry_add::class.java, "str_garnedorId" to "ST1001") }
+        val screen = TestSupport.offline { start(Journal_entry_add::class.java, "str_garnedorId" to "ST1001") }.get()
         alert(TestSupport.context().getString(R.string.no_internet))
+        screen.findViewById<EditText>(R.id.txt_journal_message).setText("Good work.")
+        screen.findViewById<View>(R.id.btn_add).performClick()
+        alert("Please Select Category")
     }
 }
