@@ -53,7 +53,9 @@ final class AttendanceRoutes {
             JsonObject details = new JsonObject();
             details.add("divison", divisions);
             JsonArray classdetails = new JsonArray();
-            classdetails.add(details);
+            if (divisions.size() > 0) {
+                classdetails.add(details);
+            }
             JsonObject body = new JsonObject();
             body.add("classdetails", classdetails);
             return body;

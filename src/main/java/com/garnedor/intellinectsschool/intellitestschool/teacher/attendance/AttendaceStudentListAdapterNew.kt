@@ -36,6 +36,8 @@ class AttendaceStudentListAdapterNew(var userlist: ArrayList<AttendanceData>, va
     override fun onBindViewHolder(holder: FruitHolder, position: Int) {
         var fruits: AttendanceData = userlist.get(position)
         holder.tvStudentList.text = fruits.name
+        // A recycled row starts with its status panel closed.
+        holder.layout_attendance.visibility = View.GONE
 
         // Students without a mark default to present
         if(fruits.attendance==null || fruits.attendance!!.isEmpty()) {

@@ -117,11 +117,11 @@ class ClassListbyClassGroupActivity : AppCompatActivity() {
                         // Reset first so a null body leaves the list empty.
                         classList = ArrayList()
                         if (null != classlist) {
-                            // Only the first classdetails entry is used, so an empty classdetails
-                            // throws here. Gson builds JSON arrays as ArrayList, which this cast
-                            // relies on.
+                            // Only the first classdetails entry is used; a missing entry or
+                            // division list gives an empty list. Gson builds JSON arrays as
+                            // ArrayList, which this cast relies on.
                             classList =
-                                classlist.classdetails!![0].divison as ArrayList<Divison>
+                                (classlist.classdetails?.firstOrNull()?.divison ?: ArrayList<Divison>()) as ArrayList<Divison>
                             if (classList.size > 0) {
                                 classListAdapter = ClassListAdapter(classList,class_group_name,class_group_id,termdetails,this@ClassListbyClassGroupActivity,
                                     from_intent)

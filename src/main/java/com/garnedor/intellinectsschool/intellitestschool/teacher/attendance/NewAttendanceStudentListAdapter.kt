@@ -52,8 +52,7 @@ class NewAttendanceStudentListAdapter(
         val d = userlist[position]
         holder.tvStudentList.text = d.name
 
-        // Each attendance code picks the badge drawable for tvCode; any other code sets nothing,
-        // so the badge keeps whatever background the recycled view already had.
+        // Each attendance code picks the badge drawable for tvCode; any other code clears it.
         if (d.attendance.equals("P")){
             holder.itemView.findViewById<TextView>(R.id.tvCode).background = ContextCompat.getDrawable(context,R.drawable.present)
 
@@ -69,6 +68,8 @@ class NewAttendanceStudentListAdapter(
 
         }else if (d.attendance.equals("E")){
             holder.itemView.findViewById<TextView>(R.id.tvCode).background = ContextCompat.getDrawable(context,R.drawable.extra_curriculum)
+        }else{
+            holder.itemView.findViewById<TextView>(R.id.tvCode).background = null
         }
         // The profile placeholder shows while the student photo loads.
         Picasso.with(context).load(userlist.get(position).student_photo).placeholder(R.drawable.profile_pic).into(holder.itemView.findViewById(R.id.img_menu_icon) as CircleImageView)

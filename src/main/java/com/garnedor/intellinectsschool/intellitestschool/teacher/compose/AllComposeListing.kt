@@ -40,8 +40,8 @@ class AllComposeListing {
         // Retrofit on Android delivers this callback on the main thread, so views are updated
         // directly.
         override fun onResponse(call: Call<CommunicationType?>, response: Response<CommunicationType?>) {
-        if (response.code() == 200) {
         fragmentCompose.progressBar!!.visibility = View.GONE
+        if (response.code() == 200) {
         val ct = response.body()
         // Accepts success either as the text "true" or as a boolean true.
         if (ct != null && (ct.success.equals("true") || ct.success!!.equals(true))) {

@@ -6,6 +6,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -99,22 +100,23 @@ class EMP_Teacher_Profile_New : AppCompatActivity() {
 
             call.enqueue(object : Callback<TeacherProfile> {
                 override fun onResponse(call: Call<TeacherProfile>, response: Response<TeacherProfile>) {
-                    // The response needs a body with at least one empDetails entry. A null body or
-                    // an empty list throws here or on [0].
-                    this@EMP_Teacher_Profile_New.empDetails = response.body()!!.empDetails
+                    // A null body, an empty empDetails list or a first entry without month data
+                    // leaves the screen without tabs.
+                    this@EMP_Teacher_Profile_New.empDetails = response.body()?.empDetails
                     // Month data is taken only from the first employee entry.
-                    this@EMP_Teacher_Profile_New.monthDetails = response.body()!!.empDetails!![0].monthDetails as ArrayList<MonthDetails>
+                    this@EMP_Teacher_Profile_New.monthDetails = response.body()?.empDetails?.firstOrNull()?.monthDetails as ArrayList<MonthDetails>?
 
                     if (this@EMP_Teacher_Profile_New.empDetails != null
-                            || this@EMP_Teacher_Profile_New.monthDetails != null) {
+                            && this@EMP_Teacher_Profile_New.monthDetails != null) {
                         this@EMP_Teacher_Profile_New.tab(this@EMP_Teacher_Profile_New.empDetails!!, this@EMP_Teacher_Profile_New.monthDetails!!)
                     }
                 }
 
-                // Failures are only logged, so the screen keeps no tabs.
+                // Failures are logged and told in a toast; the screen keeps no tabs.
                 override fun onFailure(call: Call<TeacherProfile>, t: Throwable) {
                     t.printStackTrace()
                     Log.e("TAG", "Msg:" + t.message)
+                    Toast.makeText(applicationContext, "Something went wrong try after sometime", Toast.LENGTH_SHORT).show()
                 }
             })
         }

@@ -155,9 +155,10 @@ public class Fragment_usage extends Fragment{
             // Network state can change between onPreExecute and this background run. Without
             // network, this returns null.
             if(Network.isNetworkAvailable(getActivity())){
+                HttpURLConnection conn = null;
                 try {
                     url = new URL(uri);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("POST");
                     conn.setDoOutput(true);
                     conn.setDoInput(true);
@@ -196,6 +197,9 @@ public class Fragment_usage extends Fragment{
                     e.printStackTrace();
                 } finally {
                     progress.dismiss();
+                    if(conn!=null){
+                        conn.disconnect();
+                    }
                 }
             }
             // Every failure path ends here, and onPostExecute reports a null result as an error
@@ -206,6 +210,10 @@ public class Fragment_usage extends Fragment{
         @Override
         protected void onPostExecute(String result){
             progress.dismiss();
+            // The screen was left while the request ran, so there is nothing to show the result in.
+            if(getActivity()==null){
+                return;
+            }
             /*check if result is null*/
             if(result==null){
                 /*if result is null show an error message*/
@@ -235,6 +243,7 @@ public class Fragment_usage extends Fragment{
                     }catch (JSONException e){
                         e.printStackTrace();
                         Log.e("att_onPostExecute", e.getLocalizedMessage());
+                        Toast.makeText(getActivity(), "Error while fetching data", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

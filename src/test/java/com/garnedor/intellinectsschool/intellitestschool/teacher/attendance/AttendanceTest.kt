@@ -90,6 +90,8 @@ class AttendanceTest {
         TestSupport.employeeSession()
         val terms = start(NewTermListActivity::class.java, Intent().putExtra(CommonConstant.CLASS_GROUP_ID, "9"))
         assertEquals("No term available for this class group", error(terms).text.toString())
+        val divisions = start(ClassListbyClassGroupActivity::class.java, Intent().putExtra(CommonConstant.CLASS_GROUP_ID, "9"))
+        assertEquals("No class/division found", error(divisions).text.toString())
         val marking = start(AttendanceNewStudentActivity::class.java, Intent().putExtra("classDivisionId", "99"))
         assertEquals("No student available for this class", error(marking).text.toString())
     }

@@ -57,22 +57,29 @@ class Fragment_ComposeTest {
         TestSupport.awaitMain("the classes") { classdialog != null }
     }
 
-    /** Opens the picker [id], ticks the rows labelled [labels] and presses OK. */
-    private fun Fragment_Compose.pick(id: Int, vararg labels: String): Dialog {
+    /** Opens the picker [id], ticks the rows labelled [labels], types [search] and presses OK. */
+    private fun Fragment_Compose.pick(id: Int, vararg labels: String, search: String = ""): Dialog {
         if (id == R.id.txt_division) TestSupport.awaitMain("the divisions") { divisiondialog != null }
         val before = ShadowDialog.getLatestDialog()
         view(id).performClick()
         TestSupport.awaitMain("the picker") { ShadowDialog.getLatestDialog().let { it != null && it !== before } }
         val dialog = ShadowDialog.getLatestDialog()
-        val rows = dialog.findViewById<RecyclerView>(R.id.box_list)
+        val boxes = dialog.boxes()
+        for (label in labels) {
+            boxes.first { it.text == label }.performClick()
+        }
+        if (search.isNotEmpty()) dialog.findViewById<EditText>(R.id.inputSearch).setText(search)
+        dialog.findViewById<View>(R.id.btn_ok).performClick()
+        return dialog
+    }
+
+    /** The check boxes of a picker's rows, laid out afresh. */
+    private fun Dialog.boxes(): List<CheckBox> {
+        val rows = findViewById<RecyclerView>(R.id.box_list)
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
         rows.layout(0, 0, 1080, rows.measuredHeight)
-        for (label in labels) {
-            (0 until rows.childCount).map { rows.getChildAt(it).findViewById<CheckBox>(R.id.checkbox) }.first { it.text == label }.performClick()
-        }
-        dialog.findViewById<View>(R.id.btn_ok).performClick()
-        return dialog
+        return (0 until rows.childCount).map { rows.getChildAt(it).findViewById<CheckBox>(R.id.checkbox) }
     }
 
     private fun Fragment_Compose.view(id: Int): View = requireView().findViewById(id)
@@ -203,6 +210,16 @@ class Fragment_ComposeTest {
         assertEquals(listOf("Ramesh Pawar"), sendTo("Non Teaching Staff", R.id.txt_non_teaching_staff, "Ramesh Pawar"))
         (compose.view(R.id.edt_mobile_nos) as EditText).setText("9000000010, 9000000011")
         assertEquals(listOf("9000000010", "9000000011"), sendTo("Mobile Number", null))
+    }
+
+    @Test
+    fun aSearchInThePickersKeepsTheTickOnThePickedRow() = TestSupport.withOnly("smsReceiverTypes",
+        """{"displayName": "Student"}""", """{"displayName": "Teaching Staff"}""", """{"displayName": "Non Teaching Staff"}""", "{}") {
+        val compose = compose()
+        compose.type("SMS")
+        val ticked = { dialog: Dialog -> dialog.boxes().filter { it.isChecked }.map { it.text.toString() } }
+        assertEquals(listOf<String>(), ticked(compose.pick(R.id.txt_sms_message_type, "Group", search = "ind")))
+        assertEquals(listOf("Non Teaching Staff"), ticked(compose.pick(R.id.txt_receiver_group, "Non Teaching Staff", search = "staff")))
     }
 
     @Test

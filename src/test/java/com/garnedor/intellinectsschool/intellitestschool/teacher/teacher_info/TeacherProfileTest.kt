@@ -14,6 +14,8 @@ import com.garnedor.intellinectsschool.intellitestschool.teacher.attendance.next
 import com.garnedor.intellinectsschool.intellitestschool.teacher.attendance.listRows
 import com.garnedor.intellinectsschool.intellitestschool.teacher.attendance.start
 import com.garnedor.intellinectsschool.intellitestschool.teacher.attendance.text
+import com.garnedor.intellinectsschool.intellitestschool.utils.CommonConstant
+import com.garnedor.intellinectsschool.ischool.retrofit.APIClient
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -90,9 +92,14 @@ class TeacherProfileTest {
     }
 
     @Test
-    fun offlineTheProfileShowsNoTabs() {
+    fun offlineUnknownOrRefusedTheProfileShowsNoTabs() {
         TestSupport.employeeSession()
         val screen = TestSupport.offline { start(EMP_Teacher_Profile_New::class.java, Intent().putExtra("from", "Teacher Profile")) }
         assertEquals(0, screen.findViewById<TabLayout>(R.id.tabs).tabCount)
+        val unknown = start(EMP_Teacher_Profile_New::class.java, Intent().putExtra("from", "Teacher Profile").putExtra("employeeId", "EMP9999"))
+        TestSupport.prefs().edit().putString(CommonConstant.TOKEN, "expired").commit()
+        val refused = start(EMP_Teacher_Profile_New::class.java, Intent().putExtra("from", "Teacher Profile"))
+        TestSupport.awaitAnswers(APIClient.apiService3!!)
+        assertEquals(listOf(0, 0), listOf(unknown, refused).map { it.findViewById<TabLayout>(R.id.tabs).tabCount })
     }
 }

@@ -113,6 +113,7 @@ class SMS_MessageTypeAdapter_Re(
     fun filter(charText: String) {
         var charText = charText
         charText = charText.toLowerCase(Locale.getDefault())
+        val selected = list.getOrNull(selectedPosition)
         list!!.clear()
         try {
             // An empty query restores every item. Otherwise it keeps items whose messageType
@@ -121,18 +122,20 @@ class SMS_MessageTypeAdapter_Re(
                 list!!.addAll(list1!!)
             } else {
                 for (wp in list1!!) {
-                    if (wp.messageType!!.toLowerCase(Locale.getDefault()).contains(charText)) {
+                    if (wp.messageType.orEmpty().toLowerCase(Locale.getDefault()).contains(charText)) {
                         list!!.add(wp)
                     }
                 }
             }
+            // The chosen item keeps its tick at its place in the new list, if it is still shown.
+            selectedPosition = list.indexOf(selected)
             notifyDataSetChanged()
         } catch (e: Exception) {
             if (charText.length == 0) {
                 list!!.addAll(list1!!)
             } else {
                 for (wp in list1!!) {
-                    if (wp.messageType!!.toLowerCase(Locale.getDefault()).contains(charText)) {
+                    if (wp.messageType.orEmpty().toLowerCase(Locale.getDefault()).contains(charText)) {
                         list!!.add(wp)
                     }
                 }

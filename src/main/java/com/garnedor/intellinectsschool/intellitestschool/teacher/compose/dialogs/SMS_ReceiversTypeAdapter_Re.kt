@@ -115,27 +115,31 @@ class SMS_ReceiversTypeAdapter_Re(
         var charText = charText
         charText = charText.toLowerCase(Locale.getDefault())
         // Always rebuilds from list1. An empty query restores every row. A query of "par" keeps
-        // any displayName containing "par" in any case, such as "Parents".
+        // any displayName containing "par" in any case, such as "Parents"; a group without a
+        // displayName matches only the empty query.
+        val selected = list.getOrNull(selectedPosition)
         list.clear()
         try {
             if (charText.length == 0) {
                 list.addAll(list1)
             } else {
                 for (wp in list1) {
-                    if (wp.displayName!!.toLowerCase(Locale.getDefault())
+                    if (wp.displayName.orEmpty().toLowerCase(Locale.getDefault())
                             .contains(charText)
                     ) {
                         list.add(wp)
                     }
                 }
             }
+            // The chosen group keeps its tick at its place in the new list, if it is still shown.
+            selectedPosition = list.indexOf(selected)
             notifyDataSetChanged()
         } catch (e: Exception) {
             if (charText.length == 0) {
                 list.addAll(list1)
             } else {
                 for (wp in list1) {
-                    if (wp.displayName!!.toLowerCase(Locale.getDefault())
+                    if (wp.displayName.orEmpty().toLowerCase(Locale.getDefault())
                             .contains(charText)
                     ) {
                         list.add(wp)

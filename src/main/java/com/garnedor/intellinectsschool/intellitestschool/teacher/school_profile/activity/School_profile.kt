@@ -180,8 +180,8 @@ class School_profile : AppCompatActivity() {
         txt_city_name.setText("$str_city_name $str_pincode")
         txt_address.setText(str_school_address)
         // The error drawable is shown if the logo fails to load. The image is resized to 80 by 80
-        // pixels.
-        val picasso = Picasso.with(this).load(str_school_logo).error(R.drawable.default_profile_pic).resize(80, 80)
+        // pixels. No stored logo loads nothing, as Picasso refuses an empty path.
+        val picasso = Picasso.with(this).load(str_school_logo?.ifEmpty { null }).error(R.drawable.default_profile_pic).resize(80, 80)
         picasso.into(school_logo)
 
     }
@@ -215,7 +215,7 @@ class School_profile : AppCompatActivity() {
                 // Any transport error or exception ends here and shows the same fixed message,
                 // whatever the cause.
                 override fun onFailure(call: retrofit2.Call<School_profile_Model>, t: Throwable) {
-
+                    if (isDestroyed) return
                     progress.dismiss()
                     Log.d("VIVV", t.toString())
                     AlertDialog.Builder(this@School_profile).setTitle(R.string.app_name).setMessage("No Subject Assign to you currently").setPositiveButton("OK") { dialog, whichButton -> dialog.dismiss() }
@@ -226,7 +226,7 @@ class School_profile : AppCompatActivity() {
                 }
 
                 override fun onResponse(call: retrofit2.Call<School_profile_Model>, response: retrofit2.Response<School_profile_Model>) {
-
+                    if (isDestroyed) return
                     progress.dismiss()
                     Log.d("VI", response.toString())
                     // Only exactly 200 counts as success. Every other code, including other 2xx
@@ -311,6 +311,12 @@ class School_profile : AppCompatActivity() {
     public override fun onBackPressed() {
         super.onBackPressed()
         finish()
+    }
+
+    // A request still pending when the screen goes leaves its answer unshown.
+    override fun onDestroy() {
+        if (::progress.isInitialized) progress.dismiss()
+        super.onDestroy()
     }
 
 }

@@ -77,6 +77,7 @@ class School_profileTest {
         assertEquals("Something wrong with server try after sometime", awaitDialog())
 
         signIn()
+        TestSupport.prefs().edit().remove(CommonConstant.HALF_LOGO).commit()
         TestSupport.schoolPrefs().edit().putString(Constants.ACADEMIC_YEAR, "2025-26").commit()
         val screen = open(School_profile::class.java)
         TestSupport.awaitMain("the answer") { !ShadowDialog.getLatestDialog().isShowing }
