@@ -13,12 +13,15 @@ import com.garnedor.intellinectsschool.intellitestschool.TestSupport.rows
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.openDashboard
 import com.garnedor.intellinectsschool.intellitestschool.teacher.Constants
 import com.garnedor.intellinectsschool.intellitestschool.utils.CommonConstant
+import com.garnedor.intellinectsschool.ischool.retrofit.APIClient
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
@@ -65,6 +68,15 @@ class School_profileTest {
         assertEquals("1", months[9][1])
         tabs.getTabAt(0)!!.select()
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.attendance_summary_layout).visibility)
+    }
+
+    @Test
+    fun leavingBeforeTheAnswerClosesTheSpinner() {
+        val screen = Robolectric.buildActivity(School_profile::class.java).create()
+        val spinner = ShadowDialog.getLatestDialog()
+        screen.destroy()
+        assertFalse(spinner.isShowing)
+        TestSupport.awaitAnswers(APIClient.apiService3!!)
     }
 
     @Test
