@@ -218,7 +218,7 @@ class School_profile : AppCompatActivity() {
                     if (isDestroyed) return
                     progress.dismiss()
                     Log.d("VIVV", t.toString())
-                    AlertDialog.Builder(this@School_profile).setTitle(R.string.app_name).setMessage("No Subject Assign to you currently").setPositiveButton("OK") { dialog, whichButton -> dialog.dismiss() }
+                    AlertDialog.Builder(this@School_profile).setTitle(R.string.app_name).setMessage("Something wrong with server try after sometime").setPositiveButton("OK") { dialog, whichButton -> dialog.dismiss() }
                         .setNegativeButton("Cancel") { dialog, whichButton -> dialog.dismiss() }
                         .setIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_alert_box, null))
                         .show()
