@@ -8,7 +8,8 @@ import com.google.gson.JsonPrimitive;
 /**
  * The home grid: roles/rolepermissionMob answers the school's details and the features of the
  * role sent (seed list "features": serviceName, android_icon, url, parentUrl, ser, roles = the
- * role ids that see it). The portal pages the features link to are plain stand-in pages.
+ * role ids that see it); another school's code gets an empty list. The portal pages the features
+ * link to are plain stand-in pages.
  */
 final class HomeRoutes {
     private HomeRoutes() {
@@ -16,6 +17,9 @@ final class HomeRoutes {
 
     static void register(SchoolServer s) {
         s.signedInRoute(AuthRoutes.API + "roles/rolepermissionMob", r -> {
+            if (!Data.schoolCode(s).equals(r.param("schoolcode"))) {
+                return new JsonArray();
+            }
             JsonObject school = s.state.getAsJsonObject("school");
             JsonObject model = new JsonObject();
             for (String key : new String[]{"schoolName", "cityName", "pincode", "boardName", "address",

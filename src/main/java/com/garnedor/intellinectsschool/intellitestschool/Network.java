@@ -95,8 +95,8 @@ public class Network {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Only TimeoutError and NoConnectionError are reported when there is no response.
-                // Any other error without a response never reaches the callback.
+                // Without a response, TimeoutError and NoConnectionError have their own words and
+                // any other error is reported as "Error: " followed by its text.
                 if (error.networkResponse == null) {
                     // This is an exact class match, so a subclass of either error type is not
                     // caught here.
@@ -104,6 +104,8 @@ public class Network {
                         dataCallback.onSuccess("Request timeout");
                     } else if (error.getClass().equals(NoConnectionError.class)) {
                         dataCallback.onSuccess("NoConnection");
+                    } else {
+                        dataCallback.onSuccess("Error: " + error);
                     }
                 } else
                     dataCallback.onSuccess("Error: " + error);
@@ -138,6 +140,8 @@ public class Network {
                         dataCallback.onSuccess("Request timeout");
                     } else if (error.getClass().equals(NoConnectionError.class)) {
                         dataCallback.onSuccess("NoConnection");
+                    } else {
+                        dataCallback.onSuccess("Error: " + error);
                     }
                 } else
                     dataCallback.onSuccess("Error: " + error);
@@ -231,10 +235,11 @@ public class Network {
                     }
                 }, new Response.ErrorListener() {
 
-            // On failure the error is only logged and dataCallback is never called.
+            // On failure the error is logged and reported as "Error: " followed by its text.
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("fee pay", error + "");
+                dataCallback.onSuccess("Error: " + error);
             }
         });
         Constants.REQUEST_QUEUE.add(stringRequest);

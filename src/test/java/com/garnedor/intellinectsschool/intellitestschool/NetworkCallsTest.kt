@@ -34,5 +34,10 @@ class NetworkCallsTest {
     fun theFeePortalPage() {
         TestSupport.server()
         assertTrue(answer { Network.initFeePay(TestSupport.context(), it) }.contains("Fee payment of Sharda Mandir School"))
+        val failed = TestSupport.keeping("school") {
+            TestSupport.server().state.remove("school")
+            answer { Network.initFeePay(TestSupport.context(), it) }
+        }
+        assertTrue(failed.startsWith("Error: "))
     }
 }

@@ -246,6 +246,8 @@ class LoginActivity : AppCompatActivity() {
 
                             }
 
+                        } else {
+                            onFailure(call, IllegalStateException("HTTP " + response.code()))
                         }
 
 

@@ -243,7 +243,7 @@ class RegisterActivity : AppCompatActivity() {
 
     fun LaunchLoginActivity(view: View){
         val intent = Intent(this, LoginActivity::class.java)
-        intent.putExtra("PH_NO",ph_no)
+        intent.putExtra("PH_NO",et_phone_number.text.toString())
         startActivity(intent)
 
         finish()
@@ -274,7 +274,7 @@ class RegisterActivity : AppCompatActivity() {
                 if (grantResults.isNotEmpty()) {
                     for (per in permissionsList) {
                         // Checking whether user granted the permission or not.
-                        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        if (grantResults[permissionsList.indexOf(per)] == PackageManager.PERMISSION_GRANTED) {
                         } else {
                             finish()
                         }

@@ -28,7 +28,7 @@ public class FacilityDataSource {
     }
 
     public void close(Context context) {
-        open(context);
+        if (sqLiteDatabase == null) open(context);
         sqLiteDatabase.close();
     }
 
@@ -110,8 +110,9 @@ public class FacilityDataSource {
      * "0". A non-numeric stored id ends up there too.
      */
     public FacilityDetails getFacilityByName(Context context, String name){
+        Cursor cursor = null;
         try {
-            Cursor cursor = sqLiteDatabase.rawQuery("select * from facility_table WHERE facility_name = ?", new String[]{name});
+            cursor = sqLiteDatabase.rawQuery("select * from facility_table WHERE facility_name = ?", new String[]{name});
             cursor.moveToFirst();
 
             FacilityDetails details = new FacilityDetails();
@@ -133,6 +134,7 @@ public class FacilityDataSource {
             cursor.close();
             return details;
         }catch (Exception e){
+            if (cursor != null) cursor.close();
             FacilityDetails details = new FacilityDetails();
             details.setName(name);
             details.setActive("0");

@@ -38,7 +38,7 @@ public class DeviceID {
                 else {
                     deviceID = tm.getDeviceId();
                 }
-                return deviceID;
+                if (deviceID != null) return deviceID;
             }
 
             return Settings.Secure.getString(GarnedorApp.getAppContext().getContentResolver(), Settings.Secure.ANDROID_ID);

@@ -82,10 +82,14 @@ public class OpenFile {
                                 if (!finalExt.isEmpty()) {
                                     // Checks the extension. jpeg, jpg or png lead to an image
                                     // viewer's store page, anything else to an office suite's.
-                                    if(!finalExt.contains("jpeg") && !finalExt.contains("jpg") && !finalExt.contains("png"))
-                                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=cn.wps.moffice_eng")));
-                                    else
-                                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.alensw.PicFolder")));
+                                    try {
+                                        if(!finalExt.contains("jpeg") && !finalExt.contains("jpg") && !finalExt.contains("png"))
+                                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=cn.wps.moffice_eng")));
+                                        else
+                                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.alensw.PicFolder")));
+                                    } catch (ActivityNotFoundException ex) {
+                                        Toast.makeText(context, "No handler for this type of file.", Toast.LENGTH_LONG).show();
+                                    }
 
                                 }
                                 else {
@@ -202,10 +206,14 @@ public class OpenFile {
                                     dialog.dismiss();
 
                                     if (!finalType1.equals("*/*")) {
-                                        if(!finalType1.contains("jpeg") && !finalType1.contains("jpg") && !finalType1.contains("png"))
-                                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=cn.wps.moffice_eng")));
-                                        else
-                                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.alensw.PicFolder")));
+                                        try {
+                                            if(!finalType1.contains("jpeg") && !finalType1.contains("jpg") && !finalType1.contains("png"))
+                                                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=cn.wps.moffice_eng")));
+                                            else
+                                                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.alensw.PicFolder")));
+                                        } catch (ActivityNotFoundException ex) {
+                                            Toast.makeText(context, "No handler for this type of file.", Toast.LENGTH_LONG).show();
+                                        }
 
                                     }
                                     else {

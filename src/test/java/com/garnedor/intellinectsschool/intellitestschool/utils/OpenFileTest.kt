@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** Helpers shared with the attachment list's test. */
@@ -69,6 +70,15 @@ class OpenFileTest {
         OpenFile.showFile("notes.docx", activity, "OTHER")
         pressOk()
         assertEquals("market://details?id=cn.wps.moffice_eng", shadowOf(activity).nextStartedActivity.data.toString())
+    }
+
+    @Test
+    fun withoutAViewerOrAStoreTheUserIsTold() {
+        shadowOf(activity.application).checkActivities(true)
+        downloaded("Maple Grove Learning/Downloads", "Report.pdf")
+        OpenFile.showFile("Report.pdf", activity)
+        pressOk()
+        assertEquals("No handler for this type of file.", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Build
 import android.view.ViewGroup
 import android.view.Window
@@ -88,7 +89,7 @@ class IntentCall {
                     val intent = Intent(context, WebViewActivity::class.java)
                     intent.putExtra(
                         "URL",
-                        "https://parent-app.payportal.example/parent/" + schoolCode + "?username=" + parent_username + "&password=" + parent_password
+                        "https://parent-app.payportal.example/parent/" + schoolCode + "?username=" + Uri.encode(parent_username) + "&password=" + Uri.encode(parent_password)
                     )
                     context!!.startActivity(intent)
                 } else if (menuModel.serviceName == "News") {
@@ -413,6 +414,7 @@ class IntentCall {
                     ) {
 
                         val employeeRoomLogin = response.body()
+                        if (employeeRoomLogin == null) progressDialog.dismiss()
 
                         employeeRoomLogin?.let {
                             if (it.roomstatus!!) {

@@ -65,6 +65,9 @@ class IntentCallTest {
         assertEquals("http://parent.test/LMS", route(dash, "parent", "LMS")!!.getStringExtra("URL"))
         assertEquals("https://parent-app.payportal.example/parent/SHARDA?username=9000000001&password=both123",
             route(dash, "parent", "Intellipay")!!.getStringExtra("URL"))
+        IntentCall.getActivityIntent(dash, "parent", feature("Intellipay"), "SHARDA", "9000000001", "p@ss&word 1")
+        assertEquals("https://parent-app.payportal.example/parent/SHARDA?username=9000000001&password=p%40ss%26word%201",
+            shadowOf(dash).nextStartedActivity.getStringExtra("URL"))
         assertNull(route(dash, "parent", "Online Training"))
 
         val employee = mapOf(
@@ -112,6 +115,10 @@ class IntentCallTest {
         val staff = shadowOf(teacher).nextStartedActivity
         assertEquals("INTELLTA", staff.getStringExtra("class_div_id"))
         assertEquals("Teacher", staff.getStringExtra("group"))
+
+        TestSupport.prefs().edit().putString("token", "expired").commit()
+        IntentCall.getActivityIntent(dash, "parent", feature("Video Conference"), "SHARDA", "", "")
+        TestSupport.awaitMain("the refusal") { !IntentCall.progressDialog.isShowing }
     }
 
     /** Launcher, login, home grid, a tile, its screen: as a user goes, for [mobile]. */

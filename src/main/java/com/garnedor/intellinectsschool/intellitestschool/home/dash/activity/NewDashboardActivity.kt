@@ -157,6 +157,7 @@ class NewDashboardActivity : AppCompatActivity(){
                 val graph = inflater.inflate(R.navigation.mobile_navigation_emp)
                 navHostFragment.navController.setGraph(graph)
                 navView.setupWithNavController(navController)
+                prefs.apply()
                 if (!Network.isInternetAvailable(this@NewDashboardActivity)) {
                     val builder = AlertDialog.Builder(this@NewDashboardActivity)
                     builder.setTitle("Campus Portal")
@@ -393,7 +394,7 @@ class NewDashboardActivity : AppCompatActivity(){
                 en.putString("profile_url", "" + empJsonArray[0].profile).apply()
                 en.putString("school_code", "" + newLoginModel.instDetails!![0].code).apply()
                 en.putString("school_id", "" + newLoginModel.instDetails!![0].isirsId).apply()
-                en.putString("employee_role_id", "" + newLoginModel.empDetails!![0].employee_role_id).apply()
+                en.putInt("employee_role_id", newLoginModel.empDetails!![0].employee_role_id.toInt()).apply()
                 en.putString("employee_role_name", "" + newLoginModel.empDetails!![0].spec_role).apply()
                 en.putString(Constants.TEACHER_GARNEDOR_ID, "" + newLoginModel.empDetails!![0].garnedorId).apply()
                 en.putString(Constants.ACADEMIC_YEAR, "" + newLoginModel.instDetails!![0].accademicYear).apply()

@@ -234,11 +234,11 @@ class DashboardFragment : Fragment() {
             override fun onResponse(call: Call<List<FeatureModel>>, response: Response<List<FeatureModel>>) {
                 val list = response.body()
                 progressBar.visibility = View.GONE
-                // The list is cleared before it is refilled, so repeated loads do not duplicate
-                // items.
-                menuList.clear()
 
-                if (response.code() == 200) {
+                if (response.code() == 200 && !list.isNullOrEmpty() && list[0].features != null) {
+                    // The list is cleared before it is refilled, so repeated loads do not duplicate
+                    // items.
+                    menuList.clear()
 
                     // The cache delete is submitted before any insert below. The cache is replaced
                     // rather than appended to only if the disk executor runs tasks in submission
@@ -248,8 +248,7 @@ class DashboardFragment : Fragment() {
                         appDatabaseRoom.featureDataDao().deleteFeatureData()
                     }
 
-                    // Only the first element of the response is read. A 200 response with a null
-                    // body or an empty list throws here.
+                    // Only the first element of the response is read.
                     sharedPreferences.edit().putString(CommonConstant.SCHOOL_NAME, list!![0].schoolName).apply()
                     sharedPreferences.edit().putString(CommonConstant.CITY_NAME, list[0].cityName).apply()
                     sharedPreferences.edit().putString(CommonConstant.HALF_LOGO, list[0].halfLogo).apply()
@@ -290,7 +289,7 @@ class DashboardFragment : Fragment() {
                     }
                     homeMenuAdapter.notifyDataSetChanged()
 
-                } else {
+                } else if (isAdded) {
                     Log.d("CCC", response.code().toString())
 
                     android.app.AlertDialog.Builder(context)
@@ -333,8 +332,8 @@ class DashboardFragment : Fragment() {
     }
 
     /**
-     * Cached rows are read on the disk thread and then added on the UI thread. The rows are
-     * appended to menuList without clearing it first. An empty cache leaves the grid unchanged.
+     * Cached rows are read on the disk thread and then put in menuList on the UI thread. An empty
+     * cache leaves the grid unchanged.
      */
     fun get_offline_feature_list() {
         featureRoomList = ArrayList()
@@ -344,6 +343,7 @@ class DashboardFragment : Fragment() {
             // If the fragment is no longer attached to an activity, the loaded rows are not shown.
             activity?.runOnUiThread(Runnable {
                 if (featureRoomList.size > 0) {
+                    menuList.clear()
                     for (i in 0 until featureRoomList.size) {
                         menuList.add(featureRoomList[i])
                     }

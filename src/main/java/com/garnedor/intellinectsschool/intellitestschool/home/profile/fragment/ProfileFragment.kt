@@ -345,7 +345,7 @@ class ProfileFragment : Fragment() {
         }
 
 
-        if (sharedPreferences.getString("roll_no", "") != " " && sharedPreferences.getString("roll_no", "") != "") {
+        if (sharedPreferences.getString("roll_no", "") != " " && sharedPreferences.getString("roll_no", "") != "" && sharedPreferences.getString("roll_no", "") != "null") {
             // The guard above rules out an empty roll number, but a stored null passes it and
             // would make !! throw.
             tv_student_roll_no.text = "Roll No.: " + sharedPreferences.getString("roll_no","")!!
@@ -353,7 +353,7 @@ class ProfileFragment : Fragment() {
             tv_student_roll_no.text = "Roll No :N/A"
         }
 
-        if (sharedPreferences.getString("gr_no", "") != " " && sharedPreferences.getString("gr_no", "") != "") {
+        if (sharedPreferences.getString("gr_no", "") != " " && sharedPreferences.getString("gr_no", "") != "" && sharedPreferences.getString("gr_no", "") != "null") {
             tv_strudent_gr_no.text = "Gr No.: " + sharedPreferences.getString("gr_no","")!!
         } else {
             tv_strudent_gr_no.text = "Gr No :N/A"
@@ -445,13 +445,13 @@ class ProfileFragment : Fragment() {
         } else {
             tv_student_name.text = str_student_name
         }
-        if (class_name.equals("") || class_name.equals(" ") || division_name.equals("") || division_name.equals(" ")) {
+        if (class_name.equals("") || class_name.equals(" ") || class_name.equals("null") || division_name.equals("") || division_name.equals(" ") || division_name.equals("null")) {
             tv_student_class.text = "N/A"
         } else {
             tv_student_class.text = "Class: $class_name - $division_name"
         }
 
-        if (rollNo.equals("") || rollNo.equals(" ")){
+        if (rollNo.equals("") || rollNo.equals(" ") || rollNo.equals("null")){
             tv_student_roll_no.text = "Roll No : N/A"
 
         }else{
@@ -459,7 +459,7 @@ class ProfileFragment : Fragment() {
         }
 
 
-        if (grNumber.equals("") || grNumber.equals(" ")) {
+        if (grNumber.equals("") || grNumber.equals(" ") || grNumber.equals("null")) {
             tv_strudent_gr_no.text = "N/A"
         } else {
             tv_strudent_gr_no.text = "Gr No.: $grNumber"
@@ -516,6 +516,7 @@ class ProfileFragment : Fragment() {
 
             call!!.enqueue(object : Callback<TeacherStudentProfile> {
                 override fun onResponse(call: Call<TeacherStudentProfile>, response: Response<TeacherStudentProfile>) {
+                    if (!isAdded) return
                     Log.d("CHAMOOO", "$schoolCode $GarnedorId $is_academicYear")
                     progressBar!!.visibility = View.GONE
                     val login = response.body()
@@ -607,6 +608,7 @@ class ProfileFragment : Fragment() {
 
             call!!.enqueue(object : Callback<TeacherStudentProfile> {
                 override fun onResponse(call: Call<TeacherStudentProfile>, response: Response<TeacherStudentProfile>) {
+                    if (!isAdded) return
 
                     progressBar!!.visibility = View.GONE
                     Log.e("TAG", "  t: " + response.code())

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.garnedor.intellinectsschool.intellitestschool.Parent.splash.SplashActivity
 import com.garnedor.intellinectsschool.intellitestschool.R
@@ -31,6 +32,10 @@ fun NewDashboardActivity.tab(id: Int): NewDashboardActivity {
     shadowOf(Looper.getMainLooper()).idle()
     return this
 }
+
+/** The fragment the dashboard shows now: the home grid, or the tab chosen. */
+fun NewDashboardActivity.shown(): Fragment =
+    supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments[0]
 
 @RunWith(RobolectricTestRunner::class)
 class NewDashboardActivityTest {
@@ -67,6 +72,7 @@ class NewDashboardActivityTest {
     fun someoneWhoIsBothStartsAsParentAndSwitchesToTheEmployeeRole() {
         val dash = openDashboard(TestSupport.BOTH_MOBILE, TestSupport.BOTH_PASSWORD)
         assertEquals("Kabir Deshpande", TestSupport.prefs().getString("sName", null))
+        assertEquals(4, TestSupport.schoolPrefs().getInt("employee_role_id", 0))
         val roles = roleDialog(dash).findViewById<RecyclerView>(R.id.rvRoleList)
         roles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))

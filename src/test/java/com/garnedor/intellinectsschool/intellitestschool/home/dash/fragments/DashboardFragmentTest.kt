@@ -7,7 +7,9 @@ import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.NewDashboardActivity
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.openDashboard
+import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.shown
 import com.garnedor.intellinectsschool.intellitestschool.utils.room.AppDatabaseRoom
+import com.garnedor.intellinectsschool.ischool.retrofit.APIClient
 import om.garnedor.intellinectsschool.ischool.home.Menu_Adapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,9 +51,13 @@ class DashboardFragmentTest {
 
     @Test
     fun anEmployeeSeesTheEmployeeFeaturesAndOfflineTheCachedOnes() {
-        val online = tileNames(homeGrid(openDashboard(TestSupport.ADMIN_MOBILE, TestSupport.ADMIN_PASSWORD)))
+        val dash = openDashboard(TestSupport.ADMIN_MOBILE, TestSupport.ADMIN_PASSWORD)
+        val online = tileNames(homeGrid(dash))
         assertTrue(online.containsAll(listOf("School Profile", "Visitor System", "Teacher Profile")))
         TestSupport.awaitMain("the cache") { cachedNames() == online }
+        (dash.shown() as DashboardFragment).get_offline_feature_list()
+        ParentTestSupport.onDisk { }
+        assertEquals(online, tileNames(homeGrid(dash)))
         val offline = TestSupport.offline {
             tileNames(homeGrid(Robolectric.buildActivity(NewDashboardActivity::class.java).setup().get()))
         }
@@ -67,5 +73,34 @@ class DashboardFragmentTest {
             ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message.toString() } ==
                 "Something wrong with server try after sometime"
         }
+    }
+
+    @Test
+    fun aRefusedReloadKeepsTheTiles() {
+        val dash = openDashboard(TestSupport.PARENT_MOBILE, TestSupport.PARENT_PASSWORD)
+        val names = tileNames(homeGrid(dash))
+        TestSupport.server().revoke(TestSupport.PARENT_MOBILE)
+        (dash.shown() as DashboardFragment).getFeatureListing()
+        assertEquals("Something wrong with server try after sometime", TestSupport.awaitDialog())
+        assertEquals(names, tileNames(homeGrid(dash)))
+    }
+
+    @Test
+    fun anEmptyFeatureListShowsTheServerDialog() {
+        val login = TestSupport.login(TestSupport.PARENT_MOBILE, TestSupport.PARENT_PASSWORD)
+        TestSupport.prefs().edit().putString("school_code", "OTHER").commit()
+        Robolectric.buildActivity(NewDashboardActivity::class.java, login).setup()
+        assertEquals("Something wrong with server try after sometime", TestSupport.awaitDialog())
+    }
+
+    @Test
+    fun aRefusalArrivingAfterTheDashboardClosedIsDropped() {
+        val dash = Robolectric.buildActivity(NewDashboardActivity::class.java,
+            TestSupport.login(TestSupport.PARENT_MOBILE, TestSupport.PARENT_PASSWORD)).setup()
+        homeGrid(dash.get())
+        TestSupport.server().revoke(TestSupport.PARENT_MOBILE)
+        (dash.get().shown() as DashboardFragment).getFeatureListing()
+        dash.pause().stop().destroy()
+        TestSupport.awaitAnswers(APIClient.apiService3!!)
     }
 }

@@ -5,6 +5,8 @@ import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.NewDashboardActivity
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.openDashboard
+import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.shown
+import com.garnedor.intellinectsschool.ischool.retrofit.APIClient
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.tab
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -60,5 +62,14 @@ class ProfileFragmentTest {
         TestSupport.awaitMain("the home grid's dialog") { serverDialogs() == 1 }
         dash.tab(R.id.navigation_profile)
         TestSupport.awaitMain("the profile's dialog") { serverDialogs() == 2 }
+    }
+
+    @Test
+    fun anAnswerArrivingAfterTheDashboardClosedIsDropped() {
+        val dash = Robolectric.buildActivity(NewDashboardActivity::class.java,
+            TestSupport.login(TestSupport.PARENT_MOBILE, TestSupport.PARENT_PASSWORD)).setup()
+        (dash.get().tab(R.id.navigation_profile).shown() as ProfileFragment).get_shareprefrance_and_intent_data()
+        dash.pause().stop().destroy()
+        TestSupport.awaitAnswers(APIClient.apiService3!!)
     }
 }
