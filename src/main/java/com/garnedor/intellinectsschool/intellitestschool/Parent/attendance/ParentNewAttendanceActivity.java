@@ -187,7 +187,7 @@ public class ParentNewAttendanceActivity extends AppCompatActivity {
                         dailyMain.setMArrDailyDetails(data);
                         yeardata.add(dailyMain);
                     }
-                    // The first paint uses the device's current month.
+                    // The first paint uses the shown month.
                     populateCalendar(yeardata, currentMonth);
 
                 }
@@ -210,15 +210,16 @@ public class ParentNewAttendanceActivity extends AppCompatActivity {
 
         }
 
-        // Caldroid passes a 1-based month. Counts are rebuilt the same way as in onResponse.
+        // Caldroid passes a 1-based month. Counts are rebuilt as in onResponse, for the shown year's month.
         @Override
         public void onChangeMonth(int month, int year) {
+            currentMonth = month;
             List<Integer> attendance_count = new ArrayList<>();
             for (int i = 0; i < attendanceNamesList.length; i++) {
                 attendance_count.add(0);
             }
             for (int m = 0; m < monthdataList.size(); m++) {
-                if(Integer.parseInt(monthdataList.get(m).month) ==month){
+                if(Integer.parseInt(monthdataList.get(m).month) ==month && Integer.parseInt(monthdataList.get(m).year) == year){
                     attendance_count.set(0, (int) monthdataList.get(m).totalPresentDays);
                     attendance_count.set(1, (int) monthdataList.get(m).totalAbsentDays);
                     attendance_count.set(2, (int) monthdataList.get(m).totalSickLeaves);
@@ -248,8 +249,7 @@ public class ParentNewAttendanceActivity extends AppCompatActivity {
 
     /**
      * Selects the shown month and the months just before and after it, matching by month number
-     * only. For month 12, month + 1 is 13 and matches nothing, so data1 stays empty. Likewise,
-     * month 1 leaves data2 empty.
+     * only; December's next month is January and January's previous month is December.
      */
     private void populateCalendar(ArrayList<DailyMain> yeardata, int month) {
 
@@ -261,11 +261,11 @@ public class ParentNewAttendanceActivity extends AppCompatActivity {
             if (yeardata.get(i).getMonth() == month) {
                 data = yeardata.get(i).getMArrDailyDetails();
             }
-            if (yeardata.get(i).getMonth() == month + 1) {
+            if (yeardata.get(i).getMonth() == month % 12 + 1) {
                 data1 = yeardata.get(i).getMArrDailyDetails();
             }
 
-            if (yeardata.get(i).getMonth() == month - 1) {
+            if (yeardata.get(i).getMonth() == (month + 10) % 12 + 1) {
                 data2 = yeardata.get(i).getMArrDailyDetails();
             }
 

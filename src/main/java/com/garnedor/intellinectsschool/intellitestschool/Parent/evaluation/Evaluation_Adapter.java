@@ -28,6 +28,7 @@ import com.garnedor.intellinectsschool.intellitestschool.models.Evaluation_Model
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -88,7 +89,7 @@ public class Evaluation_Adapter extends RecyclerView.Adapter<Evaluation_Adapter.
                         holder.progressBar.setMax(100);
                         holder.progressBar.setEnabled(true);
                         holder.progressBar.setIndeterminate(false);
-                        new DownloadAttachment(holder).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,productList.get(position).getPdf_url());
+                        new DownloadAttachment(holder, pdf_name1).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,productList.get(position).getPdf_url());
                     }
                 }
             });
@@ -159,8 +160,10 @@ public class Evaluation_Adapter extends RecyclerView.Adapter<Evaluation_Adapter.
     }
     public static class DownloadAttachment extends AsyncTask<String, String, String> {
         ProductViewHolder holder;
-        DownloadAttachment (ProductViewHolder holder){
+        String pdf_name1;
+        DownloadAttachment (ProductViewHolder holder, String pdf_name1){
             this.holder = holder;
+            this.pdf_name1 = pdf_name1;
         }
         @Override
         protected void onPreExecute() {
@@ -168,15 +171,17 @@ public class Evaluation_Adapter extends RecyclerView.Adapter<Evaluation_Adapter.
         }
         @Override
         protected String doInBackground(String... urls) {
+            InputStream input = null;
+            OutputStream output = null;
             try{
                 URL url = new URL(urls[0]);
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 int fileLength = connection.getContentLength();
                 Log.d("CHAMMsdsd", pdf_name1);
-                InputStream input = new BufferedInputStream(url.openStream());
+                input = new BufferedInputStream(url.openStream());
                 new File(Environment.getExternalStorageDirectory() + "/" + mCtx.getString(R.string.app_name) + "/" + mCtx.getString(R.string.downloads)).mkdirs();
-                OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + mCtx.getString(R.string.app_name) + "/" + mCtx.getString(R.string.downloads) + "/" + pdf_name1);
+                output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + mCtx.getString(R.string.app_name) + "/" + mCtx.getString(R.string.downloads) + "/" + pdf_name1);
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;
@@ -192,7 +197,13 @@ public class Evaluation_Adapter extends RecyclerView.Adapter<Evaluation_Adapter.
                 return null;
             }
             catch (Exception e){
-                Log.e("CHAMM: ",e.getMessage());
+                Log.e("CHAMM: ", String.valueOf(e.getMessage()));
+                try {
+                    if (input != null) input.close();
+                    if (output != null) output.close();
+                } catch (IOException ignored) {
+                }
+                if (output != null) new File(Environment.getExternalStorageDirectory() + "/" + mCtx.getString(R.string.app_name) + "/" + mCtx.getString(R.string.downloads) + "/" + pdf_name1).delete();
                 return e.getMessage();
             }
         }

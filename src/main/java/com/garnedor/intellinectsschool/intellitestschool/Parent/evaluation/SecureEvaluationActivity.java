@@ -3,6 +3,7 @@ package com.garnedor.intellinectsschool.intellitestschool.Parent.evaluation;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -46,7 +47,7 @@ public class SecureEvaluationActivity extends AppCompatActivity {
             String intelinnectsID = sharedPreferences.getString("intellinectId", null);
             String password = sharedPreferences.getString("key_of_password", null);
             parameter = "txtActionType=getEvaluationDetails&txtSchoolCode="+Constants.SCHOOL_CODE+"&txtGarnedorId="+
-                    intelinnectsID+"&txtPassword="+password+
+                    Uri.encode(intelinnectsID)+"&txtPassword="+Uri.encode(password)+
                     "&btnSubmit=Submit";
             url = link + parameter;
             // The full url carries the password, so only the base link is logged

@@ -12,6 +12,7 @@ import android.webkit.CookieManager
 import android.webkit.DownloadListener
 import android.webkit.URLUtil
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
@@ -78,6 +79,7 @@ class SportsWebview : AppCompatActivity() {
         // The full link carries the session token, so only the base URL is logged
         Log.e("TAG", "discoverLisk: "+url_sports )
         if(Network.isInternetAvailable(this)){
+            textDesc.webViewClient = WebViewClient()
             textDesc.loadUrl(sportsLink)
             textDesc.settings.javaScriptEnabled = true
             textDesc.settings.domStorageEnabled = true

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Environment
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import org.junit.Assert.assertArrayEquals
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -47,6 +49,20 @@ class EvaluationActivityTest {
         row.findViewById<View>(R.id.pdf_url).performClick()
         TestSupport.awaitMain("the download") { visible(row, R.id.tv_open) }
         assertEquals("File downloaded successfully", ShadowToast.getTextOfLatestToast())
+        assertArrayEquals(term1.readBytes(), saved().readBytes())
+    }
+
+    @Test
+    fun aRowBoundWhileDownloadingLeavesTheDownloadItsName() {
+        val pending = mutableListOf<Runnable>()
+        ShadowPausedAsyncTask.overrideExecutor { pending += it }
+        val screen = open()
+        val row = rows(screen)[0]
+        row.findViewById<View>(R.id.pdf_url).performClick()
+        screen.findViewById<RecyclerView>(R.id.evaluation_recycler_view).adapter!!.notifyItemChanged(1)
+        rows(screen)
+        pending.forEach { it.run() }
+        TestSupport.awaitMain("the download") { visible(row, R.id.tv_open) }
         assertArrayEquals(term1.readBytes(), saved().readBytes())
     }
 

@@ -25,4 +25,12 @@ class SecureEvaluationActivityTest {
             "&txtPassword=parent123&btnSubmit=Submit", shadowOf(web).lastLoadedUrl)
         assertTrue(web.settings.javaScriptEnabled)
     }
+
+    @Test
+    fun aPasswordWithAPlusReachesThePageAsStored() {
+        TestSupport.parentSession()
+        TestSupport.prefs().edit().putString("key_of_password", "parent+123").commit()
+        val screen = Robolectric.buildActivity(SecureEvaluationActivity::class.java, Intent().putExtra("link", "x?")).setup().get()
+        assertTrue(shadowOf(screen.findViewById<WebView>(R.id.web_view_global)).lastLoadedUrl.contains("&txtPassword=parent%2B123&"))
+    }
 }

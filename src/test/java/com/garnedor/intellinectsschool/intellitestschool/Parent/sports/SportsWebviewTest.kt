@@ -5,6 +5,7 @@ import android.webkit.WebView
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,5 +27,13 @@ class SportsWebviewTest {
         assertEquals("$portal?token=${TestSupport.prefs().getString("token", "")}&schoolCode=SHARDA&garnedorId=ST1001&role=Parents", loaded())
         TestSupport.employeeSession()
         assertEquals("$portal?token=${TestSupport.prefs().getString("token", "")}&schoolCode=SHARDA&role=Teacher", loaded())
+    }
+
+    @Test
+    fun aLinkInsideTheSportsPageOpensInTheApp() {
+        TestSupport.parentSession()
+        val web = Robolectric.buildActivity(SportsWebview::class.java, Intent().putExtra("URL", portal)).setup().get()
+            .findViewById<WebView>(R.id.txtDescription)
+        assertFalse(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "$portal/results"))
     }
 }

@@ -89,8 +89,8 @@ class EventsAdapter_new(
                startDate="-"
                holder.tv_time.text = "-"
              } else {
-               startDate=eventList.startTime+ " To " +eventList.endTime
-               holder.tv_time.text = eventList.startTime + " To " + eventList.endTime
+               startDate=(eventList.startTime ?: "-")+ " To " +(eventList.endTime ?: "-")
+               holder.tv_time.text = (eventList.startTime ?: "-") + " To " + (eventList.endTime ?: "-")
             }
 
 
