@@ -53,7 +53,7 @@ public class CommonConstant {
      * Base API path. It ends in "/", so relative endpoint paths are appended without a leading
      * slash.
      */
-    public static final String IP_ADDRESS_INTELLISCHOOLS = "http://schoolportal.example/schoolAdminApi/public/api/";
+    public static final String IP_ADDRESS_INTELLISCHOOLS = "https://schoolportal.example/schoolAdminApi/public/api/";
     public static String ISIRIS_DIVNAME = "isiris_div_name";
     public static String TERM_LIST = "termList";
     public static String DISCOVER_URL = "http://designstudio.example/lmsproviderparent";
