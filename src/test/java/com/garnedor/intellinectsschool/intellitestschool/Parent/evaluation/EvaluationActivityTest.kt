@@ -84,12 +84,16 @@ class EvaluationActivityTest {
 
     @Test
     fun aFailedDownloadOffersTheDownloadAgain() = TestSupport.keeping("reportCards") {
-        TestSupport.server().list("reportCards")[0].asJsonObject.addProperty("file", "files/rc_missing.pdf")
-        val row = rows(open())[0]
-        row.findViewById<View>(R.id.pdf_url).performClick()
-        TestSupport.awaitMain("the failed download") { visible(row, R.id.pdf_url) }
-        assertEquals("File not downloaded.Please try again ", ShadowToast.getTextOfLatestToast())
-        assertEquals(false, visible(row, R.id.tv_open))
+        // A missing file, then a transfer that breaks off midway.
+        for (file in listOf("files/rc_missing.pdf", "dropped/rc_ST1001_term1.pdf")) {
+            TestSupport.server().list("reportCards")[0].asJsonObject.addProperty("file", file)
+            val row = rows(open())[0]
+            row.findViewById<View>(R.id.pdf_url).performClick()
+            TestSupport.awaitMain("the failed download") { visible(row, R.id.pdf_url) }
+            assertEquals("File not downloaded.Please try again ", ShadowToast.getTextOfLatestToast())
+            assertEquals(false, visible(row, R.id.tv_open))
+            assertEquals(false, saved().exists())
+        }
     }
 
     @Test
