@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.garnedor.intellinectsschool.intellitestschool.R
 import com.garnedor.intellinectsschool.intellitestschool.TestSupport
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.openDashboard
+import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.shown
 import com.garnedor.intellinectsschool.intellitestschool.home.dash.activity.tab
 import com.garnedor.intellinectsschool.intellitestschool.utils.CommonConstant
 import com.garnedor.intellinectsschool.ischool.retrofit.APIClient
@@ -43,9 +44,7 @@ class Fragment_ComposeTest {
 
     /** Logs in, opens the compose tab of the dashboard and waits for the communication types. */
     private fun compose(mobile: String = TestSupport.TEACHER_MOBILE, password: String = TestSupport.TEACHER_PASSWORD): Fragment_Compose {
-        val dash = openDashboard(mobile, password).tab(R.id.navigation_compose)
-        val host = dash.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        val compose = host.childFragmentManager.primaryNavigationFragment as Fragment_Compose
+        val compose = openDashboard(mobile, password).tab(R.id.navigation_compose).shown() as Fragment_Compose
         TestSupport.awaitMain("the communication types") { compose.departmentArrayAdapter != null }
         return compose
     }
