@@ -254,24 +254,24 @@ public class ParentNewAttendanceActivity extends AppCompatActivity {
     private void populateCalendar(ArrayList<DailyMain> yeardata, int month) {
 
         ArrayList<DailyDetails> data = new ArrayList<>();
-        ArrayList<DailyDetails> data1 = new ArrayList<>();
-        ArrayList<DailyDetails> data2 = new ArrayList<>();
+        ArrayList<DailyDetails> nextMonthData = new ArrayList<>();
+        ArrayList<DailyDetails> previousMonthData = new ArrayList<>();
 
         for (int i = 0; i < yeardata.size(); i++) {
             if (yeardata.get(i).getMonth() == month) {
                 data = yeardata.get(i).getMArrDailyDetails();
             }
             if (yeardata.get(i).getMonth() == month % 12 + 1) {
-                data1 = yeardata.get(i).getMArrDailyDetails();
+                nextMonthData = yeardata.get(i).getMArrDailyDetails();
             }
 
             if (yeardata.get(i).getMonth() == (month + 10) % 12 + 1) {
-                data2 = yeardata.get(i).getMArrDailyDetails();
+                previousMonthData = yeardata.get(i).getMArrDailyDetails();
             }
 
         }
         if (data != null) {
-            SetCalendar(data, month, data1, data2);
+            SetCalendar(data, month, nextMonthData, previousMonthData);
         }
     }
 
@@ -279,15 +279,15 @@ public class ParentNewAttendanceActivity extends AppCompatActivity {
      * Clears the markings on the adjacent months' dates, then paints each date of the shown month
      * by its status code.
      */
-    private void SetCalendar(ArrayList<DailyDetails> data, int month, ArrayList<DailyDetails> data1, ArrayList<DailyDetails> data2) {
+    private void SetCalendar(ArrayList<DailyDetails> data, int month, ArrayList<DailyDetails> nextMonthData, ArrayList<DailyDetails> previousMonthData) {
 
         try {
 
             int texColor = 0;
             Drawable color = null;
             // Clear the neighbouring months' markings
-            for (int i = 0; i < data1.size(); i++) {
-                String disable_date = data1.get(i).getDaily_date();
+            for (int i = 0; i < nextMonthData.size(); i++) {
+                String disable_date = nextMonthData.get(i).getDaily_date();
 
                 DateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
                 Date date = format.parse(disable_date);
@@ -295,8 +295,8 @@ public class ParentNewAttendanceActivity extends AppCompatActivity {
                 caldroidFragment.clearTextColorForDate(date);
 
             }
-            for (int i = 0; i < data2.size(); i++) {
-                String disable_date = data2.get(i).getDaily_date();
+            for (int i = 0; i < previousMonthData.size(); i++) {
+                String disable_date = previousMonthData.get(i).getDaily_date();
 
                 DateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
                 Date date = format.parse(disable_date);

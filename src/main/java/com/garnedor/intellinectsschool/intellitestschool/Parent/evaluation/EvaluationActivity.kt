@@ -26,13 +26,13 @@ import org.json.JSONObject
 
 class EvaluationActivity : AppCompatActivity() {
     var progress: ProgressDialog? = null
-    var layout_hw_unavailable: LinearLayout? = null
+    var layout_evaluation_unavailable: LinearLayout? = null
     var fragment_parent: LinearLayout? = null
     var evaluation_recycler_view: RecyclerView? = null
     var evaluation_models: MutableList<Evaluation_Model>? = null
 
     var student_id: String? = null
-    var school_code: String? = null
+    var school_id: String? = null
 
     var name : String? = null
     var pdf_url : String? = null
@@ -46,14 +46,14 @@ class EvaluationActivity : AppCompatActivity() {
         setContentView(R.layout.activity_evaluation)
         // Null when no intellinectId is stored; it is still passed to the request as is.
         student_id = sharedPreferences.getString("intellinectId", null)
-        school_code = Constants.SCHOOL_ID.toString()
-        Log.e("CHAMPP", "$student_id $school_code")
+        school_id = Constants.SCHOOL_ID.toString()
+        Log.e("CHAMPP", "$student_id $school_id")
 
         val header_text : TextView = findViewById(R.id.header_text)
         header_text.text = getString(R.string.evaluation)
         header_text.visibility = View.VISIBLE
 
-        layout_hw_unavailable = findViewById(R.id.evalution_unavailable)
+        layout_evaluation_unavailable = findViewById(R.id.evalution_unavailable)
 
         fragment_parent = findViewById(R.id.fragment_container_parent)
         // Starts hidden; EndFragment hides it again, and the adapter is given this container.
@@ -79,7 +79,7 @@ class EvaluationActivity : AppCompatActivity() {
             Network.getEvaluation(
                 activity,
                 student_id,
-                school_code,
+                school_id,
                 object : DataCallback {
                     override fun onSuccess(response: String) {
                         try {
@@ -95,7 +95,7 @@ class EvaluationActivity : AppCompatActivity() {
                             val status = obj.getBoolean("status")
                             if (status) {
                                 Log.d("CHAMP", status.toString())
-                                layout_hw_unavailable!!.visibility = View.GONE
+                                layout_evaluation_unavailable!!.visibility = View.GONE
                                 evaluation_recycler_view!!.visibility = View.VISIBLE
                                 jsonArray = obj.getJSONArray("all_rc_urls")
                                 // An empty array shows the unavailable layout instead of an empty
@@ -117,12 +117,12 @@ class EvaluationActivity : AppCompatActivity() {
                                     )
                                     evaluation_recycler_view!!.adapter = evaluation_adapter
                                 }else{
-                                    layout_hw_unavailable!!.visibility = View.VISIBLE
+                                    layout_evaluation_unavailable!!.visibility = View.VISIBLE
                                     evaluation_recycler_view!!.visibility = View.GONE
                                 }
 
                             } else {
-                                layout_hw_unavailable!!.visibility = View.VISIBLE
+                                layout_evaluation_unavailable!!.visibility = View.VISIBLE
                                 evaluation_recycler_view!!.visibility = View.GONE
                             }
                         } catch (e: JSONException) {

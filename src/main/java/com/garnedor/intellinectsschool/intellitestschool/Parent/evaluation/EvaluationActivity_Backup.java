@@ -2,6 +2,7 @@ package com.garnedor.intellinectsschool.intellitestschool.Parent.evaluation;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -30,26 +31,26 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EvaluationActivity_Backup extends AppCompatActivity {
-    LinearLayout layout_hw_unavailable;
+    LinearLayout layout_evaluation_unavailable;
     ProgressDialog progress;
     RecyclerView evaluation_recycler_view;
     List<Evaluation_Model> evaluation_models;
-    String student_id, school_code, name, title, pdf_url;
+    String student_id, school_id, name, title, pdf_url;
     LinearLayout fragment_parent;
 
     private static SharedPreferences sharedPreferences = GarnedorApp.getAppContext().getSharedPreferences("Sharda Mandir School App",
-            0);
+            Context.MODE_PRIVATE);
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_evaluation);
         student_id = sharedPreferences.getString("intellinectId", null);
-        school_code = String.valueOf(Constants.SCHOOL_ID);
-        Log.e("CHAMPP",student_id+" "+school_code);
+        school_id = String.valueOf(Constants.SCHOOL_ID);
+        Log.e("CHAMPP",student_id+" "+school_id);
         TextView header_text = findViewById(com.garnedor.intellinectsschool.shardamandir.R.id.header_text);
         header_text.setText(R.string.evaluation);
         header_text.setVisibility(View.VISIBLE);
-        layout_hw_unavailable = findViewById(R.id.evalution_unavailable);
+        layout_evaluation_unavailable = findViewById(R.id.evalution_unavailable);
         fragment_parent = findViewById(com.garnedor.intellinectsschool.shardamandir.R.id.fragment_container_parent);
         fragment_parent.setVisibility(View.GONE);
         evaluation_recycler_view = findViewById(R.id.evaluation_recycler_view);
@@ -66,7 +67,7 @@ public class EvaluationActivity_Backup extends AppCompatActivity {
             progress.setProgress(0);
             progress.setCancelable(false);
             progress.show();
-            Network.getEvaluation(this, student_id, school_code, new DataCallback() {
+            Network.getEvaluation(this, student_id, school_id, new DataCallback() {
                 @Override
                 public void onSuccess(String result) {
                     try {
@@ -74,8 +75,8 @@ public class EvaluationActivity_Backup extends AppCompatActivity {
                         JSONObject jo = new JSONObject(result);
                         Log.e("CHAMPP", result);
                         if (jo.getBoolean("status")) {
-                            Log.d("CHAMP", String.valueOf(((jo.getBoolean("status")))));
-                            layout_hw_unavailable.setVisibility(View.GONE);
+                            Log.d("CHAMP", String.valueOf(jo.getBoolean("status")));
+                            layout_evaluation_unavailable.setVisibility(View.GONE);
                             evaluation_recycler_view.setVisibility(View.VISIBLE);
                             JSONArray jsonArray = jo.getJSONArray("all_rc_urls");
                             if (jsonArray != null && jsonArray.length()>0) {
@@ -88,12 +89,12 @@ public class EvaluationActivity_Backup extends AppCompatActivity {
                                 evaluation_recycler_view.setAdapter(new Evaluation_Adapter(EvaluationActivity_Backup.this, evaluation_models, fragment_parent));
                             }
                             else{
-                                layout_hw_unavailable.setVisibility(View.VISIBLE);
+                                layout_evaluation_unavailable.setVisibility(View.VISIBLE);
                                 evaluation_recycler_view.setVisibility(View.GONE);
                             }
                         }
                         else{
-                            layout_hw_unavailable.setVisibility(View.VISIBLE);
+                            layout_evaluation_unavailable.setVisibility(View.VISIBLE);
                             evaluation_recycler_view.setVisibility(View.GONE);
                         }
                     }catch (JSONException e) {

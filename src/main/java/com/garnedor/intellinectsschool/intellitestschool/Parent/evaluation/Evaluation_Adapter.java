@@ -41,7 +41,7 @@ public class Evaluation_Adapter extends RecyclerView.Adapter<Evaluation_Adapter.
     SharedPreferences preferences;
     private List<Evaluation_Model> productList;
     private LinearLayout fragment_parent;
-    private static String pdf_name1, pdf_name2;
+    private static String pdf_file_name, pdf_name;
     public static boolean isdownloading;
     File file;
 
@@ -61,11 +61,11 @@ public class Evaluation_Adapter extends RecyclerView.Adapter<Evaluation_Adapter.
     @Override
     public void onBindViewHolder(ProductViewHolder holder, final int position) {
         final Evaluation_Model evaluation_model = productList.get(position);
-        preferences = mCtx.getSharedPreferences("Sharda Mandir School App",0);
+        preferences = mCtx.getSharedPreferences("Sharda Mandir School App",Context.MODE_PRIVATE);
         holder.name.setText(evaluation_model.getName());
-        pdf_name2 = evaluation_model.getName()+preferences.getString("roll_no","")+preferences.getString("intellinectId","")+".pdf";
-        pdf_name1 = pdf_name2.replaceAll("\\s+", "_");
-        file = new File(Environment.getExternalStorageDirectory() + "/" + GarnedorApp.getAppContext().getString(R.string.app_name) + "/" + GarnedorApp.getAppContext().getString(R.string.downloads) + "/" +pdf_name1);
+        pdf_name = evaluation_model.getName()+preferences.getString("roll_no","")+preferences.getString("intellinectId","")+".pdf";
+        pdf_file_name = pdf_name.replaceAll("\\s+", "_");
+        file = new File(Environment.getExternalStorageDirectory() + "/" + GarnedorApp.getAppContext().getString(R.string.app_name) + "/" + GarnedorApp.getAppContext().getString(R.string.downloads) + "/" +pdf_file_name);
         if (file.exists()){
             holder.pdf_url.setVisibility(View.GONE);
             holder.tv_open.setVisibility(View.VISIBLE);
@@ -80,16 +80,16 @@ public class Evaluation_Adapter extends RecyclerView.Adapter<Evaluation_Adapter.
                         Toast.makeText(mCtx, "Downloading is in Progress", Toast.LENGTH_SHORT).show();
                     }
                     else{
-                        pdf_name2 = evaluation_model.getName()+preferences.getString("roll_no","")+preferences.getString("intellinectId","")+".pdf";
-                        pdf_name1 = pdf_name2.replaceAll("\\s+", "_");
-                        file = new File(Environment.getExternalStorageDirectory() + "/" + GarnedorApp.getAppContext().getString(R.string.app_name) + "/" + GarnedorApp.getAppContext().getString(R.string.downloads) + "/" +pdf_name1);
+                        pdf_name = evaluation_model.getName()+preferences.getString("roll_no","")+preferences.getString("intellinectId","")+".pdf";
+                        pdf_file_name = pdf_name.replaceAll("\\s+", "_");
+                        file = new File(Environment.getExternalStorageDirectory() + "/" + GarnedorApp.getAppContext().getString(R.string.app_name) + "/" + GarnedorApp.getAppContext().getString(R.string.downloads) + "/" +pdf_file_name);
                         isdownloading = true;
                         holder.pdf_url.setVisibility(View.GONE);
                         holder.progressBar.setVisibility(View.VISIBLE);
                         holder.progressBar.setMax(100);
                         holder.progressBar.setEnabled(true);
                         holder.progressBar.setIndeterminate(false);
-                        new DownloadAttachment(holder, pdf_name1).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,productList.get(position).getPdf_url());
+                        new DownloadAttachment(holder, pdf_file_name).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,productList.get(position).getPdf_url());
                     }
                 }
             });
@@ -97,9 +97,9 @@ public class Evaluation_Adapter extends RecyclerView.Adapter<Evaluation_Adapter.
         holder.tv_open.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pdf_name2 = evaluation_model.getName()+preferences.getString("roll_no","")+preferences.getString("intellinectId","")+".pdf";
-                pdf_name1 = pdf_name2.replaceAll("\\s+", "_");
-                file = new File(Environment.getExternalStorageDirectory() + "/" + GarnedorApp.getAppContext().getString(R.string.app_name) + "/" + GarnedorApp.getAppContext().getString(R.string.downloads) + "/" +pdf_name1);
+                pdf_name = evaluation_model.getName()+preferences.getString("roll_no","")+preferences.getString("intellinectId","")+".pdf";
+                pdf_file_name = pdf_name.replaceAll("\\s+", "_");
+                file = new File(Environment.getExternalStorageDirectory() + "/" + GarnedorApp.getAppContext().getString(R.string.app_name) + "/" + GarnedorApp.getAppContext().getString(R.string.downloads) + "/" +pdf_file_name);
 
                 List<String> names = new ArrayList<>();
                 Intent intent = new Intent();
@@ -160,10 +160,10 @@ public class Evaluation_Adapter extends RecyclerView.Adapter<Evaluation_Adapter.
     }
     public static class DownloadAttachment extends AsyncTask<String, String, String> {
         ProductViewHolder holder;
-        String pdf_name1;
-        DownloadAttachment (ProductViewHolder holder, String pdf_name1){
+        String pdf_file_name;
+        DownloadAttachment (ProductViewHolder holder, String pdf_file_name){
             this.holder = holder;
-            this.pdf_name1 = pdf_name1;
+            this.pdf_file_name = pdf_file_name;
         }
         @Override
         protected void onPreExecute() {
@@ -178,10 +178,10 @@ public class Evaluation_Adapter extends RecyclerView.Adapter<Evaluation_Adapter.
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 int fileLength = connection.getContentLength();
-                Log.d("CHAMMsdsd", pdf_name1);
+                Log.d("CHAMMsdsd", pdf_file_name);
                 input = new BufferedInputStream(url.openStream());
                 new File(Environment.getExternalStorageDirectory() + "/" + mCtx.getString(R.string.app_name) + "/" + mCtx.getString(R.string.downloads)).mkdirs();
-                output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + mCtx.getString(R.string.app_name) + "/" + mCtx.getString(R.string.downloads) + "/" + pdf_name1);
+                output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/" + mCtx.getString(R.string.app_name) + "/" + mCtx.getString(R.string.downloads) + "/" + pdf_file_name);
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;
@@ -203,7 +203,7 @@ public class Evaluation_Adapter extends RecyclerView.Adapter<Evaluation_Adapter.
                     if (output != null) output.close();
                 } catch (IOException ignored) {
                 }
-                if (output != null) new File(Environment.getExternalStorageDirectory() + "/" + mCtx.getString(R.string.app_name) + "/" + mCtx.getString(R.string.downloads) + "/" + pdf_name1).delete();
+                if (output != null) new File(Environment.getExternalStorageDirectory() + "/" + mCtx.getString(R.string.app_name) + "/" + mCtx.getString(R.string.downloads) + "/" + pdf_file_name).delete();
                 return e.getMessage();
             }
         }
@@ -217,7 +217,7 @@ public class Evaluation_Adapter extends RecyclerView.Adapter<Evaluation_Adapter.
             super.onPostExecute(result);
             isdownloading = false;
             if (result == null) {
-                File file = new File(Environment.getExternalStorageDirectory() + "/" + mCtx.getString(R.string.app_name) + "/" + mCtx.getString(R.string.downloads) + "/" + pdf_name1);
+                File file = new File(Environment.getExternalStorageDirectory() + "/" + mCtx.getString(R.string.app_name) + "/" + mCtx.getString(R.string.downloads) + "/" + pdf_file_name);
                 if (file.exists()) {
                     Toast.makeText(mCtx, "File downloaded successfully", Toast.LENGTH_SHORT).show();
                     holder.progressBar.setVisibility(View.GONE);

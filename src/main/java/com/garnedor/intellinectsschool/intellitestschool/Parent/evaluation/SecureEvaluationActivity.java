@@ -43,7 +43,7 @@ public class SecureEvaluationActivity extends AppCompatActivity {
             }
             link = extras.getString("link");
             SharedPreferences sharedPreferences = getSharedPreferences("Sharda Mandir School App",
-                    0);
+                    MODE_PRIVATE);
             String intelinnectsID = sharedPreferences.getString("intellinectId", null);
             String password = sharedPreferences.getString("key_of_password", null);
             parameter = "txtActionType=getEvaluationDetails&txtSchoolCode="+Constants.SCHOOL_CODE+"&txtGarnedorId="+

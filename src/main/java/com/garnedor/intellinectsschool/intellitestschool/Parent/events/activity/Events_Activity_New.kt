@@ -55,7 +55,7 @@ class Events_Activity_New : AppCompatActivity() {
 
     internal var back_color: Array<String> = arrayOf("#f6bf26", "#ba68c8", "#5e97f6")
     internal var icons = intArrayOf(R.drawable.logo1, R.drawable.logo2, R.drawable.logo3)
-    internal var newsNewRoomList = ArrayList<Event_response.EventList>()
+    internal var eventsRoomList = ArrayList<Event_response.EventList>()
     internal lateinit var appDatabaseRoom: AppDatabaseRoom
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -108,7 +108,7 @@ class Events_Activity_New : AppCompatActivity() {
             // The spinner cannot be dismissed by the user; every callback path dismisses it.
             progress!!.setCancelable(false)
             progress!!.show()
-            newsNewRoomList = ArrayList()
+            eventsRoomList = ArrayList()
             val apiServices = APIClient.getApiService3()
             apiServices!!.get_events(str_token,str_schoolcode,str_academicYear).enqueue(object : Callback<Event_response> {
                 override fun onResponse(
@@ -141,7 +141,7 @@ class Events_Activity_New : AppCompatActivity() {
                                 eventList.startTime = (arrayList!![i].startTime)
                                 eventList.endTime = arrayList!![i].endTime
                                 eventList.eventColor = back_color[cnt]
-                                newsNewRoomList.add(eventList)
+                                eventsRoomList.add(eventList)
                                 // Each insert runs on the disk executor, because Room rejects
                                 // queries on the main thread by default.
                                 AppExecutors.getInstance().diskIO().execute(Runnable {
@@ -152,7 +152,7 @@ class Events_Activity_New : AppCompatActivity() {
                                 arrayList!![i].eventColor = (back_color[cnt])
                                 cnt++
                             }
-                            Collections.reverse(newsNewRoomList)
+                            Collections.reverse(eventsRoomList)
                             adapter = EventsAdapter_new(arrayList!!, this@Events_Activity_New)
                             recyclerView.setAdapter(adapter)
                             linearLayout.visibility = View.GONE
@@ -200,19 +200,18 @@ class Events_Activity_New : AppCompatActivity() {
         finish()
     }
     private fun getOfflineData() {
-        newsNewRoomList = ArrayList()
+        eventsRoomList = ArrayList()
         val executor = AppExecutors.getInstance()
         executor.diskIO().execute {
             // The query runs on the disk thread. The result is handed back through runOnUiThread
             // because views may only be changed on the main thread.
-            val noticeListLis = appDatabaseRoom.eventsDao().all as ArrayList<Event_response.EventList>
-            newsNewRoomList = noticeListLis
+            eventsRoomList = appDatabaseRoom.eventsDao().all as ArrayList<Event_response.EventList>
             runOnUiThread {
                 // An empty cache shows the placeholder layout instead of the list.
-                if (newsNewRoomList!!.size > 0) {
+                if (eventsRoomList!!.size > 0) {
                     recyclerView.visibility=View.VISIBLE
                     linearLayout.visibility=View.GONE
-                    adapter = EventsAdapter_new(newsNewRoomList,  this@Events_Activity_New)
+                    adapter = EventsAdapter_new(eventsRoomList,  this@Events_Activity_New)
                     recyclerView.adapter = adapter
                     linearLayout.visibility=View.GONE
                 }

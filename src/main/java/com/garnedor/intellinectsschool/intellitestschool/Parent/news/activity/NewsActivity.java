@@ -199,7 +199,7 @@ public class NewsActivity extends AppCompatActivity {
                 String newsdate = jsonNewsMain.getJSONObject(i).getString("lastModifiedDate");
                 String newstitle = jsonNewsMain.getJSONObject(i).getString("postTitle");
                 String newsdescription = jsonNewsMain.getJSONObject(i).getString("postContent");
-                String newsNewsId = jsonNewsMain.getJSONObject(i).getString("id");
+                String newsId = jsonNewsMain.getJSONObject(i).getString("id");
 
                 String img = jsonNewsMain.getJSONObject(i).getString("featuredImage");
                 String published = jsonNewsMain.getJSONObject(i).getString("postStatus");
@@ -212,7 +212,7 @@ public class NewsActivity extends AppCompatActivity {
 
                     newsTb.setDate(newsdate);
                     newsTb.setTitle(newstitle);
-                    newsTb.setNews_id(newsNewsId);
+                    newsTb.setNews_id(newsId);
                     newsTb.setDescription(newsdescription);
                     newsTb.setSecure_news_url(img);
                     newsNewRoomList.add(newsTb);
