@@ -83,7 +83,6 @@ class LoginActivity : AppCompatActivity() {
 
         btnLogin.transformationMethod = null//hiding all caps
 
-        val intent = intent
         val extras = intent.extras
 
         if (extras != null && extras.getString("TIMER") != null && extras.getString(
@@ -154,15 +153,15 @@ class LoginActivity : AppCompatActivity() {
                 progress.setCancelable(false)
                 progress.show()
 
-                val apiService3 = APIClient.apiService3
+                val apiService = APIClient.apiService3
                 val deviceId = Settings.Secure.getString(
                     contentResolver,
                     Settings.Secure.ANDROID_ID
                 )
                 Log.e("TAG", "DeviceId: " + deviceId)
 
-                val call2 =
-                    apiService3!!.getLogin(
+                val loginCall =
+                    apiService!!.getLogin(
                         pass!!,
                         uid!!,
                         Constants.SCHOOL_CODE,
@@ -170,7 +169,7 @@ class LoginActivity : AppCompatActivity() {
                         sp.getString("fcm_token", "")!!,
                     )
 
-                call2.enqueue(object : Callback<New_Login_Model> {
+                loginCall.enqueue(object : Callback<New_Login_Model> {
                     override fun onResponse(
                         call: Call<New_Login_Model>,
                         response: Response<New_Login_Model>
@@ -311,8 +310,7 @@ class LoginActivity : AppCompatActivity() {
             "Sharda Mandir School App",
             MODE_PRIVATE
         )
-        val validStatus = sharedPreferences.getBoolean("terms_accepted", false)
-        return validStatus
+        return sharedPreferences.getBoolean("terms_accepted", false)
     }
 
     fun ForgotPasswordProcess(view: View) {

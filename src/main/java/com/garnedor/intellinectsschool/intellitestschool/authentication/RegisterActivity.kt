@@ -153,10 +153,10 @@ class RegisterActivity : AppCompatActivity() {
                     var android_version = methods.get_android_version()
                     var device_name = methods.getDeviceName()
 
-                    val apiService3by3: APIServices? = APIClient.getApiService3()
+                    val apiService: APIServices? = APIClient.getApiService3()
                     // The !! throws NullPointerException if getApiService3 returns null. The
                     // school is identified by Constants.SCHOOL_CODE, not by the hidden spinner.
-                    val call: Call<Registration_Model> = apiService3by3!!.register(ph_no, Constants.SCHOOL_CODE,device_name,android_version,deviceId,fcm_token )
+                    val call: Call<Registration_Model> = apiService!!.register(ph_no, Constants.SCHOOL_CODE,device_name,android_version,deviceId,fcm_token )
                     // enqueue returns at once; Retrofit on Android delivers both callbacks on the
                     // main thread, so the dialogs and activity calls below run there.
                     call.enqueue(object : Callback<Registration_Model> {
@@ -169,10 +169,9 @@ class RegisterActivity : AppCompatActivity() {
                             var res = response.body()
                             Log.e("TAG", "register: $res" )
                             if (res != null) {
-                                val sta = res.success
                                 // Any value other than true shows the server's own message instead
                                 // of navigating.
-                                if (sta== true) {
+                                if (res.success) {
 
                                     Toast.makeText(applicationContext,"Password will be sent to you via SMS.",Toast.LENGTH_SHORT).show()
 

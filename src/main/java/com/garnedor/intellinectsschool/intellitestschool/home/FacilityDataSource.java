@@ -23,8 +23,8 @@ public class FacilityDataSource {
         // The database and the table share one name. "if not exists" lets open run repeatedly
         // without error.
         sqLiteDatabase = context.openOrCreateDatabase("facility_table", Context.MODE_PRIVATE, null);
-        String CREATE_PROFILE_TABLE = "create table if not exists facility_table ( facility_id integer, facility_name Text, facility_active Text, facility_link Text, facility_details Text, facility_class_details Text );";
-        sqLiteDatabase.execSQL(CREATE_PROFILE_TABLE);
+        String CREATE_FACILITY_TABLE = "create table if not exists facility_table ( facility_id integer, facility_name Text, facility_active Text, facility_link Text, facility_details Text, facility_class_details Text );";
+        sqLiteDatabase.execSQL(CREATE_FACILITY_TABLE);
     }
 
     public void close(Context context) {
@@ -59,8 +59,8 @@ public class FacilityDataSource {
             values.put("facility_details", webdata.getString("details"));
             values.put("facility_class_details", webdata.getString("classDetails"));
             values.put("facility_id", webdata.getString("id"));
-            Long tsLong = sqLiteDatabase.insert("facility_table", null, values);
-            System.out.println(tsLong+ "facility insert");
+            Long rowId = sqLiteDatabase.insert("facility_table", null, values);
+            System.out.println(rowId+ "facility insert");
         } else {
             ContentValues values = new ContentValues();
             values.put("facility_name", webdata.getString("name"));

@@ -18,7 +18,7 @@ public class DeviceID {
      * Returns the telephony device ID only when READ_PHONE_STATE is granted and the ID is
      * non-null. Otherwise it returns Settings.Secure.ANDROID_ID.
      */
-    public static String setDeviceId(){
+    public static String getDeviceId(){
 
 
         String deviceID = "";

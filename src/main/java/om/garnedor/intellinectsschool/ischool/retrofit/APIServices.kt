@@ -264,7 +264,7 @@ interface APIServices {
 
     @POST("hmcs_angular_api/public/api/AllClass")
     fun getallClass(
-        @Query("token") product: String,
+        @Query("token") token: String,
         @Query("schoolCode") schoolCode: String,
         @Query("academicYear") academicYear: String,
         @Query("role") role: String,
@@ -273,7 +273,7 @@ interface APIServices {
 
     @POST("hmcs_angular_api/public/api/communctionTypeList")
     fun getCommunicationTypeListing(
-        @Query("token") product: String,
+        @Query("token") token: String,
         @Query("schoolCode") schoolCode: String,
         @Query("academicYear") academicYear: String,
         @Query("role") role: String,
@@ -286,7 +286,7 @@ interface APIServices {
      */
     @POST("schoolAdminApi/public/api/divisionByClassGroup")
     fun getClassListByClassGroup(
-        @Query("token") product: String,
+        @Query("token") token: String,
         @Query("schoolcode") schoolCode: String,
         @Query("academicYear") academicYear: String,
         @Query("classGroup") classGroup: String,
@@ -339,7 +339,7 @@ interface APIServices {
 
     @POST("hmcs_angular_api/public/api/divisionByClasses")
     fun getdivisionbyclass(
-        @Query("token") product: String,
+        @Query("token") token: String,
         @Query("schoolCode") schoolCode: String,
         @Query("classValue") classValue: String,
         @Query("academicYear") academicYear: String,
@@ -821,7 +821,7 @@ interface APIServices {
     /**************LOGOUT API******************/
     @POST("/schoolAdminApi/public/api/userlogout")
     fun logoutAPI(
-        @Query("mobile") product: String,
+        @Query("mobile") mobile: String,
         @Query("schoolcode") schoolCode: String
     ): Call<LogoutModel>
 

@@ -20,8 +20,8 @@ class DeviceIDTest {
         val phone = shadowOf(context.getSystemService(TelephonyManager::class.java))
         phone.setDeviceId("356938035643809")
         phone.setImei("356938035643809")
-        assertEquals("0123456789abcdef", DeviceID.setDeviceId())
+        assertEquals("0123456789abcdef", DeviceID.getDeviceId())
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE)
-        assertEquals("356938035643809", DeviceID.setDeviceId())
+        assertEquals("356938035643809", DeviceID.getDeviceId())
     }
 }

@@ -342,9 +342,9 @@ class IntentCall {
             dialog.show()
 
             //          Dialog widget
-            val rlCustomEmployeeStudent_TV = dialog.findViewById<RelativeLayout>(R.id.rlCustomEmployeeStudent)
-            val rlCustomEmployeeTeacher_TV = dialog.findViewById<RelativeLayout>(R.id.rlCustomEmployeeTeacher)
-            rlCustomEmployeeStudent_TV.setOnClickListener {
+            val rlCustomEmployeeStudent = dialog.findViewById<RelativeLayout>(R.id.rlCustomEmployeeStudent)
+            val rlCustomEmployeeTeacher = dialog.findViewById<RelativeLayout>(R.id.rlCustomEmployeeTeacher)
+            rlCustomEmployeeStudent.setOnClickListener {
                 dialog.dismiss()
                 val intent = Intent(context, NewClassDivListVideoConferencingActivity::class.java)
                 context.startActivity(intent)
@@ -352,7 +352,7 @@ class IntentCall {
             }
 
 
-            rlCustomEmployeeTeacher_TV.setOnClickListener {
+            rlCustomEmployeeTeacher.setOnClickListener {
                 dialog.dismiss()
 
                 val preferencesIntellinectId =
@@ -364,14 +364,11 @@ class IntentCall {
                 val preferencesToken = context.getSharedPreferences("Sharda Mandir School App", Context.MODE_PRIVATE)
                 val token = preferencesToken.getString(CommonConstant.TOKEN, "")
 
-                val preferencesrole_id = preferencesIntellinectId
-                val role_id = preferencesrole_id.getString(Constants.EMPLPYEE_ROLE, "")
+                val role_id = preferencesIntellinectId.getString(Constants.EMPLPYEE_ROLE, "")
 
                 val classid: String = "INTELLTA"
 
-                val preferencesintellinects_id = preferencesIntellinectId
-
-                val garnedor_id = preferencesintellinects_id.getString(Constants.EMPLPYEE_GARNEDOR_ID, "")
+                val garnedor_id = preferencesIntellinectId.getString(Constants.EMPLPYEE_GARNEDOR_ID, "")
 
 
 

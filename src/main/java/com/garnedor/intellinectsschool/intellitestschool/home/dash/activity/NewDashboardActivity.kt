@@ -125,7 +125,7 @@ class NewDashboardActivity : AppCompatActivity(){
 
 
 
-        val prefs = getSharedPreferences("Sharda Mandir School App", 0)
+        val prefs = getSharedPreferences("Sharda Mandir School App", Context.MODE_PRIVATE)
         val loginResponse = prefs.getString(CommonConstant.LOGIN_RESPONSE, "")
         val newLoginModel = Gson().fromJson<New_Login_Model>(loginResponse, New_Login_Model::class.java)
         val menuChildList = getChildData(newLoginModel)
@@ -133,7 +133,7 @@ class NewDashboardActivity : AppCompatActivity(){
 
         if(menuChildList.size>0){
 
-            val prefs = getSharedPreferences("Sharda Mandir School App", 0).edit()
+            val prefs = getSharedPreferences("Sharda Mandir School App", Context.MODE_PRIVATE).edit()
             prefs.putInt("ChildPosition", 0)
 
             val menuChild: Child = menuChildList[0]
@@ -240,7 +240,7 @@ class NewDashboardActivity : AppCompatActivity(){
         val mother_username = if (menuChild.motherUsername == null) "" else menuChild.motherUsername
         val mother_password = if (menuChild.motherPassword == null) "" else menuChild.motherPassword
 
-        val prefs = getSharedPreferences("Sharda Mandir School App", 0).edit()
+        val prefs = getSharedPreferences("Sharda Mandir School App", Context.MODE_PRIVATE).edit()
         prefs.putString("studName", "" + child_name!!.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0])
         prefs.putString("sName", "" + child_name)
         prefs.putString(CommonConstant.CLASS_NAME, "" + child_class!!)
@@ -281,7 +281,7 @@ class NewDashboardActivity : AppCompatActivity(){
         }
 
         if (!loginType!!.equals("parent", ignoreCase = true)) {
-            val schoolPrefs = getSharedPreferences("school_id", 0).edit()
+            val schoolPrefs = getSharedPreferences("school_id", Context.MODE_PRIVATE).edit()
             schoolPrefs.putString("employee_email", "" + intellinectId)
             schoolPrefs.putString("employee_id", "" + id)
             schoolPrefs.putInt("employee_role_id", attendanceType.toInt())
@@ -299,9 +299,9 @@ class NewDashboardActivity : AppCompatActivity(){
             dir.mkdirs()
         }
 
-        val dir1 = File(Environment.getExternalStorageDirectory().toString() + "/" + "Sharda Mandir School App", getString(R.string.downloads))
-        if (!dir1.exists()) {
-            dir1.mkdirs()
+        val downloadsDir = File(Environment.getExternalStorageDirectory().toString() + "/" + "Sharda Mandir School App", getString(R.string.downloads))
+        if (!downloadsDir.exists()) {
+            downloadsDir.mkdirs()
         }
     }
 
@@ -325,20 +325,20 @@ class NewDashboardActivity : AppCompatActivity(){
         var mother_username: String?
         var mother_password: String?
 
-        val pref = getSharedPreferences("Sharda Mandir School App", 0)
+        val pref = getSharedPreferences("Sharda Mandir School App", Context.MODE_PRIVATE)
         val en = pref.edit()
 
         en.putString("key_of_school_id", "" + newLoginModel.instDetails!![0].isirsId).apply()
         val parentJsonArray = newLoginModel.parentDetails
         val empJsonArray = newLoginModel.empDetails
         val instJsonArray = newLoginModel.instDetails
-        val prefs = getSharedPreferences("Sharda Mandir School App", 0)
+        val prefs = getSharedPreferences("Sharda Mandir School App", Context.MODE_PRIVATE)
         val editor = prefs.edit()
         if (childList.size > 0) {
             childList.clear()
         }
         if (instJsonArray != null && instJsonArray.size > 0) {
-            val pref = getSharedPreferences("Sharda Mandir School App", 0)
+            val pref = getSharedPreferences("Sharda Mandir School App", Context.MODE_PRIVATE)
             val editor = pref.edit()
             editor.putString(Constants.ACADEMIC_YEAR, "" + instJsonArray[0].accademicYear).apply()
             editor.putString(CommonConstant.RESPONE_SCHOOL_CODE, "" + instJsonArray[0].code).apply()
@@ -382,7 +382,7 @@ class NewDashboardActivity : AppCompatActivity(){
 
             try {
 
-                val pref = getSharedPreferences("school_id", 0)
+                val pref = getSharedPreferences("school_id", Context.MODE_PRIVATE)
                 val en = pref.edit()
                 if (newLoginModel.school_employee_class_setting_array != null)
                     en.putString("school_employee_class_setting_array", JSONArray(Gson().toJson(newLoginModel.school_employee_class_setting_array)).toString()).apply()

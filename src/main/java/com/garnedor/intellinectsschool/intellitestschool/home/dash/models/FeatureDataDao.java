@@ -13,9 +13,9 @@ import java.util.List;
 @Dao
 public interface FeatureDataDao {
     @Insert
-    void insert(FeatureData userData);
+    void insert(FeatureData featureData);
     @Delete
-    void delete(FeatureData userData);
+    void delete(FeatureData featureData);
     @Query("SELECT * FROM featuredata ")
     List<FeatureData> getAll();
     @Query("DELETE FROM featuredata")

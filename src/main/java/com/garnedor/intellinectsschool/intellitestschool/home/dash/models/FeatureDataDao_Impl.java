@@ -111,12 +111,12 @@ public final class FeatureDataDao_Impl implements FeatureDataDao {
   }
 
   @Override
-  public void insert(final FeatureData userData) {
+  public void insert(final FeatureData featureData) {
     // Blocking call. It must not run inside a suspending transaction.
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfFeatureData.insert(userData);
+      __insertionAdapterOfFeatureData.insert(featureData);
       // Without this mark, endTransaction rolls the insert back.
       __db.setTransactionSuccessful();
     } finally {
@@ -125,11 +125,11 @@ public final class FeatureDataDao_Impl implements FeatureDataDao {
   }
 
   @Override
-  public void delete(final FeatureData userData) {
+  public void delete(final FeatureData featureData) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfFeatureData.handle(userData);
+      __deletionAdapterOfFeatureData.handle(featureData);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

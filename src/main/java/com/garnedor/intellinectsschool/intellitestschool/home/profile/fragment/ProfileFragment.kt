@@ -131,11 +131,10 @@ class ProfileFragment : Fragment() {
     }
 
     fun get_shareprefrance_and_intent_data() {
-        // Mode 0 is MODE_PRIVATE. The same file name is used by getData and the cache write, so
-        // they must stay identical.
-        val sharedPreferences = context!!.getSharedPreferences("Sharda Mandir School App", 0)
+        // The same file name is used by getData and the cache write, so they must stay identical.
+        val sharedPreferences = context!!.getSharedPreferences("Sharda Mandir School App", Context.MODE_PRIVATE)
         val login_type = sharedPreferences.getString("loginType", "")
-        val preferences = context!!.getSharedPreferences("Sharda Mandir School App", 0)
+        val preferences = context!!.getSharedPreferences("Sharda Mandir School App", Context.MODE_PRIVATE)
         token = preferences.getString(CommonConstant.TOKEN, "")
         is_academicYear = preferences.getString(CommonConstant.ACADEMIC_YEAR, "")
         school_code = preferences.getString(CommonConstant.SCHOOL_CODE, "")
@@ -309,9 +308,7 @@ class ProfileFragment : Fragment() {
 
         // The error drawable replaces the image when loading or decoding fails. RoundImage is
         // applied to a successfully loaded bitmap.
-        val creator5 = Picasso.with(context).load(this.profile_image).transform(RoundImage()).error(R.drawable.default_profile_pic)
-
-        creator5.into(img_student_pic)
+        Picasso.with(context).load(this.profile_image).transform(RoundImage()).error(R.drawable.default_profile_pic).into(img_student_pic)
     }
 
     /**
@@ -319,7 +316,7 @@ class ProfileFragment : Fragment() {
      */
     fun getData() {
         val context = context!!
-        val sharedPreferences = context.getSharedPreferences("Sharda Mandir School App", 0)
+        val sharedPreferences = context.getSharedPreferences("Sharda Mandir School App", Context.MODE_PRIVATE)
         str_student_blood_group = sharedPreferences.getString("blood_group", null)
         str_student_mother_name = sharedPreferences.getString("mother_name", null)
         str_student_mother_mobile = sharedPreferences.getString("mother_mobile", null)
@@ -405,15 +402,14 @@ class ProfileFragment : Fragment() {
         }
         // The image path comes from preferences under "studentProfile", with "" as the default
         // when the key is absent.
-        val creator5 = Picasso.with(context).load(sharedPreferences.getString("studentProfile", "")).transform(RoundImage()).error(R.drawable.default_profile_pic)
-        creator5.into(img_student_pic)
+        Picasso.with(context).load(sharedPreferences.getString("studentProfile", "")).transform(RoundImage()).error(R.drawable.default_profile_pic).into(img_student_pic)
     }
 
     /**
      * Fills the views from entry i of studentList. It is only called after a successful fetch for
      * a selected student.
      */
-    fun getData1() {
+    fun getSelectedStudentData() {
         str_student_name = studentList!![i].StudentName
         str_student_mother_name = studentList!![i].MotherName
         str_student_mother_mobile = studentList!![i].motherMobileNo
@@ -501,9 +497,7 @@ class ProfileFragment : Fragment() {
             tv_student_blood_group.text = "Blood Group :N/A "
         }
 
-        val creator5 = Picasso.with(context).load(this.profile_image).transform(RoundImage()).error(R.drawable.default_profile_pic)
-
-        creator5.into(img_student_pic)
+        Picasso.with(context).load(this.profile_image).transform(RoundImage()).error(R.drawable.default_profile_pic).into(img_student_pic)
     }
 
     fun getData_StudentProfile(token: String, schoolCode: String, GarnedorId: String, is_academicYear: String) {
@@ -535,7 +529,7 @@ class ProfileFragment : Fragment() {
                             studentList = login.studentDetails as ArrayList<TeacherStudentProfile.StudentDetails>
 
 
-                            getData1()
+                            getSelectedStudentData()
 
 
                         }
@@ -643,7 +637,7 @@ class ProfileFragment : Fragment() {
 
                             str_student_blood_group = " "
 
-                            val sharedPref = context!!.getSharedPreferences("Sharda Mandir School App", 0)
+                            val sharedPref = context!!.getSharedPreferences("Sharda Mandir School App", Context.MODE_PRIVATE)
                             val editor = sharedPref.edit()
                             // Prefixing with "" turns a null value into the text "null". getData
                             // counts that text as missing, so a null field is still cached and

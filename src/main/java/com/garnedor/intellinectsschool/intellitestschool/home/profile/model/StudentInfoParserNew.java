@@ -20,13 +20,13 @@ public class StudentInfoParserNew
         context = con;
     }
 
-    public void parseStudentData_New(String feedback_response, String feedback_response_for)
+    public void parseStudentData_New(String response, String response_for)
     {
         Gson gson = new Gson();
         SharedPreferences manager = context.getSharedPreferences("Sharda Mandir School App", Context.MODE_PRIVATE);
         try
         {
-            JSONObject jsonObject = new JSONObject(feedback_response);
+            JSONObject jsonObject = new JSONObject(response);
 
             JSONArray jsonArrayChildren = jsonObject.getJSONArray("childrens");
             manager.edit().putString("childData", "" + jsonArrayChildren).apply();
@@ -37,12 +37,12 @@ public class StudentInfoParserNew
         }
     }
 
-    public void parseStudentData(String feedback_response, String feedback_response_for)
+    public void parseStudentData(String response, String response_for)
     {
         SharedPreferences manager = context.getSharedPreferences("Sharda Mandir School App", Context.MODE_PRIVATE);
         try
         {
-            JSONObject jsonObject_parent = new JSONObject(feedback_response).getJSONObject("parent");
+            JSONObject jsonObject_parent = new JSONObject(response).getJSONObject("parent");
 
             JSONObject jsonObject_user = jsonObject_parent.getJSONObject("user");
             JSONObject jsonObject_userRegisterDevice = jsonObject_user.getJSONObject("userRegisterDevice");
@@ -105,7 +105,7 @@ public class StudentInfoParserNew
 
         try
         {
-            JSONObject jsonObject = new JSONObject(feedback_response);
+            JSONObject jsonObject = new JSONObject(response);
             JSONObject jsonObject_parent = jsonObject.getJSONObject("parent");
             JSONObject jsonObject_employee = jsonObject.getJSONObject("employee");
 
