@@ -59,7 +59,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 public class HMCSDetailsActivity extends AppCompatActivity {
-    Integer str_id;
+    Integer item_id;
     String str_first_letter, str_attachments;
     String str_date, str_discription, sent_by;
     TextView tv_msgreciver;
@@ -72,7 +72,7 @@ public class HMCSDetailsActivity extends AppCompatActivity {
     LinearLayout smsDetail_layout;
     private static final String TAG = "TAG";
     private String receiver_group_type;
-    private String login_type;
+    private String hmc_type;
     private String str_message_type;
     ProgressBar progressBar;
     TextView tvError;
@@ -127,13 +127,13 @@ public class HMCSDetailsActivity extends AppCompatActivity {
     }
 
     private void setDataFromActivity(Bundle bundle) {
-        login_type = bundle.getString(CommonConstant.HMC_TYPE, "");
+        hmc_type = bundle.getString(CommonConstant.HMC_TYPE, "");
         String str_header = bundle.getString("header", null);
         String str_title = bundle.getString("title", null);
         str_message_type = bundle.getString("message_type", null);
         receiver_group_type = bundle.getString("receiver_group_type", null);
         // A missing "id" becomes 0, and "0" is still sent in the SMS details request.
-        str_id = bundle.getInt("id", 0);
+        item_id = bundle.getInt("id", 0);
         str_date = bundle.getString("date", null);
         str_discription = bundle.getString("details", null);
         sent_by = bundle.getString("sent_by", null);
@@ -170,7 +170,7 @@ public class HMCSDetailsActivity extends AppCompatActivity {
         }
         // In "sms" mode the description area shows the message type instead of the body. Only
         // "group" messages show and load the recipient list.
-        if (this.login_type.equals("sms")) {
+        if (this.hmc_type.equals("sms")) {
             tvDescription.setText("Message Type: " + str_message_type);
             if (str_message_type.equals("group")) {
                 smsDetail_layout.setVisibility(View.VISIBLE);
@@ -178,7 +178,7 @@ public class HMCSDetailsActivity extends AppCompatActivity {
 
                 tv_msgreciver.setText(receiver_group_type);
 
-                getSMSDetails(String.valueOf(str_id), str_message_type);
+                getSMSDetails(String.valueOf(item_id), str_message_type);
             } else smsDetail_layout.setVisibility(View.GONE);
 
         } else {
@@ -227,12 +227,12 @@ public class HMCSDetailsActivity extends AppCompatActivity {
                     attachment_items[itemNo].setLayoutParams(layoutParams);
 
                     attachment_layout.getContext();
-                    String getFilePath = itemArray.getString(itemNo);
+                    String filePath = itemArray.getString(itemNo);
                     // The name is everything after the last '/', including any query. For example,
                     // ".../report.pdf?x=1" gives "report.pdf?x=1", and that same string is used as
                     // the local file name.
-                    String fileName = getFilePath.substring(getFilePath.lastIndexOf('/') + 1, getFilePath.length());
-                    String extension = fileExt(getFilePath);
+                    String fileName = filePath.substring(filePath.lastIndexOf('/') + 1, filePath.length());
+                    String extension = fileExt(filePath);
                     // Only jpg and png get a remote preview. The other known types get a type
                     // icon, and unknown ones get no icon.
                     if (extension.equals("jpg") || extension.equals("png")) {
@@ -248,7 +248,7 @@ public class HMCSDetailsActivity extends AppCompatActivity {
 
                         //Loading image from below url into imageView
                         Picasso.with(this)
-                                .load(getFilePath)
+                                .load(filePath)
                                 .error(R.drawable.default_profile_pic)
                                 .into(imageView);
 
@@ -327,14 +327,14 @@ public class HMCSDetailsActivity extends AppCompatActivity {
                         @Override
                         public void onClick(View view) {
                             try {
-                                String getFilePath = itemArray.getString(tempI);
-                                Log.d("FILLL", getFilePath);
-                                String fileName = getFilePath.substring(getFilePath.lastIndexOf('/') + 1, getFilePath.length());
+                                String filePath = itemArray.getString(tempI);
+                                Log.d("FILLL", filePath);
+                                String fileName = filePath.substring(filePath.lastIndexOf('/') + 1, filePath.length());
                                 // This path must match the folder and name DownloadFile writes:
-                                // external files dir, the app folder, login_type, then the URL's
+                                // external files dir, the app folder, hmc_type, then the URL's
                                 // last segment. If the two drift apart, a tap never finds the
                                 // saved copy and downloads again.
-                                File file = new File(getExternalFilesDir(null).getAbsolutePath() + "/Sharda Mandir School App/" + login_type + "/" + fileName);
+                                File file = new File(getExternalFilesDir(null).getAbsolutePath() + "/Sharda Mandir School App/" + hmc_type + "/" + fileName);
 
                                 Uri contentUri = null;
                                 // From API 23 a FileProvider content URI is used, with authority
@@ -443,8 +443,8 @@ public class HMCSDetailsActivity extends AppCompatActivity {
                             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerview_smsdetail.getContext(), new LinearLayoutManager(getApplicationContext()).getOrientation());
                             recyclerview_smsdetail.addItemDecoration(dividerItemDecoration);
 
-                            SMSDetailsAdapter sTysubjectsAdapter = new SMSDetailsAdapter(response.body().getDatasms(), getApplicationContext(), CommonConstant.SMS);
-                            recyclerview_smsdetail.setAdapter(sTysubjectsAdapter);
+                            SMSDetailsAdapter smsDetailsAdapter = new SMSDetailsAdapter(response.body().getDatasms(), getApplicationContext(), CommonConstant.SMS);
+                            recyclerview_smsdetail.setAdapter(smsDetailsAdapter);
                         }
                     }
                 }
@@ -523,7 +523,7 @@ public class HMCSDetailsActivity extends AppCompatActivity {
                 // The folder is created on first use. This path must stay in step with the one
                 // built in the click handler.
                 File mediaStorageDir = new File(getExternalFilesDir(null).getAbsolutePath(),
-                        "Sharda Mandir School App/" + login_type);
+                        "Sharda Mandir School App/" + hmc_type);
                 if (!mediaStorageDir.exists()) {
                     mediaStorageDir.mkdirs();
                 }

@@ -38,8 +38,8 @@ import java.util.List;
 public class HMCSNewDesignAdapter extends RecyclerView.Adapter<HMCSNewDesignAdapter.ItemViewHolder> {
 
     String str_teacher_name, str_title, str_send_by, str_details, str_message_type, str_date, receiver_group_type, str_from;
-    int str_id;
-    String logintype;
+    int item_id;
+    String hmc_type;
     String[] schoolbag;
 
     private List<InboxHMCSwork> messageList;
@@ -47,10 +47,10 @@ public class HMCSNewDesignAdapter extends RecyclerView.Adapter<HMCSNewDesignAdap
     private LinearLayout fragment_parent;
     private Boolean ADD_ELEMENT = false;
 
-    public HMCSNewDesignAdapter(List<InboxHMCSwork> messageList, Context context, String logintype, String str_from) {
+    public HMCSNewDesignAdapter(List<InboxHMCSwork> messageList, Context context, String hmc_type, String str_from) {
         this.messageList = messageList;
         this.context = context;
-        this.logintype = logintype;
+        this.hmc_type = hmc_type;
         this.str_from = str_from;
     }
 
@@ -73,15 +73,15 @@ public class HMCSNewDesignAdapter extends RecyclerView.Adapter<HMCSNewDesignAdap
         // "yyyy-MM-dd" dates are shown as day, short month name and year ("dd MMM yyyy"), using the
         // device's default locale for the month name. A date in any other form is shown as it came.
         String date = messageList.get(position).getDate();
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat sdf2 = new SimpleDateFormat("dd MMM yyyy");
-        Date date1 = null;
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM yyyy");
+        Date parsedDate = null;
         try {
-            date1 = sdf1.parse(date);
+            parsedDate = inputFormat.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String formattedDate = date1 == null ? date : sdf2.format(date1);
+        String formattedDate = parsedDate == null ? date : outputFormat.format(parsedDate);
         holder.tv_date.setText(formattedDate);
         String NameString = messageList.get(position).getTeacherName();
         holder.tv_teachername.setText(NameString);
@@ -122,8 +122,8 @@ public class HMCSNewDesignAdapter extends RecyclerView.Adapter<HMCSNewDesignAdap
                     // create a new textview
                     final TextView rowTextView = new TextView(context);
 
-                    String ext = messageList.get(position).getImage().get(j);
-                    String rex = fileExt(ext);
+                    String filePath = messageList.get(position).getImage().get(j);
+                    String extension = fileExt(filePath);
 
                     LinearLayout llChild = new LinearLayout(context);
                     Drawable bgShape = ContextCompat.getDrawable(context, R.drawable.rounded_corner_border);
@@ -148,22 +148,22 @@ public class HMCSNewDesignAdapter extends RecyclerView.Adapter<HMCSNewDesignAdap
                     lp.gravity = Gravity.CENTER;
                     image.setLayoutParams(lp);
 
-                    if (rex.equals("jpg") || rex.equals("png")) {
+                    if (extension.equals("jpg") || extension.equals("png")) {
                         image.setImageResource(R.drawable.attachment_defult);
-                    } else if (rex.equals("pdf")) {
+                    } else if (extension.equals("pdf")) {
                         image.setImageResource(R.drawable.ext_pdf);
-                    } else if (rex.equals("doc") || rex.equals("docx")) {
+                    } else if (extension.equals("doc") || extension.equals("docx")) {
                         image.setImageResource(R.drawable.ext_word);
-                    } else if (rex.equals("pptx") || rex.equals("ppt")) {
+                    } else if (extension.equals("pptx") || extension.equals("ppt")) {
                         image.setImageResource(R.drawable.ext_ppt);
-                    } else if (rex.equals("xls") || rex.equals("xlsx")) {
+                    } else if (extension.equals("xls") || extension.equals("xlsx")) {
                         image.setImageResource(R.drawable.ext_excel);
                     }
                     llChild.addView(image);
 
                     // The file name is the text after the last '/'. With no '/', lastIndexOf gives
                     // -1 and the whole string is used.
-                    String fileName = ext.substring(ext.lastIndexOf('/') + 1, ext.length());
+                    String fileName = filePath.substring(filePath.lastIndexOf('/') + 1, filePath.length());
                     rowTextView.setText(fileName);
                     rowTextView.setTextSize(12);
                     rowTextView.setMaxLines(2);
@@ -195,7 +195,7 @@ public class HMCSNewDesignAdapter extends RecyclerView.Adapter<HMCSNewDesignAdap
                 str_title = messageList.get(position).getTitle();
                 str_message_type = messageList.get(position).getMessage_type();
                 receiver_group_type = messageList.get(position).getReceiver_group_type();
-                str_id = messageList.get(position).getId();
+                item_id = messageList.get(position).getId();
                 str_details = messageList.get(position).getContent();
                 // The details screen receives the raw "yyyy-MM-dd" string, not the formatted one
                 // shown on the card.
@@ -213,7 +213,7 @@ public class HMCSNewDesignAdapter extends RecyclerView.Adapter<HMCSNewDesignAdap
                 String newString = str_teacher_name.replaceAll("\\s+", "");
                 Intent i = new Intent(context, HMCSDetailsActivity.class);
                 i.putExtra("header", str_from);
-                i.putExtra("id", str_id);
+                i.putExtra("id", item_id);
                 i.putExtra("message_type", str_message_type);
                 i.putExtra("receiver_group_type", receiver_group_type);
                 i.putExtra("title", str_title);
@@ -223,7 +223,7 @@ public class HMCSNewDesignAdapter extends RecyclerView.Adapter<HMCSNewDesignAdap
                 i.putExtra("attachments", jsonArray.toString());
                 i.putExtra("capital_letter", newString.substring(0, 1));
                 i.putExtra("capital_letter_back_color", messageList.get(position).getBack_color());
-                i.putExtra(CommonConstant.HMC_TYPE, logintype);
+                i.putExtra(CommonConstant.HMC_TYPE, hmc_type);
                 context.startActivity(i);
             }
         });

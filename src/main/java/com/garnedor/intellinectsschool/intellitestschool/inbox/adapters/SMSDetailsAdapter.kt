@@ -14,7 +14,7 @@ import com.garnedor.intellinectsschool.intellitestschool.inbox.model.DataSMS
 
 class SMSDetailsAdapter(
     private val messageList: List<DataSMS>, private val context: Context,
-    var logintype: String
+    var hmcType: String
 ) :
     RecyclerView.Adapter<SMSDetailsAdapter.ItemViewHolder>() {
 

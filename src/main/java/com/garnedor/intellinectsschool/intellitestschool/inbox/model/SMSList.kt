@@ -5,5 +5,5 @@ import com.google.gson.annotations.SerializedName
 
 class SMSList(
     @field:SerializedName("success") val isSuccess: Boolean,
-    @field:Expose @field:SerializedName("data") var smaData: List<SMSData>
+    @field:Expose @field:SerializedName("data") var smsData: List<SMSData>
 )

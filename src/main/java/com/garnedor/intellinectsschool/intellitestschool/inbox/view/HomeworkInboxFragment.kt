@@ -113,21 +113,21 @@ class HomeworkInboxFragment : Fragment() {
                                 if (count > 2) {
                                     count = 0
                                 }
-                                val pdf_list = ArrayList<String>()
-                                // Null or empty attachments leave pdf_list empty rather than
+                                val files = ArrayList<String>()
+                                // Null or empty attachments leave files empty rather than
                                 // failing.
                                 if (hmcList[i].attachments != null && !hmcList[i].attachments.isEmpty()) {
                                     for (att in hmcList[i].attachments) {
 
                                         // Each entry is the folder path and the original file name
                                         // joined by "/", so "docs" and "a.pdf" give "docs/a.pdf".
-                                        pdf_list.add(att.filepath + "/" + att.file_original_name)
+                                        files.add(att.filepath + "/" + att.file_original_name)
                                     }
                                 }
 
                                 homeWorkList.add(InboxHMCSwork(
                                         hmcList[i].id, hmcList[i].classAlias, hmcList[i].classDivisionId, hmcList[i].subjectName, hmcList[i].msgContent,
-                                        pdf_list, hmcList[i].createdDate, hmcList[i].title, hmcList[i].getFname() + " " + hmcList[i].getLname(), "", "", back_color[count]
+                                        files, hmcList[i].createdDate, hmcList[i].title, hmcList[i].getFname() + " " + hmcList[i].getLname(), "", "", back_color[count]
                                 ))
                                 // Incremented after use, so count can reach 3 here and is wrapped
                                 // back to 0 at the start of the next item.

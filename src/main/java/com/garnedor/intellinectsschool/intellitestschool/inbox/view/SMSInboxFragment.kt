@@ -119,11 +119,11 @@ class SMSInboxFragment : Fragment() {
 
                             if (smsList.isSuccess) {
 
-                                val data = smsList.smaData
+                                val data = smsList.smsData
 
                                 val list: MutableList<InboxHMCSwork> = ArrayList()
 
-                                for (i in 0 until smsList.smaData.size) {
+                                for (i in 0 until smsList.smsData.size) {
 
                                     // cycle through the three background colours
                                     if (count > 2) {

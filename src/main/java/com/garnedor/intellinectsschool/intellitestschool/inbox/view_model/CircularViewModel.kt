@@ -1,6 +1,7 @@
 package com.garnedor.intellinectsschool.intellitestschool.inbox.view_model
 
 import android.app.Application
+import android.content.Context
 import android.content.SharedPreferences
 
 import androidx.lifecycle.AndroidViewModel
@@ -37,10 +38,10 @@ class CircularViewModel(application: Application) : AndroidViewModel(application
 
     init
     {
-        // Mode 0 is MODE_PRIVATE; the !! makes construction fail if no preferences are returned.
+        // The !! makes construction fail if no preferences are returned.
         sharedPreferences = application.applicationContext?.getSharedPreferences(
             "Sharda Mandir School App",
-            0
+            Context.MODE_PRIVATE
         )!!
 
         // Absent keys read as "", so the request is still sent, with blank fields.
@@ -53,15 +54,15 @@ class CircularViewModel(application: Application) : AndroidViewModel(application
 
 
         // Employee ID and role come from a separate preferences file.
-        val sharedPreferences1: SharedPreferences? =
+        val schoolPrefs: SharedPreferences? =
             application.applicationContext?.getSharedPreferences(
                 "school_id",
-                0
+                Context.MODE_PRIVATE
             )
 
-        str_garnedorId = sharedPreferences1!!.getString(Constants.EMPLPYEE_GARNEDOR_ID, "")
-        str_employee_role = sharedPreferences1.getString(Constants.EMPLPYEE_ROLE, "")
-        str_spec_role = sharedPreferences1.getString(Constants.SPEC_ROLE, "")
+        str_garnedorId = schoolPrefs!!.getString(Constants.EMPLPYEE_GARNEDOR_ID, "")
+        str_employee_role = schoolPrefs.getString(Constants.EMPLPYEE_ROLE, "")
+        str_spec_role = schoolPrefs.getString(Constants.SPEC_ROLE, "")
 
 
 

@@ -1,6 +1,7 @@
 package com.garnedor.intellinectsschool.intellitestschool.inbox.view_model
 
 import android.app.Application
+import android.content.Context
 import android.content.SharedPreferences
 
 import androidx.lifecycle.AndroidViewModel
@@ -41,11 +42,10 @@ class HomeworkViewModel(application: Application):AndroidViewModel(application)
 
     init
     {
-        // Mode 0 is MODE_PRIVATE; the !! throws during construction if no preferences are
-        // returned.
+        // The !! throws during construction if no preferences are returned.
         sharedPreferences = application.applicationContext?.getSharedPreferences(
             "Sharda Mandir School App",
-            0
+            Context.MODE_PRIVATE
         )!!
 
         // Missing keys read as "", so the request goes out with blank fields rather than failing.
@@ -57,15 +57,15 @@ class HomeworkViewModel(application: Application):AndroidViewModel(application)
 
 
         // Employee ID and role are kept in a separate preferences file.
-        val sharedPreferences1: SharedPreferences? =
+        val schoolPrefs: SharedPreferences? =
             application.applicationContext?.getSharedPreferences(
                 "school_id",
-                0
+                Context.MODE_PRIVATE
             )
 
-        str_garnedorId = sharedPreferences1!!.getString(Constants.EMPLPYEE_GARNEDOR_ID, "")
-        str_employee_role = sharedPreferences1.getString(Constants.EMPLPYEE_ROLE, "")
-        str_spec_role = sharedPreferences1.getString(Constants.SPEC_ROLE, "")
+        str_garnedorId = schoolPrefs!!.getString(Constants.EMPLPYEE_GARNEDOR_ID, "")
+        str_employee_role = schoolPrefs.getString(Constants.EMPLPYEE_ROLE, "")
+        str_spec_role = schoolPrefs.getString(Constants.SPEC_ROLE, "")
 
 
 

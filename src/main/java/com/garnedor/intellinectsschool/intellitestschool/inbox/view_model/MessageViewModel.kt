@@ -1,6 +1,7 @@
 package com.garnedor.intellinectsschool.intellitestschool.inbox.view_model
 
 import android.app.Application
+import android.content.Context
 import android.content.SharedPreferences
 
 import androidx.lifecycle.AndroidViewModel
@@ -44,10 +45,10 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
 
     init
     {
-        // Mode 0 is MODE_PRIVATE; the !! fails construction when no preferences come back.
+        // The !! fails construction when no preferences come back.
         sharedPreferences = application.applicationContext?.getSharedPreferences(
             "Sharda Mandir School App",
-            0
+            Context.MODE_PRIVATE
         )!!
 
         // A missing key yields "", not null, so blank values are still sent.
@@ -59,15 +60,15 @@ class MessageViewModel(application: Application) : AndroidViewModel(application)
 
 
         // Employee ID and role are read from their own preferences file.
-        val sharedPreferences1: SharedPreferences? =
+        val schoolPrefs: SharedPreferences? =
             application.applicationContext?.getSharedPreferences(
                 "school_id",
-                0
+                Context.MODE_PRIVATE
             )
 
-        str_garnedorId = sharedPreferences1!!.getString(Constants.EMPLPYEE_GARNEDOR_ID, "")
-        str_employee_role = sharedPreferences1.getString(Constants.EMPLPYEE_ROLE, "")
-        str_spec_role = sharedPreferences1.getString(Constants.SPEC_ROLE, "")
+        str_garnedorId = schoolPrefs!!.getString(Constants.EMPLPYEE_GARNEDOR_ID, "")
+        str_employee_role = schoolPrefs.getString(Constants.EMPLPYEE_ROLE, "")
+        str_spec_role = schoolPrefs.getString(Constants.SPEC_ROLE, "")
 
 
 

@@ -185,7 +185,7 @@ class Fragment_ComposeTest {
         assertEquals(listOf("51"), sms.getAsJsonArray("classDivisionIds").map { it.asString })
         assertEquals(3, sms.getAsJsonArray("recipients").size())
         assertTrue(sms["principal"].asBoolean)
-        assertEquals("Sports day tomorrow.", inbox().getSMSListParent(token(), "SHARDA", "2026-27", "51").execute().body()!!.smaData[0].message)
+        assertEquals("Sports day tomorrow.", inbox().getSMSListParent(token(), "SHARDA", "2026-27", "51").execute().body()!!.smsData[0].message)
     }
 
     @Test
