@@ -11,11 +11,11 @@ public class SampleStatistics {
     long average(){
         if(samples.size() == 0) return 0;
 
-        long count = 0;
+        long sum = 0;
         for(Long value:samples){
-            count = count + value;
+            sum = sum + value;
         }
-        return (count / samples.size());
+        return (sum / samples.size());
     }
 
     public void addSample(long sample) {
@@ -28,12 +28,12 @@ public class SampleStatistics {
     long variance(){
         if(samples.size() == 0) return 0;
         long avg = average();
-        long count = 0;
+        long sum = 0;
         for(Long value:samples){
             long error = value - avg;
-            count = count + error * error;
+            sum = sum + error * error;
         }
-        return (count / samples.size());
+        return (sum / samples.size());
     }
 
     long standardDeviation(){

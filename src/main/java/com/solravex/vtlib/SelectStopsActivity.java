@@ -159,15 +159,15 @@ public class SelectStopsActivity extends Activity {
         // Key is "pref_alert_stops" + userKey + routeTag + direction, for example
         // "pref_alert_stopsu1r70" for user u1, route r7, pickup. It must match the key written in
         // the Done handler.
-        String pickupText = VTLib.getAppPref().getString("pref_alert_stops" + userKey + routeTag + routeDirection, "");
+        String storedSelection = VTLib.getAppPref().getString("pref_alert_stops" + userKey + routeTag + routeDirection, "");
         // No stored text starts an empty selection for this direction.
-        if(pickupText.isEmpty()){
+        if(storedSelection.isEmpty()){
             if(routeDirection == 0) pickupSelections = new JSONObject();
             if(routeDirection == 1) dropSelections = new JSONObject();
         } else {
             try {
-                if(routeDirection == 0) pickupSelections = new JSONObject(pickupText);
-                if(routeDirection == 1) dropSelections = new JSONObject(pickupText);
+                if(routeDirection == 0) pickupSelections = new JSONObject(storedSelection);
+                if(routeDirection == 1) dropSelections = new JSONObject(storedSelection);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -178,7 +178,7 @@ public class SelectStopsActivity extends Activity {
                 JSONObject stop = joArray.getJSONObject(i);
 
                 LinearLayout stopLayout = (LinearLayout) inflater.inflate(R.layout.list_item_stop, null);
-                CheckBox chkSelect = (CheckBox) stopLayout.findViewById(R.id.chkSelect);
+                CheckBox chkSelect = stopLayout.findViewById(R.id.chkSelect);
                 String stopId = stop.getString("id");
                 String stopName = stop.getString("tag");
                 chkSelect.setText(stopName);
@@ -237,7 +237,7 @@ public class SelectStopsActivity extends Activity {
         // Without "pref_gapn" the user key is empty and the stored keys lack a user part.
         userKey = appPreferences.getString("pref_gapn", "");
         Button btnDone = findViewById(R.id.btnDone);
-        TextView txtPickupRouteText = findViewById(R.id.txtPickupRouteTitle);
+        TextView txtPickupRouteTitle = findViewById(R.id.txtPickupRouteTitle);
         TextView txtDropRouteTitle = findViewById(R.id.txtDropRouteTitle);
         titleView = findViewById(R.id.txtTitle);
         progressBar = findViewById(R.id.progressTitleBar);
@@ -258,7 +258,7 @@ public class SelectStopsActivity extends Activity {
         Intent intent = getIntent();
         if (intent.hasExtra("ExtraRouteName")) {
             String text = intent.getStringExtra("ExtraRouteName");
-            txtPickupRouteText.setText(getString(R.string.PickupRoute) + " " + text);
+            txtPickupRouteTitle.setText(getString(R.string.PickupRoute) + " " + text);
             txtDropRouteTitle.setText(getString(R.string.DropRoute) + " " + text);
         }
         // Without a route id nothing loads and Done saves nothing.

@@ -51,8 +51,8 @@ public class DataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // with ClassCastException.
         if (holder instanceof VHHeader) {
             Header header = (Header) items.get(position);
-            VHHeader VHheader = (VHHeader) holder;
-            VHheader.tvName.setText(header.getName());
+            VHHeader vhHeader = (VHHeader) holder;
+            vhHeader.tvName.setText(header.getName());
         } else if (holder instanceof VHItem) {
             Item item = (Item) items.get(position);
             VHItem vhItem = (VHItem) holder;

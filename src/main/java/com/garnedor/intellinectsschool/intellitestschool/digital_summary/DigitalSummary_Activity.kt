@@ -115,7 +115,7 @@ class DigitalSummary_Activity : AppCompatActivity() {
             progress.setCancelable(false)
             progress.show()
             val service = APIClient.getApiService3()
-            val call3 =
+            val call =
                 service!!.get_digitalSummaryList(
                     token,
                     schoolCode,
@@ -124,7 +124,7 @@ class DigitalSummary_Activity : AppCompatActivity() {
                     strIntellinectsid!!,
                     strEmployeeRole!!
                 )
-            call3.enqueue(object : Callback<List<DigitalSummaryModel>> {
+            call.enqueue(object : Callback<List<DigitalSummaryModel>> {
                 override fun onResponse(
                     call: Call<List<DigitalSummaryModel>>,
                     response: Response<List<DigitalSummaryModel>>

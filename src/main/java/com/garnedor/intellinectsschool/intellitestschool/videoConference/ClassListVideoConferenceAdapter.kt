@@ -65,9 +65,9 @@ class ClassListVideoConferenceAdapter(
                 // code and token come from the second file. Any missing key reads as an empty
                 // string rather than null.
                 val sp = context.getSharedPreferences("school_id", Context.MODE_PRIVATE)
-                val Sharedpreferences =  context.getSharedPreferences("Sharda Mandir School App", Context.MODE_PRIVATE)
-                val schoolCode =  Sharedpreferences.getString(CommonConstant.SCHOOL_CODE, "")
-                val token =  Sharedpreferences.getString(CommonConstant.TOKEN, "")
+                val sharedPreferences =  context.getSharedPreferences("Sharda Mandir School App", Context.MODE_PRIVATE)
+                val schoolCode =  sharedPreferences.getString(CommonConstant.SCHOOL_CODE, "")
+                val token =  sharedPreferences.getString(CommonConstant.TOKEN, "")
                 val role_id =  sp.getString(Constants.EMPLPYEE_ROLE, "")
                 val class_div_id =  teacherssubject[position].classDivisionId
                 val garnedor_id =  sp.getString(Constants.EMPLPYEE_GARNEDOR_ID, "")

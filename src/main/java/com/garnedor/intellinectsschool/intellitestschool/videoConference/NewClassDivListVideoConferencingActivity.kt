@@ -158,10 +158,10 @@ class NewClassDivListVideoConferencingActivity : AppCompatActivity() {
     }
 
     fun get_shareprefrance_and_intent_data(){
-        // The token comes from one preferences file and everything else from "school_id". Mode 0
-        // is MODE_PRIVATE. A missing key yields "", so an empty value still reaches the request.
-        val sharedpreferences = getSharedPreferences("Sharda Mandir School App", 0)
-        val sharedpreferencesnew = getSharedPreferences("school_id", 0)
+        // The token comes from one preferences file and everything else from "school_id". A
+        // missing key yields "", so an empty value still reaches the request.
+        val sharedpreferences = getSharedPreferences("Sharda Mandir School App", MODE_PRIVATE)
+        val sharedpreferencesnew = getSharedPreferences("school_id", MODE_PRIVATE)
         str_token = sharedpreferences.getString(CommonConstant.TOKEN, "")
         str_ac_yr = sharedpreferencesnew.getString(Constants.ACADEMIC_YEAR, "")
         str_garnedorId =

@@ -104,12 +104,12 @@ class Journal_entry_add : AppCompatActivity() {
         // The format built without a locale uses the device locale, so the month name shown
         // follows the device language. The yyyy-MM-dd value is the one sent.
         val sdf = SimpleDateFormat("dd-MMM-yyyy")
-        val check = SimpleDateFormat("yyyy-MM-dd")
-        val currentTime1 = sdf.format(currentTime)
+        val serverFormat = SimpleDateFormat("yyyy-MM-dd")
+        val displayDate = sdf.format(currentTime)
         // Both strings come from the same instant, so the displayed date and the sent date always
         // agree.
-        str_dateVal = check.format(currentTime)
-        txt_journal_date!!.text = "Date : $currentTime1"
+        str_dateVal = serverFormat.format(currentTime)
+        txt_journal_date!!.text = "Date : $displayDate"
     }
 
     fun all_button_click() {
@@ -168,11 +168,11 @@ class Journal_entry_add : AppCompatActivity() {
         img_add.setOnClickListener {
             Log.d("CHAMPPPPP", "CASASASAS")
             fragment_parent.visibility = View.VISIBLE
-            val li = supportFragmentManager.beginTransaction()
+            val transaction = supportFragmentManager.beginTransaction()
             val newFragment = Journal_UploadAttachmentFragment_New(this@Journal_entry_add, fragment_parent, attachmentList)
             newFragment.arguments = Bundle()
-            li.replace(R.id.fragment_container11, newFragment)
-            li.commit()
+            transaction.replace(R.id.fragment_container11, newFragment)
+            transaction.commit()
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(window.decorView.windowToken, 0)
         }
@@ -180,11 +180,11 @@ class Journal_entry_add : AppCompatActivity() {
         txt_attachment.setOnClickListener {
             Log.d("CHAMPPPPP", "CASASASAS")
             fragment_parent.visibility = View.VISIBLE
-            val li = supportFragmentManager.beginTransaction()
+            val transaction = supportFragmentManager.beginTransaction()
             val newFragment = Journal_UploadAttachmentFragment_New(this@Journal_entry_add, fragment_parent, attachmentList)
             newFragment.arguments = Bundle()
-            li.replace(R.id.fragment_container11, newFragment)
-            li.commit()
+            transaction.replace(R.id.fragment_container11, newFragment)
+            transaction.commit()
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(window.decorView.windowToken, 0)
         }
@@ -222,8 +222,8 @@ class Journal_entry_add : AppCompatActivity() {
             progress.progress = 0
             progress.setCancelable(false)
             progress.show()
-            val call = APIClient.apiService3!!
-            call.get_categoryDetails(str_token!!, str_schoolcode!!, str_ac_yr!!).enqueue(object : Callback<StudentByClassDiv_Model> {
+            val apiService = APIClient.apiService3!!
+            apiService.get_categoryDetails(str_token!!, str_schoolcode!!, str_ac_yr!!).enqueue(object : Callback<StudentByClassDiv_Model> {
                 override fun onResponse(call: Call<StudentByClassDiv_Model>, response: Response<StudentByClassDiv_Model>) {
                     progress.dismiss()
                     // Only 200 counts as a reply. Any other code, including other 2xx codes, gets
@@ -318,8 +318,8 @@ class Journal_entry_add : AppCompatActivity() {
 
         for (i in attachmentList.indices) {
             val data = attachmentList[i]
-            var filePath = File(data.filePath)
-            files[i] = filePath
+            var file = File(data.filePath)
+            files[i] = file
         }
         try {
             add_journal_entry_with_attachment(prepareFilePart("attach_path", files[0]))
@@ -342,8 +342,8 @@ class Journal_entry_add : AppCompatActivity() {
             progress.setProgress(0)
             progress.setCancelable(false)
             progress.show()
-            val call = APIClient.apiService3!!
-            call.get_addjournalByIntId(str_token!!, str_schoolcode!!, str_ac_yr!!, str_garnedorId ?: "", str_message!!, str_dateVal!!, str_category_id!!, str_employee_id!!, str_role!!).enqueue(object : Callback<StudentByClassDiv_Model> {
+            val apiService = APIClient.apiService3!!
+            apiService.get_addjournalByIntId(str_token!!, str_schoolcode!!, str_ac_yr!!, str_garnedorId ?: "", str_message!!, str_dateVal!!, str_category_id!!, str_employee_id!!, str_role!!).enqueue(object : Callback<StudentByClassDiv_Model> {
                 override fun onResponse(call: Call<StudentByClassDiv_Model>, response: Response<StudentByClassDiv_Model>) {
                     progress!!.dismiss()
                     if (response.code() == 200) {
@@ -384,10 +384,10 @@ class Journal_entry_add : AppCompatActivity() {
             progress.setCancelable(false)
             progress.show()
 
-            val call = APIClient.apiService3!!
+            val apiService = APIClient.apiService3!!
             // Arguments are positional. The attachment part goes between str_employee_id and
             // str_role, which is the one difference from get_addjournalByIntId.
-            call.get_addjournalByIntId_atachment(str_token!!, str_schoolcode!!, str_ac_yr!!, str_garnedorId ?: "", str_message!!, str_dateVal!!, str_category_id!!, str_employee_id!!, imageRequest, str_role!!).enqueue(object : Callback<StudentByClassDiv_Model> {
+            apiService.get_addjournalByIntId_atachment(str_token!!, str_schoolcode!!, str_ac_yr!!, str_garnedorId ?: "", str_message!!, str_dateVal!!, str_category_id!!, str_employee_id!!, imageRequest, str_role!!).enqueue(object : Callback<StudentByClassDiv_Model> {
                 override fun onResponse(call: Call<StudentByClassDiv_Model>, response: Response<StudentByClassDiv_Model>) {
                     progress!!.dismiss()
                     Log.d("CHAMPP", response.toString())
@@ -436,8 +436,8 @@ class Journal_entry_add : AppCompatActivity() {
         txt_journal_message.setText("")
         // The as cast requires a Journal_UploadAttachmentFragment_New in fragment_container11.
         // With no fragment there, it throws.
-        val fragmentJuanf = supportFragmentManager.findFragmentById(R.id.fragment_container11) as Journal_UploadAttachmentFragment_New
-        fragmentJuanf.clear_list()
+        val attachmentFragment = supportFragmentManager.findFragmentById(R.id.fragment_container11) as Journal_UploadAttachmentFragment_New
+        attachmentFragment.clear_list()
     }
 
     /**

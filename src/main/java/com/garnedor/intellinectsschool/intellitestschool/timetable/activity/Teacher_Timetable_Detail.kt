@@ -158,10 +158,9 @@ class Teacher_Timetable_Detail : FragmentActivity() {
      * preferences file. Missing keys default to "".
      */
     fun get_shareprefrance_and_intent_data() {
-        val it = intent
-        val bundle = it.extras
-        val sp = getSharedPreferences("Sharda Mandir School App", 0)
-        val school_id = getSharedPreferences("school_id", 0)
+        val bundle = intent.extras
+        val sp = getSharedPreferences("Sharda Mandir School App", MODE_PRIVATE)
+        val school_id = getSharedPreferences("school_id", MODE_PRIVATE)
         str_token = sp.getString(CommonConstant.TOKEN, "")
         val loginType = sp.getString("loginType", "")
         str_ac_yr = school_id.getString(Constants.ACADEMIC_YEAR, "")
@@ -332,9 +331,8 @@ class Teacher_Timetable_Detail : FragmentActivity() {
      * content.
      */
     fun getLayoutParams(width: Int): TableRow.LayoutParams {
-        val lp = TableRow.LayoutParams(width,
+        return TableRow.LayoutParams(width,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
-        return lp
     }
 
     /**
@@ -386,8 +384,8 @@ class Teacher_Timetable_Detail : FragmentActivity() {
         )
         // Blank corner cell above the time column, so day headers line up with the subject cells
         // below them.
-        val s1 = " "
-        tableRow.addView(getTextView(0, s1, Color.BLACK, Typeface.BOLD, Color.WHITE, row_width))
+        val blank = " "
+        tableRow.addView(getTextView(0, blank, Color.BLACK, Typeface.BOLD, Color.WHITE, row_width))
         /**
          * Create a customised object for each day
          */
@@ -415,14 +413,14 @@ class Teacher_Timetable_Detail : FragmentActivity() {
             if (day.dayname == weekOf_Day) {
                 view_pager_current_postion = i
             }
-            val s: String = day.dayname!!
+            val dayName: String = day.dayname!!
             // Header cells show the first two letters of the day name, so "Monday" becomes "Mo".
             // The day name needs at least two characters.
-            val s2 = s.substring(0, 2)
-            val header_days = getHeader_TextView(0, s2, Color.BLACK, Typeface.NORMAL, Color.WHITE, row_width)
+            val shortDayName = dayName.substring(0, 2)
+            val header_days = getHeader_TextView(0, shortDayName, Color.BLACK, Typeface.NORMAL, Color.WHITE, row_width)
             tableRow.addView(header_days)
             items.add(
-                    CustomObject(s, monday_list, tuesday_list, wenesday_list, thurday_list, friday_list,
+                    CustomObject(dayName, monday_list, tuesday_list, wenesday_list, thurday_list, friday_list,
                             saturday_list)
             )
         }
@@ -509,11 +507,11 @@ class Teacher_Timetable_Detail : FragmentActivity() {
                     }
                     if (saturday_list != null) {
                         val str: String
-                        val fridayArr: String = saturday_list!![i].subjectName!!
-                        if (fridayArr.length < 4) {
-                            str = fridayArr.substring(0, fridayArr.length)
+                        val saturdayArr: String = saturday_list!![i].subjectName!!
+                        if (saturdayArr.length < 4) {
+                            str = saturdayArr.substring(0, saturdayArr.length)
                         } else {
-                            str = fridayArr.substring(0, 4)
+                            str = saturdayArr.substring(0, 4)
                         }
                         tv = getTextView(0, str, Color.BLACK, Typeface.NORMAL, row_back_color, row_width)
                         tableRow.addView(tv)
