@@ -26,7 +26,7 @@ class AllComposeListing {
 
     companion object {
 
-        fun getCommunicationTypeData(token: String, schoolCode: String, is_academicYear: String, str_employee_role: String, str_garnedorId: String,context: Context, fragmentCompose: Fragment_Compose){
+        fun getCommunicationTypeData(token: String, schoolCode: String, academicYear: String, str_employee_role: String, str_garnedorId: String,context: Context, fragmentCompose: Fragment_Compose){
 
         // When offline, nothing is requested, no progress is shown and the fragment is left
         // unchanged.
@@ -34,7 +34,7 @@ class AllComposeListing {
 
         fragmentCompose.progressBar!!.visibility = View.VISIBLE
         val apiService2 = APIClient.apiService2
-        val call = apiService2?.getCommunicationTypeListing(token, schoolCode, is_academicYear, str_employee_role, str_garnedorId)
+        val call = apiService2?.getCommunicationTypeListing(token, schoolCode, academicYear, str_employee_role, str_garnedorId)
         // Requires APIClient.apiService2 to be set up, or call!! throws.
         call!!.enqueue(object : Callback<CommunicationType?> {
         // Retrofit on Android delivers this callback on the main thread, so views are updated
@@ -63,10 +63,10 @@ class AllComposeListing {
         }
         }
 
-        fun getallclass(token: String, schoolCode: String,  is_academicYear: String, str_employee_role: String, str_garnedorId: String,context: Context, fragmentCompose: Fragment_Compose){
+        fun getallclass(token: String, schoolCode: String,  academicYear: String, str_employee_role: String, str_garnedorId: String,context: Context, fragmentCompose: Fragment_Compose){
             if (Network.isInternetAvailable(context)) {
                 val apiService2 = APIClient.apiService2
-                val call = apiService2?.getallClass(token, schoolCode,is_academicYear, str_employee_role, str_garnedorId)
+                val call = apiService2?.getallClass(token, schoolCode,academicYear, str_employee_role, str_garnedorId)
                 call!!.enqueue(object : Callback<AllClass?> {
                     override fun onResponse(call: Call<AllClass?>, response: Response<AllClass?>) {
                         if (response.code() == 200) {
@@ -106,8 +106,8 @@ class AllComposeListing {
         fun getdivisionbyclass(
             token: String,
             schoolCode: String,
-            isAcademicyear: String,
-            class1: String,
+            academicYear: String,
+            classIds: String,
             str_employee_role: String,
             str_garnedorId: String,
             context: Context,
@@ -115,13 +115,13 @@ class AllComposeListing {
         ) {
             if (Network.isInternetAvailable(context)) {
                 val apiService2 = APIClient.apiService2
-                // Arguments go in the order class1, then isAcademicyear, which differs from this
+                // Arguments go in the order classIds, then academicYear, which differs from this
                 // function's own parameter order; keep the two in step when changing either.
                 val call = apiService2?.getdivisionbyclass(
                     token,
                     schoolCode,
-                    class1,
-                    isAcademicyear,
+                    classIds,
+                    academicYear,
                     str_employee_role,
                     str_garnedorId
                 )

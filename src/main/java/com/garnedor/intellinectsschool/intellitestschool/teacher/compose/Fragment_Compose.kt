@@ -1,6 +1,7 @@
 package com.garnedor.intellinectsschool.intellitestschool.teacher.compose
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -61,7 +62,7 @@ class Fragment_Compose : Fragment() {
     var divList = ArrayList<DivisionList>()
     var divisiondialog: DivisionDialog? = null
 
-    /** The picked value of each picker, by its pojosubject key. */
+    /** The picked value of each picker, by its picker key. */
     private val chosen = HashMap<String, String>()
     private val pickers = LinkedHashMap<String, TextView>()
     private val attachments = ArrayList<Uri>()
@@ -78,8 +79,8 @@ class Fragment_Compose : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_compose, container, false)
-        val prefs = requireContext().getSharedPreferences("Sharda Mandir School App", 0)
-        val schoolPrefs = requireContext().getSharedPreferences("school_id", 0)
+        val prefs = requireContext().getSharedPreferences("Sharda Mandir School App", Context.MODE_PRIVATE)
+        val schoolPrefs = requireContext().getSharedPreferences("school_id", Context.MODE_PRIVATE)
         token = prefs.getString(CommonConstant.TOKEN, "")!!
         schoolCode = schoolPrefs.getString("school_code", "")!!
         academicYear = schoolPrefs.getString(Constants.ACADEMIC_YEAR, "")!!
@@ -114,7 +115,7 @@ class Fragment_Compose : Fragment() {
     }
 
     /** A picker's choice: [value] is kept for the send, [text] shown in the picker. */
-    fun pojosubject(key: String, value: String, text: String) {
+    fun onPicked(key: String, value: String, text: String) {
         chosen[key] = value
         pickers[key]?.text = text
         when (key) {

@@ -13,7 +13,7 @@ import java.util.Locale
 
 /**
  * The rows of a compose picker, one check box each. Every tick reports the ticked rows to the
- * fragment through pojosubject(key, their values joined by ",", their labels joined by ", ").
+ * fragment through onPicked(key, their values joined by ",", their labels joined by ", ").
  * [single] keeps at most one row ticked. filter only narrows the shown rows: the dialog's list
  * stays whole, so its select-all indexes every row.
  */
@@ -66,7 +66,7 @@ open class CheckListAdapter<T>(
     private fun report() {
         notifyDataSetChanged()
         val picked = all.filter { it in chosen }
-        fragmentCompose.pojosubject(key, picked.joinToString(",") { value(it) ?: "" }, picked.joinToString(", ") { label(it) ?: "" })
+        fragmentCompose.onPicked(key, picked.joinToString(",") { value(it) ?: "" }, picked.joinToString(", ") { label(it) ?: "" })
     }
 
     /** Shows the rows whose label contains [text], ignoring case; an empty text shows all. */

@@ -50,7 +50,7 @@ class ClassDialog(var fragmentCompose: Fragment_Compose, var classesList: ArrayL
         dialog.findViewById<Button>(R.id.btn_ok).setOnClickListener { dialog.dismiss() }
         dialog.findViewById<TextView>(R.id.btn_cancel).setOnClickListener {
             dialog.dismiss()
-            fragmentCompose.pojosubject("class", "", "Select Class")
+            fragmentCompose.onPicked("class", "", "Select Class")
         }
         dialog.findViewById<EditText>(R.id.inputSearch).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}

@@ -35,7 +35,7 @@ class DivisionDialog (fragmentCompose: Fragment_Compose, divisionLists: ArrayLis
     var checkbox_all: CheckBox? = null
     var inputSearch: EditText? = null
     var btn_ok: Button? = null
-    var setTopBox_replaceAdp: DivisionListAdapter_Re? = null
+    var adapter: DivisionListAdapter_Re? = null
     var communication_type: String? = ""
 
     init {
@@ -58,9 +58,9 @@ class DivisionDialog (fragmentCompose: Fragment_Compose, divisionLists: ArrayLis
         alertDialog!!.setCanceledOnTouchOutside(false)
         alertDialog!!.show()
 
-        box_list = alertDialog!!.findViewById(R.id.box_list) as RecyclerView
-        layout_search = alertDialog!!.findViewById(R.id.layout_search) as LinearLayout
-        txt_validation = alertDialog!!.findViewById(R.id.txt_validation) as TextView
+        box_list = alertDialog!!.findViewById(R.id.box_list)
+        layout_search = alertDialog!!.findViewById(R.id.layout_search)
+        txt_validation = alertDialog!!.findViewById(R.id.txt_validation)
 
         if (divisionLists != null) {
             // An empty list shows the "Divisions not Assign" message instead of the recycler.
@@ -80,18 +80,18 @@ class DivisionDialog (fragmentCompose: Fragment_Compose, divisionLists: ArrayLis
             else
                 layout_search!!.visibility = View.GONE
         }
-        txt_heading = alertDialog!!.findViewById(R.id.txt_heading) as TextView
-        btn_cancel = alertDialog!!.findViewById(R.id.btn_cancel) as TextView
-        checkbox_all = alertDialog!!.findViewById(R.id.checkbox_all) as CheckBox
-        inputSearch = alertDialog!!.findViewById(R.id.inputSearch) as EditText
-        btn_ok = alertDialog!!.findViewById(R.id.btn_ok) as Button
+        txt_heading = alertDialog!!.findViewById(R.id.txt_heading)
+        btn_cancel = alertDialog!!.findViewById(R.id.btn_cancel)
+        checkbox_all = alertDialog!!.findViewById(R.id.checkbox_all)
+        inputSearch = alertDialog!!.findViewById(R.id.inputSearch)
+        btn_ok = alertDialog!!.findViewById(R.id.btn_ok)
 
         checkbox_all!!.setVisibility(View.VISIBLE)
         box_list!!.setLayoutManager(LinearLayoutManager(fragmentCompose.context))
         txt_heading!!.setText("Select Division")
-        setTopBox_replaceAdp = DivisionListAdapter_Re(
+        adapter = DivisionListAdapter_Re(
             fragmentCompose.context, divisionLists, communication_type!!, fragmentCompose)
-        box_list!!.setAdapter(setTopBox_replaceAdp)
+        box_list!!.setAdapter(adapter)
 
         // Select-all is wired only for communication types "1" to "4". For other types the box is
         // still made visible above, but checking it does nothing here.
@@ -105,11 +105,11 @@ class DivisionDialog (fragmentCompose: Fragment_Compose, divisionLists: ArrayLis
             checkbox_all!!.setOnCheckedChangeListener { compoundButton, b ->
                 if (checkbox_all!!.isChecked) {
                     for (i in 0 until divisionLists.size) {
-                        setTopBox_replaceAdp!!.checkCheckBox(i, true, b, "DESELECT ALL")
+                        adapter!!.checkCheckBox(i, true, b, "DESELECT ALL")
                     }
                 } else {
                     for (i in 0 until divisionLists.size) {
-                        setTopBox_replaceAdp!!.checkCheckBox(i, false, b, "SELECT ALL")
+                        adapter!!.checkCheckBox(i, false, b, "SELECT ALL")
                     }
                 }
             }
@@ -120,7 +120,7 @@ class DivisionDialog (fragmentCompose: Fragment_Compose, divisionLists: ArrayLis
         // Division" prompt.
         btn_cancel!!.setOnClickListener {
             alertDialog!!.dismiss()
-            fragmentCompose.pojosubject("division",
+            fragmentCompose.onPicked("division",
                     "","Select Division")
         }
 
@@ -133,8 +133,8 @@ class DivisionDialog (fragmentCompose: Fragment_Compose, divisionLists: ArrayLis
 
             override fun onTextChanged(cs: CharSequence, p1: Int, p2: Int, p3: Int) {
                 // When user changed the Text
-                setTopBox_replaceAdp!!.filter(cs.toString())
-                setTopBox_replaceAdp!!.notifyDataSetChanged()
+                adapter!!.filter(cs.toString())
+                adapter!!.notifyDataSetChanged()
             }
         })
     }

@@ -21,7 +21,7 @@ import com.garnedor.intellinectsschool.intellitestschool.teacher.compose.model.S
 
 /**
  * Shows the message types as a single-choice list and reports the pick to fragmentCompose through
- * pojosubject.
+ * onPicked.
  */
 class SMS_MessageDialog(
     var fragmentCompose: Fragment_Compose,
@@ -37,7 +37,7 @@ class SMS_MessageDialog(
     var btn_ok: Button? = null
     var layout_search: LinearLayout? = null
 
-    var setTopBox_replaceAdp: SMS_MessageTypeAdapter_Re? = null
+    var adapter: SMS_MessageTypeAdapter_Re? = null
     var txt_validation: TextView? = null
 
     fun createDialog() {
@@ -51,9 +51,9 @@ class SMS_MessageDialog(
         window.setBackgroundDrawableResource(R.drawable.dialog_background)
         alertDialog!!.setCanceledOnTouchOutside(false)
         alertDialog!!.show()
-        box_list = alertDialog!!.findViewById(R.id.box_list) as RecyclerView
-        layout_search = alertDialog!!.findViewById(R.id.layout_search) as LinearLayout
-        txt_validation = alertDialog!!.findViewById(R.id.txt_validation) as TextView
+        box_list = alertDialog!!.findViewById(R.id.box_list)
+        layout_search = alertDialog!!.findViewById(R.id.layout_search)
+        txt_validation = alertDialog!!.findViewById(R.id.txt_validation)
 
 
 
@@ -77,11 +77,11 @@ class SMS_MessageDialog(
         }
 
 
-        txt_heading = alertDialog!!.findViewById(R.id.txt_heading) as TextView
-        btn_cancel = alertDialog!!.findViewById(R.id.btn_cancel) as TextView
-        checkbox_all = alertDialog!!.findViewById(R.id.checkbox_all) as CheckBox
-        inputSearch = alertDialog!!.findViewById(R.id.inputSearch) as EditText
-        btn_ok = alertDialog!!.findViewById(R.id.btn_ok) as Button
+        txt_heading = alertDialog!!.findViewById(R.id.txt_heading)
+        btn_cancel = alertDialog!!.findViewById(R.id.btn_cancel)
+        checkbox_all = alertDialog!!.findViewById(R.id.checkbox_all)
+        inputSearch = alertDialog!!.findViewById(R.id.inputSearch)
+        btn_ok = alertDialog!!.findViewById(R.id.btn_ok)
 
 
         // Only one type may be chosen, so select-all is hidden. INVISIBLE keeps its layout space.
@@ -93,13 +93,13 @@ class SMS_MessageDialog(
 
         // The adapter keeps msglist itself as its shown list, so filtering clears and refills
         // msglist in place.
-        setTopBox_replaceAdp =
+        adapter =
             SMS_MessageTypeAdapter_Re(
                 fragmentCompose.context,
                 msglist, fragmentCompose
             )
 
-        box_list!!.adapter = setTopBox_replaceAdp
+        box_list!!.adapter = adapter
 
 
         // The choice was already reported when its box was ticked, so OK only closes the dialog.
@@ -111,7 +111,7 @@ class SMS_MessageDialog(
         // earlier choice in the fragment.
         btn_cancel!!.setOnClickListener {
             alertDialog!!.dismiss()
-            fragmentCompose.pojosubject("SMSMessageType", "", "Select MessageType")
+            fragmentCompose.onPicked("SMSMessageType", "", "Select MessageType")
         }
 
         inputSearch!!.addTextChangedListener(object : TextWatcher {
@@ -120,8 +120,8 @@ class SMS_MessageDialog(
             // brings hidden items back.
             override fun onTextChanged(cs: CharSequence, arg1: Int, arg2: Int, arg3: Int) {
                 // When user changed the Text
-                setTopBox_replaceAdp!!.filter(cs.toString().toLowerCase())
-                setTopBox_replaceAdp!!.notifyDataSetChanged()
+                adapter!!.filter(cs.toString().toLowerCase())
+                adapter!!.notifyDataSetChanged()
             }
 
             override fun beforeTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int) {}

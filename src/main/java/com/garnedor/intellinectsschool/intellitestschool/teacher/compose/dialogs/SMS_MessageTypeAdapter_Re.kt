@@ -28,15 +28,15 @@ class SMS_MessageTypeAdapter_Re(
     RecyclerView.Adapter<SMS_MessageTypeAdapter_Re.FruitHolder>() {
     private var selectedPosition = -1
     var list: ArrayList<SMS_MessageType> = ArrayList()
-    var list1: MutableList<SMS_MessageType> = ArrayList()
+    var fullList: MutableList<SMS_MessageType> = ArrayList()
 
     /**
      * The passed list must be an ArrayList or the cast throws. list is the caller's own instance,
-     * while list1 is a separate copy of every item that filter draws from.
+     * while fullList is a separate copy of every item that filter draws from.
      */
     init {
         this.list = list as ArrayList<SMS_MessageType>
-        this.list1.addAll(list)
+        this.fullList.addAll(list)
     }
 
 
@@ -89,7 +89,7 @@ class SMS_MessageTypeAdapter_Re(
             }
             // This rebinds every row, so the previously selected one loses its tick and highlight.
             notifyDataSetChanged()
-            fragmentCompose.pojosubject("SMSMessageType", value, text)
+            fragmentCompose.onPicked("SMSMessageType", value, text)
 
         }
 
@@ -114,16 +114,16 @@ class SMS_MessageTypeAdapter_Re(
         var charText = charText
         charText = charText.toLowerCase(Locale.getDefault())
         val selected = list.getOrNull(selectedPosition)
-        list!!.clear()
+        list.clear()
         try {
             // An empty query restores every item. Otherwise it keeps items whose messageType
             // contains the query, ignoring case, so "sm" matches "SMS".
             if (charText.length == 0) {
-                list!!.addAll(list1!!)
+                list.addAll(fullList)
             } else {
-                for (wp in list1!!) {
-                    if (wp.messageType.orEmpty().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        list!!.add(wp)
+                for (item in fullList) {
+                    if (item.messageType.orEmpty().toLowerCase(Locale.getDefault()).contains(charText)) {
+                        list.add(item)
                     }
                 }
             }
@@ -132,11 +132,11 @@ class SMS_MessageTypeAdapter_Re(
             notifyDataSetChanged()
         } catch (e: Exception) {
             if (charText.length == 0) {
-                list!!.addAll(list1!!)
+                list.addAll(fullList)
             } else {
-                for (wp in list1!!) {
-                    if (wp.messageType.orEmpty().toLowerCase(Locale.getDefault()).contains(charText)) {
-                        list!!.add(wp)
+                for (item in fullList) {
+                    if (item.messageType.orEmpty().toLowerCase(Locale.getDefault()).contains(charText)) {
+                        list.add(item)
                     }
                 }
             }

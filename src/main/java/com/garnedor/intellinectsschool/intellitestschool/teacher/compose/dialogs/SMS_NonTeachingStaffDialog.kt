@@ -21,7 +21,7 @@ import com.garnedor.intellinectsschool.intellitestschool.teacher.compose.model.N
 
 class SMS_NonTeachingStaffDialog {
     var fragmentCompose: Fragment_Compose
-    var msglist: ArrayList<NonTeachersList>
+    var staffList: ArrayList<NonTeachersList>
     var communication_type: String
     var alertDialog: Dialog? = null
     var txt_heading: TextView? = null
@@ -32,11 +32,11 @@ class SMS_NonTeachingStaffDialog {
     var inputSearch: EditText? = null
     var txt_validation: TextView? = null
     var layout_search: LinearLayout? = null
-    var setTopBox_replaceAdp: SMS_NonTeachingStaffAdapter_Re? = null
+    var adapter: SMS_NonTeachingStaffAdapter_Re? = null
 
-    constructor(fragmentCompose: Fragment_Compose, msglist: ArrayList<NonTeachersList>, communication_type: String) {
+    constructor(fragmentCompose: Fragment_Compose, staffList: ArrayList<NonTeachersList>, communication_type: String) {
         this.fragmentCompose = fragmentCompose
-        this.msglist = msglist
+        this.staffList = staffList
         this.communication_type = communication_type
     }
 
@@ -59,7 +59,7 @@ class SMS_NonTeachingStaffDialog {
         txt_validation = alertDialog!!.findViewById(R.id.txt_validation)
         // An empty list shows the "Teachers not Assign" text in place of the list, so the dialog
         // never shows an empty list.
-        if (msglist.size > 0) {
+        if (staffList.size > 0) {
             txt_validation!!.visibility = View.GONE
             box_list!!.visibility = View.VISIBLE
         } else {
@@ -68,7 +68,7 @@ class SMS_NonTeachingStaffDialog {
             box_list!!.visibility = View.GONE
         }
         // The search box is only shown for lists longer than ten entries
-        if (msglist.size > 10) {
+        if (staffList.size > 10) {
             layout_search!!.visibility = View.VISIBLE
         } else {
             layout_search!!.visibility = View.GONE
@@ -80,13 +80,13 @@ class SMS_NonTeachingStaffDialog {
         btn_ok = alertDialog!!.findViewById(R.id.btn_ok)
         box_list!!.layoutManager = LinearLayoutManager(fragmentCompose.context)
         txt_heading!!.text = "Select NonTeachingStaff"
-        setTopBox_replaceAdp = SMS_NonTeachingStaffAdapter_Re(
+        adapter = SMS_NonTeachingStaffAdapter_Re(
             fragmentCompose.context,
-            msglist,
+            staffList,
             fragmentCompose,
             communication_type
         )
-        box_list!!.adapter = setTopBox_replaceAdp
+        box_list!!.adapter = adapter
         // Select-all is shown and wired only for communication types "1" to "4". For any other
         // type, the checkbox keeps its layout visibility and has no listener.
         if (communication_type == "1" || communication_type == "2" || communication_type == "3" || communication_type == "4") {
@@ -96,16 +96,16 @@ class SMS_NonTeachingStaffDialog {
                     // The label passed is the next action. Checking all passes "DESELECT ALL", and
                     // unchecking passes "SELECT ALL".
                     if (checkbox_all!!.isChecked) {
-                        // Loops over every index of msglist, not just the rows left after a search
+                        // Loops over every index of staffList, not just the rows left after a search
                         // filter.
-                        for (i in msglist.indices) setTopBox_replaceAdp!!.checkCheckBox(
+                        for (i in staffList.indices) adapter!!.checkCheckBox(
                             i,
                             true,
                             isChecked,
                             "DESELECT ALL"
                         )
                     } else {
-                        for (i in msglist.indices) setTopBox_replaceAdp!!.checkCheckBox(
+                        for (i in staffList.indices) adapter!!.checkCheckBox(
                             i,
                             false,
                             isChecked,
@@ -120,15 +120,15 @@ class SMS_NonTeachingStaffDialog {
         btn_cancel!!.setOnClickListener {
             alertDialog!!.dismiss()
             // Cancel calls back with an empty second argument and the default heading.
-            fragmentCompose.pojosubject("SMSNonTeachingStaff", "", "Select NonTeachingStaff")
+            fragmentCompose.onPicked("SMSNonTeachingStaff", "", "Select NonTeachingStaff")
         }
         inputSearch!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int) {}
             override fun onTextChanged(cs: CharSequence, arg1: Int, arg2: Int, arg3: Int) {
                 // The query is lowercased in the default locale before filtering, and the list is
                 // redrawn afterwards.
-                setTopBox_replaceAdp!!.filter(cs.toString().toLowerCase())
-                setTopBox_replaceAdp!!.notifyDataSetChanged()
+                adapter!!.filter(cs.toString().toLowerCase())
+                adapter!!.notifyDataSetChanged()
             }
 
             override fun afterTextChanged(arg0: Editable) {}

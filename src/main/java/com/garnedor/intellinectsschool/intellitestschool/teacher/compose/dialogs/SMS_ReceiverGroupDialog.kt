@@ -19,7 +19,7 @@ import com.garnedor.intellinectsschool.intellitestschool.teacher.compose.model.R
 
 /**
  * Single-choice picker for receiver groups. The adapter reports each pick straight to
- * fragmentCompose.pojosubject, so the dialog itself returns nothing.
+ * fragmentCompose.onPicked, so the dialog itself returns nothing.
  */
 class SMS_ReceiverGroupDialog(var fragmentCompose: Fragment_Compose, var recTypelist: ArrayList<ReceiverType>, var communication_type: String) {
     var alertDialog: Dialog? = null
@@ -31,7 +31,7 @@ class SMS_ReceiverGroupDialog(var fragmentCompose: Fragment_Compose, var recType
     var btn_ok: Button? = null
     var layout_search: LinearLayout? = null
     var txt_validation: TextView? = null
-    var setTopBox_replaceAdp: SMS_ReceiversTypeAdapter_Re? = null
+    var adapter: SMS_ReceiversTypeAdapter_Re? = null
 
 
     fun createDialog() {
@@ -47,7 +47,7 @@ class SMS_ReceiverGroupDialog(var fragmentCompose: Fragment_Compose, var recType
         layout_search = alertDialog!!.findViewById(R.id.layout_search)
         txt_validation = alertDialog!!.findViewById(R.id.txt_validation)
         if (recTypelist != null) {
-            if (recTypelist!!.size > 0) {
+            if (recTypelist.size > 0) {
                 txt_validation!!.visibility = View.GONE
                 box_list!!.visibility = View.VISIBLE
             } else {
@@ -57,7 +57,7 @@ class SMS_ReceiverGroupDialog(var fragmentCompose: Fragment_Compose, var recType
             }
             // The search box only appears when there are more than 10 groups. With exactly 10 it
             // stays hidden.
-            if (recTypelist!!.size > 10) {
+            if (recTypelist.size > 10) {
                 layout_search!!.visibility = View.VISIBLE
             } else {
                 layout_search!!.visibility = View.GONE
@@ -75,22 +75,22 @@ class SMS_ReceiverGroupDialog(var fragmentCompose: Fragment_Compose, var recType
         txt_heading!!.text = "Select Receivers Group"
         // The adapter keeps recTypelist itself rather than a copy, so filtering clears and refills
         // the same list this dialog holds.
-        setTopBox_replaceAdp = SMS_ReceiversTypeAdapter_Re(fragmentCompose.context, recTypelist, fragmentCompose!!)
-        box_list!!.adapter = setTopBox_replaceAdp
+        adapter = SMS_ReceiversTypeAdapter_Re(fragmentCompose.context, recTypelist, fragmentCompose)
+        box_list!!.adapter = adapter
         // OK only closes the dialog, because the adapter has already reported the choice when the
         // box was clicked.
         btn_ok!!.setOnClickListener { alertDialog!!.dismiss() }
         btn_cancel!!.setOnClickListener {
             alertDialog!!.dismiss()
-            // Cancel resets the choice: it sends an empty category and passes the heading text in
-            // the code slot.
-            fragmentCompose!!.pojosubject("SMSReceiverGroupType","","Select Receivers Group")
+            // Cancel resets the choice: it sends an empty value and passes the heading as the
+            // text.
+            fragmentCompose.onPicked("SMSReceiverGroupType","","Select Receivers Group")
         }
         inputSearch!!.addTextChangedListener(object: TextWatcher {
             override fun onTextChanged(cs: CharSequence, arg1: Int, arg2: Int, arg3: Int) {
                 // When user changed the Text
-                setTopBox_replaceAdp!!.filter(cs.toString().toLowerCase())
-                setTopBox_replaceAdp!!.notifyDataSetChanged()
+                adapter!!.filter(cs.toString().toLowerCase())
+                adapter!!.notifyDataSetChanged()
 
             }
 

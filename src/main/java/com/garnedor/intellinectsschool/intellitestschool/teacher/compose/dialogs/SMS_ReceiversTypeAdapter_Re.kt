@@ -16,7 +16,7 @@ import java.util.Locale
 
 /**
  * Tracks at most one chosen row through selectedPosition. Every check or uncheck is reported at
- * once through pojosubject.
+ * once through onPicked.
  */
 class SMS_ReceiversTypeAdapter_Re(
     var context: Context?,
@@ -31,13 +31,13 @@ class SMS_ReceiversTypeAdapter_Re(
     /**
      * Full unfiltered snapshot taken at construction. list holds only the rows currently shown.
      */
-    var list1: List<ReceiverType> = ArrayList<ReceiverType>()
+    var fullList: List<ReceiverType> = ArrayList<ReceiverType>()
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FruitHolder {
         return FruitHolder(LayoutInflater.from(context).inflate(R.layout.spinner_item, parent, false))
     }
 
     override fun onBindViewHolder(holder: FruitHolder, position: Int) {
-        val fruit = list[position]
+        val item = list[position]
 
         if (selectedPosition == position ) {
             holder.itemView.setBackgroundColor(Color.parseColor("#cfdff3"))
@@ -45,8 +45,8 @@ class SMS_ReceiversTypeAdapter_Re(
             holder.itemView.setBackgroundColor(Color.parseColor("#ffffff"))
         }
 
-        holder.checkBox.text = fruit.displayName
-        holder.checkBox.isChecked = fruit.isSelected
+        holder.checkBox.text = item.displayName
+        holder.checkBox.isChecked = item.isSelected
         holder.checkBox.tag = list[position]
 
         // The tick follows selectedPosition and overrides the isSelected value set just above. A
@@ -58,8 +58,8 @@ class SMS_ReceiversTypeAdapter_Re(
         }
 
         holder.checkBox.setOnClickListener {
-            var ver_category = ""
-            var ver_code = ""
+            var value = ""
+            var text = ""
 
             if (holder.checkBox.isChecked) {
                 selectedPosition = position
@@ -67,18 +67,18 @@ class SMS_ReceiversTypeAdapter_Re(
                 (holder.checkBox.tag as ReceiverType).isSelected = holder.checkBox.isChecked
                 list[selectedPosition].isSelected = holder.checkBox.isChecked
 
-                // Category and code both carry receiver_group_type. A null value becomes the text
-                // "null".
-                ver_category = "" + list[selectedPosition].receiver_group_type
-                ver_code = "" + list[selectedPosition].receiver_group_type
+                // The value and the text both carry receiver_group_type. A null one becomes the
+                // text "null".
+                value = "" + list[selectedPosition].receiver_group_type
+                text = "" + list[selectedPosition].receiver_group_type
 
             } else {
-                // Unticking clears the choice, so pojosubject receives two empty strings.
+                // Unticking clears the choice, so onPicked receives two empty strings.
                 selectedPosition = -1
             }
             // Redraws every row, so the previously chosen row loses its highlight and tick.
             notifyDataSetChanged()
-            fragmentCompose.pojosubject("SMSReceiverGroupType", ver_category,ver_code)
+            fragmentCompose.onPicked("SMSReceiverGroupType", value,text)
 
 
         }
@@ -104,30 +104,30 @@ class SMS_ReceiversTypeAdapter_Re(
     }
 
     init {
-        list1 = ArrayList<ReceiverType>()
+        fullList = ArrayList<ReceiverType>()
         // The caller's list must be an ArrayList, or this cast throws. Because the same object is
         // kept, later filtering changes the caller's list.
         this.list = list as ArrayList<ReceiverType>
-        (list1 as ArrayList<ReceiverType>).addAll(list)
+        (fullList as ArrayList<ReceiverType>).addAll(list)
     }
 
     fun filter(charText: String) {
         var charText = charText
         charText = charText.toLowerCase(Locale.getDefault())
-        // Always rebuilds from list1. An empty query restores every row. A query of "par" keeps
+        // Always rebuilds from fullList. An empty query restores every row. A query of "par" keeps
         // any displayName containing "par" in any case, such as "Parents"; a group without a
         // displayName matches only the empty query.
         val selected = list.getOrNull(selectedPosition)
         list.clear()
         try {
             if (charText.length == 0) {
-                list.addAll(list1)
+                list.addAll(fullList)
             } else {
-                for (wp in list1) {
-                    if (wp.displayName.orEmpty().toLowerCase(Locale.getDefault())
+                for (item in fullList) {
+                    if (item.displayName.orEmpty().toLowerCase(Locale.getDefault())
                             .contains(charText)
                     ) {
-                        list.add(wp)
+                        list.add(item)
                     }
                 }
             }
@@ -136,13 +136,13 @@ class SMS_ReceiversTypeAdapter_Re(
             notifyDataSetChanged()
         } catch (e: Exception) {
             if (charText.length == 0) {
-                list.addAll(list1)
+                list.addAll(fullList)
             } else {
-                for (wp in list1) {
-                    if (wp.displayName.orEmpty().toLowerCase(Locale.getDefault())
+                for (item in fullList) {
+                    if (item.displayName.orEmpty().toLowerCase(Locale.getDefault())
                             .contains(charText)
                     ) {
-                        list.add(wp)
+                        list.add(item)
                     }
                 }
             }

@@ -20,12 +20,12 @@ import com.garnedor.intellinectsschool.intellitestschool.teacher.compose.Fragmen
 import com.garnedor.intellinectsschool.intellitestschool.teacher.compose.model.TeachersList
 
 /**
- * Builds a dialog that lists msglist through SMS_TeachingStaffAdapter_Re; the adapter gets the
+ * Builds a dialog that lists staffList through SMS_TeachingStaffAdapter_Re; the adapter gets the
  * same list instance and the fragment.
  */
 class SMS_TeachingStaffDialog(
     var fragmentCompose: Fragment_Compose,
-    var msglist: ArrayList<TeachersList>,
+    var staffList: ArrayList<TeachersList>,
     var communication_type : String
 ) {
     var alertDialog: Dialog? = null
@@ -37,7 +37,7 @@ class SMS_TeachingStaffDialog(
     var inputSearch: EditText? = null
     var btn_ok: Button? = null
     var checkbox_all: CheckBox? = null
-    var setTopBox_replaceAdp: SMS_TeachingStaffAdapter_Re? = null
+    var adapter: SMS_TeachingStaffAdapter_Re? = null
 
 
     fun createDialog() {
@@ -49,15 +49,15 @@ class SMS_TeachingStaffDialog(
         window.setGravity(Gravity.CENTER)
         window.setBackgroundDrawableResource(R.drawable.dialog_background)
         // Touching outside does not close the dialog, so the user closes it with OK or Cancel.
-        // Back still cancels, and in that case pojosubject is not called.
+        // Back still cancels, and in that case onPicked is not called.
         alertDialog!!.setCanceledOnTouchOutside(false)
         alertDialog!!.show()
         box_list = alertDialog!!.findViewById<View>(R.id.box_list) as RecyclerView
         layout_search = alertDialog!!.findViewById<View>(R.id.layout_search) as LinearLayout
         txt_validation = alertDialog!!.findViewById<View>(R.id.txt_validation) as TextView
-        if (msglist != null) {
+        if (staffList != null) {
             // With an empty list, a message replaces the list.
-            if (msglist.size > 0) {
+            if (staffList.size > 0) {
                 txt_validation!!.visibility = View.GONE
                 box_list!!.visibility = View.VISIBLE
             } else {
@@ -66,7 +66,7 @@ class SMS_TeachingStaffDialog(
                 box_list!!.visibility = View.GONE
             }
             // The search box appears only above 10 entries; exactly 10 keeps it hidden.
-            if (msglist.size > 10) {
+            if (staffList.size > 10) {
                 layout_search!!.visibility = View.VISIBLE
             } else {
                 layout_search!!.visibility = View.GONE
@@ -79,24 +79,23 @@ class SMS_TeachingStaffDialog(
         btn_ok = alertDialog!!.findViewById<View>(R.id.btn_ok) as Button
         box_list!!.layoutManager = LinearLayoutManager(fragmentCompose.context)
         txt_heading!!.text = "Select TeachingStaff"
-        setTopBox_replaceAdp =
-            SMS_TeachingStaffAdapter_Re(fragmentCompose.context, msglist, fragmentCompose,communication_type)
-        box_list!!.adapter = setTopBox_replaceAdp
+        adapter =
+            SMS_TeachingStaffAdapter_Re(fragmentCompose.context, staffList, fragmentCompose,communication_type)
+        box_list!!.adapter = adapter
 
         // "Select all" is offered only for communication types 1 to 4
         if (communication_type == "1"||communication_type == "2"||communication_type == "3"||communication_type == "4") {
             checkbox_all!!.visibility = View.VISIBLE
-            // Both branches walk every index of msglist and pass the new state together with the
+            // Both branches walk every index of staffList and pass the new state together with the
             // label the box should show next.
             checkbox_all!!.setOnCheckedChangeListener { buttonView, isChecked ->
-                val checked = checkbox_all!!.isChecked
-                if (checked) {
-                    for (i in msglist.indices) {
-                        setTopBox_replaceAdp!!.checkCheckBox(i, true, isChecked, "DESELECT ALL")
+                if (checkbox_all!!.isChecked) {
+                    for (i in staffList.indices) {
+                        adapter!!.checkCheckBox(i, true, isChecked, "DESELECT ALL")
                     }
                 } else {
-                    for (i in msglist.indices) {
-                        setTopBox_replaceAdp!!.checkCheckBox(i, false, isChecked, "SELECT ALL")
+                    for (i in staffList.indices) {
+                        adapter!!.checkCheckBox(i, false, isChecked, "SELECT ALL")
                     }
                 }
             }
@@ -109,14 +108,14 @@ class SMS_TeachingStaffDialog(
         btn_cancel!!.setOnClickListener {
             alertDialog!!.dismiss()
             // Cancel reports an empty value to the fragment and restores the default heading.
-            fragmentCompose.pojosubject("SMSTeachingStaff", "", "Select TeachingStaff")
+            fragmentCompose.onPicked("SMSTeachingStaff", "", "Select TeachingStaff")
         }
         inputSearch!!.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(cs: CharSequence, arg1: Int, arg2: Int, arg3: Int) {
                 // The query is lowercased before filtering, and the list is redrawn on every
                 // keystroke.
-                setTopBox_replaceAdp!!.filter(cs.toString().toLowerCase())
-                setTopBox_replaceAdp!!.notifyDataSetChanged()
+                adapter!!.filter(cs.toString().toLowerCase())
+                adapter!!.notifyDataSetChanged()
             }
 
             override fun beforeTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int) {}

@@ -29,7 +29,7 @@ class StudentDialog(
 ) {
     var fragmentCompose: Fragment_Compose
     var studentLists: ArrayList<StudentList>
-    var setTopBox_replaceAdp: StudentListAdapter_Re? = null
+    var adapter: StudentListAdapter_Re? = null
     var txt_heading: TextView? = null
     var alertDialog: Dialog? = null
     var btn_ok: Button? = null
@@ -64,7 +64,7 @@ class StudentDialog(
         txt_validation = alertDialog?.findViewById(R.id.txt_validation)
         if (studentLists != null) {
             // An empty list hides the recycler and shows a message instead.
-            if (studentLists!!.size > 0) {
+            if (studentLists.size > 0) {
                 txt_validation!!.visibility = View.GONE
                 box_list!!.visibility = View.VISIBLE
             } else {
@@ -73,7 +73,7 @@ class StudentDialog(
                 box_list!!.visibility = View.GONE
             }
             // The search bar appears only above ten students, so 11 shows it and 10 hides it.
-            if (studentLists!!.size > 10) {
+            if (studentLists.size > 10) {
                 layout_search!!.visibility = View.VISIBLE
             } else {
                 layout_search!!.visibility = View.GONE
@@ -86,11 +86,11 @@ class StudentDialog(
         btn_ok = alertDialog?.findViewById(R.id.btn_ok)
         box_list!!.layoutManager = LinearLayoutManager(fragmentCompose.context)
         txt_heading!!.text = "Select Student"
-        setTopBox_replaceAdp = StudentListAdapter_Re(
+        adapter = StudentListAdapter_Re(
             fragmentCompose.context,
             studentLists, fragmentCompose, communication_type
         )
-        box_list!!.adapter = setTopBox_replaceAdp
+        box_list!!.adapter = adapter
         // The select-all box is shown and wired only for communication types "1" to "4"; for any
         // other type no listener is set and its visibility stays as the layout defines it.
         if (this.communication_type == "1" || communication_type == "2" || this.communication_type == "3" || this.communication_type == "4") {
@@ -98,7 +98,6 @@ class StudentDialog(
             checkbox_all!!
                 .setOnCheckedChangeListener(object : OnCheckedChangeListener {
                     override fun onCheckedChanged(button: CompoundButton?, b: Boolean) {
-                        val flag = b
                         if (!checkbox_all!!
                                 .isChecked
                         ) {
@@ -106,20 +105,18 @@ class StudentDialog(
                             // Every position from 0 to studentLists.size - 1 is updated, so with
                             // 25 students the adapter gets 25 calls per toggle.
                             while (i < studentLists.size) {
-                                val position = i
-                                setTopBox_replaceAdp!!.checkCheckBox(
-                                    position, false,
-                                    flag, "SELECT ALL"
+                                adapter!!.checkCheckBox(
+                                    i, false,
+                                    b, "SELECT ALL"
                                 )
                                 i++
                             }
                         } else {
                             var i = 0
                             while (i < studentLists.size) {
-                                val position = i
-                                setTopBox_replaceAdp!!.checkCheckBox(
-                                    position, true,
-                                    flag, "DESELECT ALL"
+                                adapter!!.checkCheckBox(
+                                    i, true,
+                                    b, "DESELECT ALL"
                                 )
                                 i++
                             }
@@ -133,9 +130,9 @@ class StudentDialog(
         }
         btn_cancel!!.setOnClickListener {
             alertDialog?.dismiss()
-            // Cancel also reports back to the fragment through pojosubject, while OK only
+            // Cancel also reports back to the fragment through onPicked, while OK only
             // dismisses, leaving the selections held by the adapter.
-            fragmentCompose.pojosubject("SMSstudent", "", "Select Student")
+            fragmentCompose.onPicked("SMSstudent", "", "Select Student")
 
         }
         search!!.addTextChangedListener(object : TextWatcher {
@@ -150,8 +147,8 @@ class StudentDialog(
                 count: Int
             ) {
                 // Filters on every keystroke and redraws the whole list afterwards.
-                setTopBox_replaceAdp!!.filter(s.toString())
-                setTopBox_replaceAdp!!.notifyDataSetChanged()
+                adapter!!.filter(s.toString())
+                adapter!!.notifyDataSetChanged()
             }
 
             override fun afterTextChanged(s: Editable) {}

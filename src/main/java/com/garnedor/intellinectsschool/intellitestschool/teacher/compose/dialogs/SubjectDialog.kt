@@ -35,7 +35,7 @@ class SubjectDialog(
     var txt_heading: TextView? = null
     var layout_search: LinearLayout? = null
     var txt_validation: TextView? = null
-    var setTopBox_replaceAdp: SubjectListAdapter_Re? = null
+    var adapter: SubjectListAdapter_Re? = null
     var communication_type: String? = ""
 
     init {
@@ -60,7 +60,7 @@ class SubjectDialog(
         // An empty list shows the "Subjects not Assign" message in place of the list. The search
         // row appears only when there are more than 10 subjects, so 11 or more.
         if (subjectLists != null) {
-            if (subjectLists!!.size > 0) {
+            if (subjectLists.size > 0) {
                 txt_validation!!.visibility = View.GONE
                 box_list!!.visibility = View.VISIBLE
             } else {
@@ -69,7 +69,7 @@ class SubjectDialog(
                 box_list!!.visibility = View.GONE
             }
 
-            if (subjectLists!!.size > 10) {
+            if (subjectLists.size > 10) {
                 layout_search!!.visibility = View.VISIBLE
             } else {
                 layout_search!!.visibility = View.GONE
@@ -84,14 +84,14 @@ class SubjectDialog(
         btn_ok = alertDialog!!.findViewById<View>(R.id.btn_ok) as Button
         box_list!!.layoutManager = LinearLayoutManager(fragmentCompose.context)
         txt_heading!!.text = "Select Subject"
-        setTopBox_replaceAdp =
+        adapter =
             SubjectListAdapter_Re(
                 fragmentCompose.context,
                 subjectLists,
                 fragmentCompose,
                 communication_type!!
             )
-        box_list!!.adapter = setTopBox_replaceAdp
+        box_list!!.adapter = adapter
 
         // For types "1" to "4" the select-all box is made invisible, yet its listener is still
         // set.
@@ -102,11 +102,11 @@ class SubjectDialog(
             checkbox_all!!.setOnCheckedChangeListener { buttonView, isChecked ->
                 if (checkbox_all!!.isChecked) {
                     for (j in subjectLists.indices) {
-                        setTopBox_replaceAdp!!.checkCheckBox(j, true, isChecked, "DESELECT ALL")
+                        adapter!!.checkCheckBox(j, true, isChecked, "DESELECT ALL")
                     }
                 } else {
                     for (j in subjectLists.indices) {
-                        setTopBox_replaceAdp!!.checkCheckBox(j, false, isChecked, "SELECT ALL")
+                        adapter!!.checkCheckBox(j, false, isChecked, "SELECT ALL")
                     }
                 }
             }
@@ -116,15 +116,15 @@ class SubjectDialog(
         btn_cancel!!.setOnClickListener {
             alertDialog!!.dismiss()
             // Cancel passes an empty value and the "Select subject" label to the fragment.
-            fragmentCompose.pojosubject("subject", "", "Select subject")
+            fragmentCompose.onPicked("subject", "", "Select subject")
         }
         search!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(arg0: CharSequence, arg1: Int, arg2: Int, arg3: Int) {}
             override fun afterTextChanged(arg0: Editable) {}
             override fun onTextChanged(cs: CharSequence, arg1: Int, arg2: Int, arg3: Int) {
                 // Each text change filters on the whole current text, then redraws the full list.
-                setTopBox_replaceAdp!!.filter(cs.toString())
-                setTopBox_replaceAdp!!.notifyDataSetChanged()
+                adapter!!.filter(cs.toString())
+                adapter!!.notifyDataSetChanged()
             }
         })
 
