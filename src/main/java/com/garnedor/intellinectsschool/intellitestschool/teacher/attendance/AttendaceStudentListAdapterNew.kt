@@ -34,40 +34,40 @@ class AttendaceStudentListAdapterNew(var userlist: ArrayList<AttendanceData>, va
     }
 
     override fun onBindViewHolder(holder: FruitHolder, position: Int) {
-        var fruits: AttendanceData = userlist.get(position)
-        holder.tvStudentList.text = fruits.name
+        var student: AttendanceData = userlist.get(position)
+        holder.tvStudentList.text = student.name
         // A recycled row starts with its status panel closed.
         holder.layout_attendance.visibility = View.GONE
 
         // Students without a mark default to present
-        if(fruits.attendance==null || fruits.attendance!!.isEmpty()) {
+        if(student.attendance==null || student.attendance!!.isEmpty()) {
             // This default is written into the item itself, so getList reports "P" for rows that
             // were never opened.
-            fruits.attendance="P"
+            student.attendance="P"
         }
         // The codes are compared case-sensitively and must match the strings the buttons below
         // store.
-        if(fruits.attendance.equals("P"))
+        if(student.attendance.equals("P"))
         {
             holder.itemView.findViewById<TextView>(R.id.tvCode).background=ContextCompat.getDrawable(context,R.drawable.present)
         }
-       else if(fruits.attendance.equals("A"))
+       else if(student.attendance.equals("A"))
         {
             holder.itemView.findViewById<TextView>(R.id.tvCode).background=ContextCompat.getDrawable(context,R.drawable.absent)
         }
-        else if(fruits.attendance.equals("HD"))
+        else if(student.attendance.equals("HD"))
         {
             holder.itemView.findViewById<TextView>(R.id.tvCode).background=ContextCompat.getDrawable(context,R.drawable.half_day)
         }
-        else if(fruits.attendance.equals("S"))
+        else if(student.attendance.equals("S"))
         {
             holder.itemView.findViewById<TextView>(R.id.tvCode).background=ContextCompat.getDrawable(context,R.drawable.sick_leave)
         }
-        else if(fruits.attendance.equals("O"))
+        else if(student.attendance.equals("O"))
         {
             holder.itemView.findViewById<TextView>(R.id.tvCode).background=ContextCompat.getDrawable(context,R.drawable.other)
         }
-        else if(fruits.attendance.equals("E"))
+        else if(student.attendance.equals("E"))
         {
             holder.itemView.findViewById<TextView>(R.id.tvCode).background=ContextCompat.getDrawable(context,R.drawable.extra_curriculum)
         }
@@ -98,7 +98,7 @@ class AttendaceStudentListAdapterNew(var userlist: ArrayList<AttendanceData>, va
             override fun onClick(p0: View?) {
                 // The item in userlist is changed in place without notifying the adapter, so the
                 // badge is redrawn by hand on the next line.
-                fruits.attendance="A"
+                student.attendance="A"
 
             holder.itemView.findViewById<TextView>(R.id.tvCode).background=ContextCompat.getDrawable(context,R.drawable.absent)
                 holder.layout_attendance.visibility=View.GONE
@@ -106,21 +106,21 @@ class AttendaceStudentListAdapterNew(var userlist: ArrayList<AttendanceData>, va
         })
         holder.button_HD.setOnClickListener(object  :View.OnClickListener{
             override fun onClick(p0: View?) {
-                fruits.attendance="HD"
+                student.attendance="HD"
                 holder.itemView.findViewById<TextView>(R.id.tvCode).background=ContextCompat.getDrawable(context,R.drawable.half_day)
                 holder.layout_attendance.visibility=View.GONE
             }
         })
         holder.button_O.setOnClickListener(object  :View.OnClickListener{
             override fun onClick(p0: View?) {
-                fruits.attendance="O"
+                student.attendance="O"
                 holder.itemView.findViewById<TextView>(R.id.tvCode).background=ContextCompat.getDrawable(context,R.drawable.other)
                 holder.layout_attendance.visibility=View.GONE
             }
         })
         holder.button_P.setOnClickListener(object  :View.OnClickListener{
             override fun onClick(p0: View?) {
-                fruits.attendance="P"
+                student.attendance="P"
                 holder.itemView.findViewById<TextView>(R.id.tvCode).background=ContextCompat.getDrawable(context,R.drawable.present)
                 holder.layout_attendance.visibility=View.GONE
             }
@@ -129,14 +129,14 @@ class AttendaceStudentListAdapterNew(var userlist: ArrayList<AttendanceData>, va
             override fun onClick(p0: View?) {
                 // The sick-leave button stores "S", not "SL", which is the value onBindViewHolder
                 // checks for.
-                fruits.attendance="S"
+                student.attendance="S"
                 holder.itemView.findViewById<TextView>(R.id.tvCode).background=ContextCompat.getDrawable(context,R.drawable.sick_leave)
                 holder.layout_attendance.visibility=View.GONE
             }
         })
         holder.button_E.setOnClickListener(object  :View.OnClickListener{
             override fun onClick(p0: View?) {
-                fruits.attendance="E"
+                student.attendance="E"
                 holder.itemView.findViewById<TextView>(R.id.tvCode).background=ContextCompat.getDrawable(context,R.drawable.extra_curriculum)
                 holder.layout_attendance.visibility=View.GONE
             }

@@ -114,10 +114,10 @@ class AttendanceNewStudentActivity : AppCompatActivity() {
                 val res = response.body()
                 Toast.makeText(applicationContext, res?.message ?: "Failed to save attendance", Toast.LENGTH_SHORT).show()
                 if (res?.success != true) return
-                val list = Bundle()
-                list.putSerializable("studentList1", ArrayList(adapter.getList()))
+                val bundle = Bundle()
+                bundle.putSerializable("studentList1", ArrayList(adapter.getList()))
                 startActivity(Intent(this@AttendanceNewStudentActivity, AttendanceStudDetailsListActivity::class.java)
-                    .putExtra("studentList2", list)
+                    .putExtra("studentList2", bundle)
                     .putExtra("classDivisionId", str_classDivisionId)
                     .putExtra("currentDate", currentDate))
             }

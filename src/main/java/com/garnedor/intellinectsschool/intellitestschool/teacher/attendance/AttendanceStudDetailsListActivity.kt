@@ -63,12 +63,12 @@ class AttendanceStudDetailsListActivity : AppCompatActivity() {
             // The list arrives nested: the "studentList2" bundle extra holds it under
             // "studentList1". Whenever the intent has any extras, this bundle and "currentDate"
             // must both be present, or the !! throws.
-            val bundle2 = getIntent().getBundleExtra("studentList2")
+            val studentListBundle = getIntent().getBundleExtra("studentList2")
             // This is an unchecked cast, so the caller must store an ArrayList of AttendanceData.
             studentList =
-                bundle2!!.getSerializable("studentList1") as ArrayList<AttendanceData>
+                studentListBundle!!.getSerializable("studentList1") as ArrayList<AttendanceData>
             str_classDivisionId = bundle.getString("classDivisionId")
-            currentDate = bundle!!.getString("currentDate")!!
+            currentDate = bundle.getString("currentDate")!!
             Log.e("TAG", "Size list : " + studentList.size)
         }
 
@@ -77,9 +77,9 @@ class AttendanceStudDetailsListActivity : AppCompatActivity() {
             Context.MODE_PRIVATE
         )
         // Missing preferences fall back to empty strings, so every request key is still sent.
-        authToken = sharedPreferences!!.getString(CommonConstant.TOKEN, "")
-        academic_years = sharedPreferences!!.getString(CommonConstant.ACADEMIC_YEAR, "")
-        school_codes = sharedPreferences!!.getString(CommonConstant.SCHOOL_CODE, "")
+        authToken = sharedPreferences.getString(CommonConstant.TOKEN, "")
+        academic_years = sharedPreferences.getString(CommonConstant.ACADEMIC_YEAR, "")
+        school_codes = sharedPreferences.getString(CommonConstant.SCHOOL_CODE, "")
 
         //get garnedorId, employeeRole
         val staffpref: SharedPreferences =
@@ -109,11 +109,11 @@ class AttendanceStudDetailsListActivity : AppCompatActivity() {
         val btnCancel = findViewById<Button>(R.id.btnCancel)
         btnCancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val int = Intent(this@AttendanceStudDetailsListActivity, NewDashboardActivity::class.java)
+                val dashboardIntent = Intent(this@AttendanceStudDetailsListActivity, NewDashboardActivity::class.java)
                 // Clearing the task drops this screen and everything below it, so Back from the
                 // dashboard cannot return here.
-                int.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
-                startActivity(int)
+                dashboardIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
+                startActivity(dashboardIntent)
                 finish()
             }
         })
@@ -137,8 +137,8 @@ class AttendanceStudDetailsListActivity : AppCompatActivity() {
         params["classDivisionId"] = "" + str_classDivisionId
         // currentDate is lateinit and is set only when the launching intent carried extras.
         params["date"] = currentDate
-        params["garnedorId"] = str_garnedorId.toString()
-        params["role"] = str_employee_role.toString()
+        params["garnedorId"] = str_garnedorId
+        params["role"] = str_employee_role
 
         val progressBar = findViewById<ProgressBar>(R.id.progressBar)
         progressBar.setVisibility(View.VISIBLE)
@@ -157,9 +157,9 @@ class AttendanceStudDetailsListActivity : AppCompatActivity() {
                     // Only HTTP 200 counts as a reply. Other codes show the generic failure toast.
                     if (response.code() == 200) {
                         if (res != null) {
-                            if (res!!.success) {
+                            if (res.success) {
                                 Toast.makeText(
-                                    applicationContext, res!!.message,
+                                    applicationContext, res.message,
                                     Toast.LENGTH_SHORT
                                 ).show()
 

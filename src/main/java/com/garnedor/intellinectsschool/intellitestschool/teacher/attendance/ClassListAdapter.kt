@@ -74,8 +74,7 @@ public class ClassListAdapter(
         // and alias repeated. The group name comes from the adapter, not the division. For
         // example, 12, "A", 3, "V" and "Primary" give "12|A|3|V|3|Primary|A", and a null field
         // becomes "null".
-        val class_class_group_name_id =divclass.classDivisionId +"|"+divclass.classAliase +"|"+divclass.classGroupId+"|"+divclass.className+"|"+divclass.classGroupId+"|"+classGroupName+"|"+divclass.classAliase
-        return class_class_group_name_id
+        return divclass.classDivisionId +"|"+divclass.classAliase +"|"+divclass.classGroupId+"|"+divclass.className+"|"+divclass.classGroupId+"|"+classGroupName+"|"+divclass.classAliase
     }
 
     override fun getItemCount(): Int {

@@ -62,26 +62,26 @@ class ClassListbyClassGroupActivity : AppCompatActivity() {
         // The token, academic year and school code come from one preference file, and the employee
         // id and role come from another.
         val prefs = getSharedPreferences("Sharda Mandir School App", MODE_PRIVATE)
-        val prefs2 = getSharedPreferences("school_id", MODE_PRIVATE)
+        val staffPrefs = getSharedPreferences("school_id", MODE_PRIVATE)
         val token = prefs.getString(CommonConstant.TOKEN, "")
-        val isAcademicyear = prefs.getString(CommonConstant.ACADEMIC_YEAR, "")
+        val academicYear = prefs.getString(CommonConstant.ACADEMIC_YEAR, "")
         val schoolCode = prefs.getString(CommonConstant.SCHOOL_CODE, "")
 
         // getString returns the default "" when the key is absent, so the !! only fails on a
         // stored null.
-        str_garnedorId = prefs2.getString(Constants.EMPLPYEE_GARNEDOR_ID, "")!!
-        str_employee_role = prefs2.getString(Constants.EMPLPYEE_ROLE, "")!!
+        str_garnedorId = staffPrefs.getString(Constants.EMPLPYEE_GARNEDOR_ID, "")!!
+        str_employee_role = staffPrefs.getString(Constants.EMPLPYEE_ROLE, "")!!
 
         // The group is sent as "id|name", so id 3 and name "Primary" give "3|Primary". A null part
         // becomes "null".
-        getclassbyclassgroup(token!!, schoolCode!!, isAcademicyear!!,
+        getclassbyclassgroup(token!!, schoolCode!!, academicYear!!,
             class_group_id +"|"+class_group_name,str_employee_role,str_garnedorId)
     }
 
     fun getclassbyclassgroup(
         token: String,
         schoolCode: String,
-        isAcademicyear: String,
+        academicYear: String,
         classgroup: String,
         str_employee_role: String,
         str_garnedorId: String
@@ -92,7 +92,7 @@ class ClassListbyClassGroupActivity : AppCompatActivity() {
             val call = APIClient.getApiService3()?.getClassListByClassGroup(
                 token,
                 schoolCode,
-                isAcademicyear,
+                academicYear,
                 classgroup,str_employee_role,str_garnedorId
             )
             // Retrofit runs the request in the background and delivers these callbacks on the main
@@ -113,15 +113,15 @@ class ClassListbyClassGroupActivity : AppCompatActivity() {
                     findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                     // Any status other than 200 only hides the progress bar.
                     if (response.code() == 200) {
-                        val classlist = response.body()
+                        val classbyClassGroup = response.body()
                         // Reset first so a null body leaves the list empty.
                         classList = ArrayList()
-                        if (null != classlist) {
+                        if (null != classbyClassGroup) {
                             // Only the first classdetails entry is used; a missing entry or
                             // division list gives an empty list. Gson builds JSON arrays as
                             // ArrayList, which this cast relies on.
                             classList =
-                                (classlist.classdetails?.firstOrNull()?.divison ?: ArrayList<Divison>()) as ArrayList<Divison>
+                                (classbyClassGroup.classdetails?.firstOrNull()?.divison ?: ArrayList<Divison>()) as ArrayList<Divison>
                             if (classList.size > 0) {
                                 classListAdapter = ClassListAdapter(classList,class_group_name,class_group_id,termdetails,this@ClassListbyClassGroupActivity,
                                     from_intent)

@@ -49,24 +49,24 @@ class NewAttendanceStudentListAdapter(
 
     override fun onBindViewHolder(holder: FruitHolder, position: Int) {
 
-        val d = userlist[position]
-        holder.tvStudentList.text = d.name
+        val student = userlist[position]
+        holder.tvStudentList.text = student.name
 
         // Each attendance code picks the badge drawable for tvCode; any other code clears it.
-        if (d.attendance.equals("P")){
+        if (student.attendance.equals("P")){
             holder.itemView.findViewById<TextView>(R.id.tvCode).background = ContextCompat.getDrawable(context,R.drawable.present)
 
-        }else if (d.attendance.equals("A")){
+        }else if (student.attendance.equals("A")){
             holder.itemView.findViewById<TextView>(R.id.tvCode).background = ContextCompat.getDrawable(context,R.drawable.absent)
-        }else if (d.attendance.equals("HD")){
+        }else if (student.attendance.equals("HD")){
             holder.itemView.findViewById<TextView>(R.id.tvCode).background = ContextCompat.getDrawable(context,R.drawable.half_day)
 
-        }else if (d.attendance.equals("S")){
+        }else if (student.attendance.equals("S")){
             holder.itemView.findViewById<TextView>(R.id.tvCode).background = ContextCompat.getDrawable(context,R.drawable.sick_leave)
-        }else if (d.attendance.equals("O")){
+        }else if (student.attendance.equals("O")){
             holder.itemView.findViewById<TextView>(R.id.tvCode).background = ContextCompat.getDrawable(context,R.drawable.other)
 
-        }else if (d.attendance.equals("E")){
+        }else if (student.attendance.equals("E")){
             holder.itemView.findViewById<TextView>(R.id.tvCode).background = ContextCompat.getDrawable(context,R.drawable.extra_curriculum)
         }else{
             holder.itemView.findViewById<TextView>(R.id.tvCode).background = null
