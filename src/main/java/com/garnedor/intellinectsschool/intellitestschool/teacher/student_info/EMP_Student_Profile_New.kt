@@ -27,14 +27,14 @@ class EMP_Student_Profile_New : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fragment_call)
 
-        val bundle1 = intent.extras
-        if (bundle1 != null) {
-            str_garnedorId = bundle1.getString("intellinectid")
-            str_student_name = bundle1.getString("student_name")
-            str_class_name = bundle1.getString("class")
-            str_division_name = bundle1.getString("division")
-            str_profile_pic = bundle1.getString("profile_pic")
-            from = bundle1.getString("from")
+        val extras = intent.extras
+        if (extras != null) {
+            str_garnedorId = extras.getString("intellinectid")
+            str_student_name = extras.getString("student_name")
+            str_class_name = extras.getString("class")
+            str_division_name = extras.getString("division")
+            str_profile_pic = extras.getString("profile_pic")
+            from = extras.getString("from")
         }
 
         val title = findViewById<TextView>(com.garnedor.intellinectsschool.shardamandir.R.id.header_text)
@@ -67,7 +67,7 @@ class EMP_Student_Profile_New : AppCompatActivity() {
             val fragment = ProfileFragment()
             bundle = Bundle()
             bundle.putString("from","Teacher Profile")
-            bundle.putSerializable("empdetails", bundle1?.getSerializable("empdetails"))
+            bundle.putSerializable("empdetails", extras?.getSerializable("empdetails"))
             fragment.arguments = bundle
             transaction.add(R.id.fragment_container, fragment, "fragment")
             transaction.commit()

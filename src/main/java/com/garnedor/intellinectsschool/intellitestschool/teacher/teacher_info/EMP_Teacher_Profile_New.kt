@@ -56,7 +56,7 @@ class EMP_Teacher_Profile_New : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.fragment_teachers_new)
-        val bundle1 = intent.extras
+        val extras = intent.extras
 
         // Token, academic year and school code come from this preferences file. Role and employee
         // id come from the "school_id" file.
@@ -64,15 +64,15 @@ class EMP_Teacher_Profile_New : AppCompatActivity() {
         token = preferences.getString(CommonConstant.TOKEN, "")!!
         is_academicYear = preferences.getString(CommonConstant.ACADEMIC_YEAR, "")!!
         school_code = preferences.getString(CommonConstant.SCHOOL_CODE, "")
-        val pref2 = getSharedPreferences("school_id", Context.MODE_PRIVATE)
+        val staffPrefs = getSharedPreferences("school_id", Context.MODE_PRIVATE)
 
-        str_role = pref2.getString(Constants.EMPLPYEE_ROLE, "");
-        str_teacher_intellincts_id = pref2.getString(Constants.EMPLPYEE_GARNEDOR_ID, "");
+        str_role = staffPrefs.getString(Constants.EMPLPYEE_ROLE, "");
+        str_teacher_intellincts_id = staffPrefs.getString(Constants.EMPLPYEE_GARNEDOR_ID, "");
 
         // The activity must be started with extras. Otherwise employeeId stays null and the !! in
         // the call below throws.
-        if (bundle1 != null) {
-            from = bundle1.getString("from")
+        if (extras != null) {
+            from = extras.getString("from")
             employeeId = intent.getStringExtra("employeeId")
             // Without an id in the intent, fall back to the logged-in employee
             if (employeeId == null) {
@@ -152,15 +152,15 @@ class EMP_Teacher_Profile_New : AppCompatActivity() {
         fragment.arguments = bundle
         adapter!!.addFragment(fragment, "Teacher's Profile")
 
-        val bundle2 = Bundle();
-        bundle2.putString("employeeId",employeeId)
-        bundle2.putString("from","Teacher Profile")
+        val usageBundle = Bundle();
+        usageBundle.putString("employeeId",employeeId)
+        usageBundle.putString("from","Teacher Profile")
         // putParcelableArrayList requires MonthDetails to be Parcelable.
-        bundle2.putParcelableArrayList("monthdetails",monthDetails)
+        usageBundle.putParcelableArrayList("monthdetails",monthDetails)
 
-        val fragment2 = Fragment_usage()
-        fragment2.arguments = bundle2
-        adapter!!.addFragment(fragment2, "Digital Engagement")
+        val usageFragment = Fragment_usage()
+        usageFragment.arguments = usageBundle
+        adapter!!.addFragment(usageFragment, "Digital Engagement")
 
         viewPager.adapter = adapter
     }

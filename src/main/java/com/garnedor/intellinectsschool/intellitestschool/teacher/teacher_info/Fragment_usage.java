@@ -51,7 +51,7 @@ public class Fragment_usage extends Fragment{
     String from;
     TeacherUsageContract[] teacherUsageContract;
     TeacherUsageAdapter adapter;
-    TeacherUsageAdapter_New adapter1;
+    TeacherUsageAdapter_New monthDetailsAdapter;
     View view;
     TextView academic_year,tvError;
     ArrayList<MonthDetails> monthDetails=null;
@@ -103,8 +103,8 @@ public class Fragment_usage extends Fragment{
         // When "from" is null, no adapter is set and no request is made, so the list stays empty.
         if(from!=null){
             if(from.equals("Teacher Profile")){
-                adapter1=new TeacherUsageAdapter_New(getContext(),monthDetails);
-                listView.setAdapter(adapter1);
+                monthDetailsAdapter=new TeacherUsageAdapter_New(getContext(),monthDetails);
+                listView.setAdapter(monthDetailsAdapter);
             }else{
                 // The task starts before the adapter is assigned. This works because onPostExecute
                 // is posted to the main thread and runs only after onCreateView has returned.

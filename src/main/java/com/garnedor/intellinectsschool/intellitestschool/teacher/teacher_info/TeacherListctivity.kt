@@ -55,9 +55,9 @@ class TeacherListctivity : AppCompatActivity() {
         token = sharedPreferences.getString(CommonConstant.TOKEN, "")!!
         is_academicYear = sharedPreferences.getString(CommonConstant.ACADEMIC_YEAR, "")!!
         school_code = sharedPreferences.getString(CommonConstant.SCHOOL_CODE,"")
-        val sharedPreferences2 = this.getSharedPreferences("school_id", Context.MODE_PRIVATE)
-        str_role = sharedPreferences2.getString(Constants.EMPLPYEE_ROLE, "")
-        str_teacher_intellincts_id = sharedPreferences2.getString(Constants.EMPLPYEE_GARNEDOR_ID, "")
+        val staffPrefs = this.getSharedPreferences("school_id", Context.MODE_PRIVATE)
+        str_role = staffPrefs.getString(Constants.EMPLPYEE_ROLE, "")
+        str_teacher_intellincts_id = staffPrefs.getString(Constants.EMPLPYEE_GARNEDOR_ID, "")
         getTeacherListing()
     }
 

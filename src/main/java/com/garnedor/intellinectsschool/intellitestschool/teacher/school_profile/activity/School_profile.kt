@@ -49,9 +49,9 @@ class School_profile : AppCompatActivity() {
     internal var attendanceClassgroupDetails: List<School_profile_Model.AttendanceClassgroupDetails>? = null
     internal var attendanceClassDivisionDetails: List<School_profile_Model.AttendanceClassDivisionDetails>? = null
     internal var digital_list: List<School_profile_Model.MonthDetails>? = null
-    internal lateinit var adapter: Digital_Summary_List_Adapter
-    internal lateinit var adapter1: Attendace_Summary_List_Adapter
-    internal lateinit var adapter2: Class_Attendace_Summary_List_Adapter
+    internal lateinit var digitalSummaryAdapter: Digital_Summary_List_Adapter
+    internal lateinit var classGroupAttendanceAdapter: Attendace_Summary_List_Adapter
+    internal lateinit var classDivisionAttendanceAdapter: Class_Attendace_Summary_List_Adapter
     internal lateinit var tv_header: TextView
     internal lateinit var progress: ProgressDialog
     var tabLayout: TabLayout? = null
@@ -162,12 +162,12 @@ class School_profile : AppCompatActivity() {
         // Two preference files are read. The token and the school display fields come from the
         // first; the academic year, school code, role and employee id come from "school_id".
         val prefs = getSharedPreferences("Sharda Mandir School App", Context.MODE_PRIVATE)
-        val prefs1 = getSharedPreferences("school_id", Context.MODE_PRIVATE)
+        val schoolPrefs = getSharedPreferences("school_id", Context.MODE_PRIVATE)
         str_token = prefs.getString(CommonConstant.TOKEN, "")
-        str_ac_yr = prefs1.getString(Constants.ACADEMIC_YEAR, "")
-        str_schoolcode = prefs1.getString("school_code", "")
-        str_role = prefs1.getString(Constants.EMPLPYEE_ROLE, "")
-        str_teacher_intellincts_id = prefs1.getString(Constants.EMPLPYEE_GARNEDOR_ID, "")
+        str_ac_yr = schoolPrefs.getString(Constants.ACADEMIC_YEAR, "")
+        str_schoolcode = schoolPrefs.getString("school_code", "")
+        str_role = schoolPrefs.getString(Constants.EMPLPYEE_ROLE, "")
+        str_teacher_intellincts_id = schoolPrefs.getString(Constants.EMPLPYEE_GARNEDOR_ID, "")
 
         str_school_name = prefs.getString(CommonConstant.SCHOOL_NAME, "")
         str_city_name = prefs.getString(CommonConstant.CITY_NAME, "")
@@ -206,7 +206,7 @@ class School_profile : AppCompatActivity() {
 
             // These re-read the same "school_id" keys as the prefs step, into separate fields that
             // are passed to the request.
-            val pref = application.applicationContext.getSharedPreferences("school_id", 0)
+            val pref = application.applicationContext.getSharedPreferences("school_id", Context.MODE_PRIVATE)
             str_garnedorId = pref.getString(Constants.EMPLPYEE_GARNEDOR_ID, "")
             str_employee_role = pref.getString(Constants.EMPLPYEE_ROLE, "")
 
@@ -249,27 +249,27 @@ class School_profile : AppCompatActivity() {
 
                             // The cast requires the runtime list to be an ArrayList. Any other
                             // List type throws ClassCastException here.
-                            adapter = Digital_Summary_List_Adapter(digital_list as ArrayList<School_profile_Model.MonthDetails>, this@School_profile)
+                            digitalSummaryAdapter = Digital_Summary_List_Adapter(digital_list as ArrayList<School_profile_Model.MonthDetails>, this@School_profile)
                             // Each RecyclerView gets its own LayoutManager because one instance
                             // cannot be attached to two RecyclerViews.
                             val layoutManager = LinearLayoutManager(applicationContext)
                             digital_summary_recycler!!.setLayoutManager(layoutManager)
                             digital_summary_recycler!!.setItemAnimator(DefaultItemAnimator())
-                            digital_summary_recycler!!.setAdapter(adapter)
+                            digital_summary_recycler!!.setAdapter(digitalSummaryAdapter)
 
 
-                            adapter1 = Attendace_Summary_List_Adapter(attendanceClassgroupDetails as ArrayList<School_profile_Model.AttendanceClassgroupDetails>, this@School_profile)
-                            val layoutManage1r = LinearLayoutManager(applicationContext)
-                            attendance_classgroup_recycler!!.setLayoutManager(layoutManage1r)
+                            classGroupAttendanceAdapter = Attendace_Summary_List_Adapter(attendanceClassgroupDetails as ArrayList<School_profile_Model.AttendanceClassgroupDetails>, this@School_profile)
+                            val classGroupLayoutManager = LinearLayoutManager(applicationContext)
+                            attendance_classgroup_recycler!!.setLayoutManager(classGroupLayoutManager)
                             attendance_classgroup_recycler!!.setItemAnimator(DefaultItemAnimator())
-                            attendance_classgroup_recycler!!.setAdapter(adapter1)
+                            attendance_classgroup_recycler!!.setAdapter(classGroupAttendanceAdapter)
 
 
-                            adapter2 = Class_Attendace_Summary_List_Adapter(attendanceClassDivisionDetails as ArrayList<School_profile_Model.AttendanceClassDivisionDetails>, this@School_profile)
-                            val layoutManage2r = LinearLayoutManager(applicationContext)
-                            attendance_classdivision_recycler!!.setLayoutManager(layoutManage2r)
+                            classDivisionAttendanceAdapter = Class_Attendace_Summary_List_Adapter(attendanceClassDivisionDetails as ArrayList<School_profile_Model.AttendanceClassDivisionDetails>, this@School_profile)
+                            val classDivisionLayoutManager = LinearLayoutManager(applicationContext)
+                            attendance_classdivision_recycler!!.setLayoutManager(classDivisionLayoutManager)
                             attendance_classdivision_recycler!!.setItemAnimator(DefaultItemAnimator())
-                            attendance_classdivision_recycler!!.setAdapter(adapter2)
+                            attendance_classdivision_recycler!!.setAdapter(classDivisionAttendanceAdapter)
 
 
                         } else {
